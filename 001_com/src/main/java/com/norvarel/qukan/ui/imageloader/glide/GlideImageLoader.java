@@ -1,0 +1,659 @@
+package com.norvarel.qukan.ui.imageloader.glide;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.support.annotation.DrawableRes;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
+import android.support.v4.util.ArrayMap;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.ImageView;
+
+import com.bumptech.glide.c_2;
+import com.bumptech.glide.d.a.f;
+import com.bumptech.glide.d.a.h;
+import com.bumptech.glide.d.b.d;
+import com.bumptech.glide.d.e;
+import com.bumptech.glide.i;
+import com.bumptech.glide.j;
+import com.bumptech.glide.k;
+import com.bumptech.glide.load.d.a.g;
+import com.bumptech.glide.load.d.a.o;
+import com.bumptech.glide.load.d.a.t;
+import com.bumptech.glide.load.m;
+import com.norvarel.framework.core.common.App;
+import com.norvarel.framework.core.utils.ActivityUtils;
+import com.norvarel.qukan.ui.imageloader.model.ImageCacheInfo;
+import com.norvarel.qukan.ui.imageloader.model.ImageRequest;
+import com.norvarel.qukan.ui.imageloader.model.ImageResourceUtils;
+import com.norvarel.qukan.ui.imageloader.model.LoadStat;
+import com.norvarel.qukan.ui.imageloader.loader.ImageLoader;
+import com.norvarel.qukan.ui.imageloader.loader.glide.stat.cache.LoadStatCache;
+import com.norvarel.qukan.ui.imageloader.loader.glide.transform.BorderTransformation;
+import com.norvarel.qukan.ui.imageloader.loader.glide.transform.ColorOverlayTransformation;
+import com.norvarel.qukan.ui.imageloader.loader.report.LoadReporter;
+import com.norvarel.qukan.ui.round.RoundCornersTransformation;
+
+import java.util.Collection;
+import java.util.Map;
+
+public class GlideImageLoader implements ImageLoader {
+    public static boolean enabled = false;
+
+    @Override
+    public void load(ImageRequest request) {
+        try {
+            // A resource id on a non-GIF request is set synchronously and the method returns. GIF
+            // resources and all other sources take the async path, and so does a request whose
+            // resource lookup throws.
+            if (request.getResId() != 0 && !request.isGif()) {
+                final Resources rs = request.getContext().getResources();
+                final Drawable bgDrawable = rs.getDrawable(request.getResId());
+                if (request.getTargetView() instanceof ImageView) {
+                    ((ImageView) request.getTargetView()).setImageDrawable(bgDrawable);
+                } else {
+                    request.getTargetView().setBackgroundDrawable(bgDrawable);
+                }
+                return;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        // request type: 3 = gif, 0 = bitmap, 2 = drawable
+        i builder;
+        // The GIF check comes first, so a request flagged both GIF and bitmap uses type 3.
+        if (request.isGif()) {
+            builder = buildRequest(request, 3);
+        } else if (request.isBitmap()) {
+            builder = buildRequest(request, 0);
+        } else {
+            builder = buildRequest(request, 2);
+        }
+        // Null means no manager could be obtained, for example when the activity is destroyed, so
+        // nothing loads.
+        if (builder == null) {
+            return;
+        }
+
+        // set target
+        final View view = request.getTargetView();
+        if (view == null) {
+            return;
+        }
+        if (view instanceof ImageView) {
+            builder.a(((ImageView) request.getTargetView()));
+        } else {
+            // Non-ImageView targets get the result cast to Drawable and set as their background.
+            builder.a(new f() {
+                @Override
+                public void onResourceReady(Object resource, d transition) {
+                    applyDrawable((Drawable) resource, transition);
+                }
+
+                public void applyDrawable(Drawable resource, d transition) {
+                    view.setBackgroundDrawable(resource);
+                }
+            });
+        }
+    }
+
+    @Override
+    public void pause(Context context) {
+        final j manager = getManager(context);
+        if (manager == null) {
+            return;
+        }
+
+        // Each call acts only when a() is in the opposite state, so repeated pause or resume calls
+        // do nothing.
+        if (!manager.a()) {
+            manager.b();
+        }
+    }
+
+    @Override
+    public void resume(Context context) {
+        final j manager = getManager(context);
+        if (manager == null) {
+            return;
+        }
+
+        if (manager.a()) {
+            manager.c();
+        }
+    }
+
+    //================================================= private
+
+    private i buildRequest(ImageRequest request, int type) {
+        i builder = getRequestBuilder(request, type);
+        if (builder == null) {
+            return null;
+        }
+
+        e options = new e();
+        View targetView = request.getTargetView();
+        ViewGroup.LayoutParams layoutParams = null;
+        if (targetView != null) {
+            layoutParams = targetView.getLayoutParams();
+        }
+        // Placeholders are set here only when the target has layout params. If either side is
+        // WRAP_CONTENT (-2), they are set only when ImageResourceUtils rejects the placeholder id.
+        // With no target or no params, none are set at this point.
+        if (targetView != null && layoutParams != null) {
+            if (layoutParams.width == -2 || layoutParams.height == -2) {
+                if (!ImageResourceUtils.isValidResource(targetView.getContext(), request.getPlaceholderRes())) {
+                    options = applyPlaceholders(options, request);
+                }
+            } else {
+                options = applyPlaceholders(options, request);
+            }
+        }
+
+        if (request.getRadius() > 0) {
+            if (request.getTargetView() instanceof ImageView) {
+                ImageView iv = (ImageView) request.getTargetView();
+                if (iv.getScaleType() == ImageView.ScaleType.CENTER ||
+                        iv.getScaleType() == ImageView.ScaleType.CENTER_CROP) {
+                    // Array order keeps the scale-type step (g for CENTER/CENTER_CROP, o for
+                    // FIT_CENTER/CENTER_INSIDE) ahead of the radius step t. Other scale types get
+                    // t alone.
+                    options = options.a(new m[] { new g(), new t(request.getRadius()) });
+                } else if (iv.getScaleType() == ImageView.ScaleType.FIT_CENTER ||
+                        iv.getScaleType() == ImageView.ScaleType.CENTER_INSIDE) {
+                    options = options.a(new m[] { new o(), new t(request.getRadius()) });
+                } else {
+                    options = options.a(new t(request.getRadius()));
+                }
+            } else {
+                options = options.a(new t(request.getRadius()));
+            }
+        }
+
+        if (request.getTransformation() != null) {
+            options = options.a(request.getTransformation());
+        }
+
+        if (request.isCircle()) {
+            // A zero border width uses the library's circle transform. A non-zero width uses
+            // ColorOverlayTransformation with the border color and width.
+            if (request.getBorderWidth() == 0) {
+                options = options.a(new com.bumptech.glide.load.d.a.i());
+            } else {
+                options = options.a(new ColorOverlayTransformation(request.getBorderColor(), request.getBorderWidth()));
+            }
+        }
+
+        // A size is set only when both sides are positive. Zero or negative in either side leaves
+        // the size unset here.
+        if (request.getWidth() > 0 && request.getHeight() > 0) {
+            options = options.a(request.getWidth(), request.getHeight());
+        }
+
+        if (request.hasBorder()) {
+            options = options.a(new BorderTransformation(10, 10));
+        }
+
+        k cacheStrategy;
+        if (request.isCacheAll()) {
+            cacheStrategy = com.bumptech.glide.load.d.c.c.d();
+        } else {
+            cacheStrategy = new com.bumptech.glide.load.d.c.c().a();
+        }
+        // This runs before the listener is created, so the entry for this URL is in LoadStatCache
+        // when the listener reads it. Nothing is stored when the URL is empty or there is no cache
+        // info.
+        registerCacheKey(request);
+
+        com.bumptech.glide.d.d glideRequestListener = createRequestListener(request);
+
+        RoundCornersTransformation.CornerType cornerType = request.getCornerType();
+        if (cornerType == null) {
+            return builder
+                    .a(options)
+                    .a(cacheStrategy)
+                    .a(glideRequestListener);
+        } else {
+            // The corner radius falls back to 10 when the request radius is 0 or negative. For
+            // example, radius 0 gives 10 and radius 24 gives 24.
+            int radius = 10;
+            if (request.getRadius() > 0) {
+                radius = request.getRadius();
+            }
+            RoundCornersTransformation transformation = new RoundCornersTransformation(
+                    radius, 0, request.getCornerType());
+            int placeHolderRes = request.getPlaceholderRes();
+            int errorRes = request.getErrorRes();
+            e cornerOptions = options;
+            // A valid id gets a GradientDrawable rounded only on the corners of cornerType.
+            // Otherwise the raw id is passed on.
+            if (ImageResourceUtils.isValidResource(App.get(), placeHolderRes)) {
+                cornerOptions = cornerOptions.a(createCornerDrawable(placeHolderRes, radius, cornerType));
+            } else {
+                cornerOptions = cornerOptions.a(placeHolderRes);
+            }
+            if (ImageResourceUtils.isValidResource(App.get(), errorRes)) {
+                cornerOptions = cornerOptions.b(createCornerDrawable(errorRes, radius, cornerType));
+            } else {
+                cornerOptions = cornerOptions.b(errorRes);
+            }
+            // The scale-type split matches the radius branch above. Scale types not listed call
+            // e() before the corner transformation is added.
+            final ImageView iv = (ImageView) request.getTargetView();
+            if (iv.getScaleType() == ImageView.ScaleType.CENTER ||
+                    iv.getScaleType() == ImageView.ScaleType.CENTER_CROP) {
+                cornerOptions =  cornerOptions.a(new m[] { new g(), transformation });
+            } else if (iv.getScaleType() == ImageView.ScaleType.FIT_CENTER ||
+                    iv.getScaleType() == ImageView.ScaleType.CENTER_INSIDE) {
+                cornerOptions =  cornerOptions.a(new m[] { new o(), transformation });
+            } else {
+                cornerOptions = cornerOptions.e().a(transformation);
+            }
+            // The placeholder and error ids are also loaded as separate requests, each with the
+            // same corner transformation.
+            return builder
+                    .a(cornerOptions)
+                    .a(cacheStrategy)
+                    .a(loadResourceDrawable(request.getContext(), transformation, placeHolderRes, radius))
+                    .a(loadResourceDrawable(request.getContext(), transformation, errorRes, radius))
+                    .a(glideRequestListener);
+
+        }
+    }
+
+    private i<Drawable> loadResourceDrawable(Context context, RoundCornersTransformation transformation,
+                                          @DrawableRes int resourceId, int radius) {
+        return c_2.c(context).c(context)
+                .a(Integer.valueOf(resourceId))
+                .a(new e().e().a(transformation));
+    }
+
+    private Drawable createCornerDrawable(int resId, int radiusWidth, RoundCornersTransformation.CornerType cornerType) {
+        final GradientDrawable drawable = new GradientDrawable();
+        int color = ContextCompat.getColor(App.get(), resId);
+        drawable.setColor(color);
+        // Corners left unset stay 0, so a corner type not listed gives square corners. For
+        // example, LEFT with radius 12 gives {12,12,0,0,0,0,12,12}.
+        int leftTopRadius = 0, topRightRadius = 0, bottomLeftRadius = 0, bottomRightRadius = 0;
+        if (cornerType == RoundCornersTransformation.CornerType.ALL) {
+            leftTopRadius = radiusWidth;
+            topRightRadius = radiusWidth;
+            bottomLeftRadius = radiusWidth;
+            bottomRightRadius = radiusWidth;
+        } else if (cornerType == RoundCornersTransformation.CornerType.LEFT) {
+            leftTopRadius = radiusWidth;
+            bottomLeftRadius = radiusWidth;
+        } else if (cornerType == RoundCornersTransformation.CornerType.RIGHT) {
+            topRightRadius = radiusWidth;
+            bottomRightRadius = radiusWidth;
+        } else if (cornerType == RoundCornersTransformation.CornerType.TOP_LEFT) {
+            leftTopRadius = radiusWidth;
+        } else if (cornerType == RoundCornersTransformation.CornerType.BOTTOM_LEFT) {
+            bottomLeftRadius = radiusWidth;
+        } else if (cornerType == RoundCornersTransformation.CornerType.TOP_RIGHT) {
+            topRightRadius = radiusWidth;
+        } else if (cornerType == RoundCornersTransformation.CornerType.BOTTOM_RIGHT) {
+            bottomRightRadius = radiusWidth;
+        }
+        //左上，右上，右下，左下
+        drawable.setCornerRadii(new float[] { leftTopRadius, leftTopRadius,
+                topRightRadius, topRightRadius, bottomRightRadius,
+                bottomRightRadius, bottomLeftRadius, bottomLeftRadius });
+        return drawable;
+    }
+
+    private e applyPlaceholders(e requestOptions, ImageRequest request) {
+        // Circle or radius requests get drawables built to match that rounding. Plain requests
+        // pass the ids unchanged.
+        if (request.isCircle() || request.getRadius() > 0) {
+            final Resources resources = request.getContext().getResources();
+            return requestOptions.a(createPlaceholderDrawable(resources, request.getPlaceholderRes(), request))
+                    .b(createPlaceholderDrawable(resources, request.getErrorRes(), request));
+        } else {
+            return requestOptions.a(request.getPlaceholderRes())
+                    .b(request.getErrorRes());
+        }
+    }
+
+    private Drawable createPlaceholderDrawable(Resources res, int resId, ImageRequest request) {
+        if (ImageResourceUtils.isValidResource(request.getContext(), resId)) {
+            final GradientDrawable drawable = new GradientDrawable();
+            int color = res.getColor(resId);
+            drawable.setColor(color);
+            // A set radius wins over circle. For a circle the radius is half the shorter side:
+            // 120x80 gives 40, and an unset size of 0 gives square corners.
+            int radius = 0;
+            if (request.getRadius() > 0) {
+                radius = request.getRadius();
+            } else if (request.isCircle()) {
+                int width = request.getWidth();
+                int height = request.getHeight();
+                radius = Math.min(width, height) / 2;
+            }
+            drawable.setCornerRadii(new float[]{radius, radius, radius, radius, radius, radius, radius, radius});
+            return drawable;
+        } else {
+            // An invalid id is decoded as a bitmap and rounded with setCornerRadius, then with
+            // setCircular when the request is a circle.
+            RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(res, decodeSampledBitmap(res, resId));
+            if (request.getRadius() > 0) {
+                drawable.setCornerRadius(request.getRadius());
+            }
+            if (request.isCircle()) {
+                drawable.setCircular(true);
+            }
+            return drawable;
+        }
+    }
+
+    private Bitmap decodeSampledBitmap(Resources res, int resId) {
+        // First decode with inJustDecodeBounds=true
+        final BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inPreferredConfig = Bitmap.Config.RGB_565;
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeResource(res, resId, options);
+
+        // Fixed inSampleSize
+        options.inSampleSize = 2;
+
+        // Decode bitmap with inSampleSize set
+        options.inJustDecodeBounds = false;
+        return BitmapFactory.decodeResource(res, resId, options);
+    }
+
+    private i getRequestBuilder(ImageRequest request, int type) {
+        Context context = null;
+        if (request.getContext() != null) {
+            context = request.getContext();
+        }
+        // The fragment's context is used only when the request has no context.
+        if (context == null && request.getFragment() != null) {
+            context = request.getFragment().getContext();
+        }
+        j manager = getRequestManager(request);
+        if (manager == null) {
+            return null;
+        }
+        i builder;
+        // load never passes type 1. Unknown types fall back to the type 2 call.
+        if (type == 2) {
+            builder = manager.c(context);
+        } else if (type == 1) {
+            builder = manager.d(context);
+        } else if (type == 0) {
+            builder = manager.a(context);
+        } else if (type == 3) {
+            builder = manager.b(context);
+        } else {
+            builder = manager.c(context);
+        }
+
+        // Source precedence is URL, then resource id, then an existing file, then URI. If none is
+        // present the model is an empty string, so a builder is still returned.
+        if (!TextUtils.isEmpty(request.getUrl())) {
+            return builder.a(request.getUrl());
+        }
+
+        if (request.getResId() != 0) {
+            return builder.a(Integer.valueOf(request.getResId()));
+        }
+
+        if (request.getFile() != null && request.getFile().exists()) {
+            return builder.a(request.getFile());
+        }
+
+        if (request.getUri() != null) {
+            return builder.a(request.getUri());
+        }
+
+        return builder.a("");
+    }
+
+    private j getRequestManager(ImageRequest request) {
+        if (request.getFragment() != null) {
+            final Fragment fragment = request.getFragment();
+            // The fragment's manager is used only while its activity is alive. Otherwise the
+            // request's context is used instead.
+            if(ActivityUtils.isActivityAlive(fragment.getActivity())) {
+                return c_2.a(fragment);
+            }
+        }
+
+        Context context = null;
+        if (request.getContext() != null) {
+            context = request.getContext();
+        }
+        if (context != null) {
+            return getManager(context);
+        }
+
+        return null;
+    }
+
+    private j getManager(Context context) {
+        if (context != null) {
+            // FragmentActivity extends Activity, so the cast to Activity is reached only when the
+            // context is an Activity. Any other context, such as the application, passes straight
+            // on.
+            if (!(context instanceof FragmentActivity) && !(context instanceof Activity)
+                    || ActivityUtils.isActivityAlive((Activity) context)) {
+                // Only one wrapper level is checked: a wrapper whose direct base is a destroyed
+                // activity gives null, and deeper nesting is not unwrapped here.
+                if (context instanceof ContextWrapper) {
+                    Context context2 = ((ContextWrapper) context).getBaseContext();
+                    if (context2 instanceof Activity && !ActivityUtils.isActivityAlive((Activity) context2)) {
+                        return null;
+                    }
+                }
+                return c_2.c(context);
+            }
+            return null;
+        }
+        return null;
+    }
+
+    private void registerCacheKey(ImageRequest request) {
+        //cache for the record.
+        String realUrl = request.getUrl();
+        ImageCacheInfo cacheInfo = request.getCacheInfo();
+        if (cacheInfo != null && !TextUtils.isEmpty(realUrl)) {
+            LoadStatCache.put(realUrl, cacheInfo);
+        }
+    }
+
+    private com.bumptech.glide.d.d createRequestListener(ImageRequest request) {
+        final String realUrl = request.getUrl();
+        return new com.bumptech.glide.d.d() {
+            @Override
+            public boolean a(@Nullable com.bumptech.glide.load.b.o e, Object model, h target, boolean isFirstResource) {
+                // The failure path always reports, using a stat with duration 0 and code "0" when
+                // none is cached. The cache flag "0" marks failure.
+                e.printStackTrace();
+                if (request.getCallback() != null) {
+                    request.getCallback().onError(e.getMessage());
+                }
+                if (!TextUtils.isEmpty(realUrl)) {
+                    LoadStatCache.touch(realUrl);
+                }
+                // The entry is read after touch and removed before reporting, so the next load of
+                // the same URL starts fresh.
+                LoadStat loadStat = LoadStatCache.get(realUrl);
+                if (loadStat == null) {
+                    loadStat = new LoadStat().setUrl(realUrl).setDuration(0L).setCode("0");
+                }
+                loadStat.setCacheFlag("0");
+                loadStat.setError(e.getMessage());
+                LoadStatCache.remove(realUrl);
+                // The fragment path is added only when LoadReporter.enabled is set. The report is
+                // sent either way.
+                if (LoadReporter.enabled) {
+                    reportLoadStat(target, loadStat);
+                }
+                LoadReporter.report(loadStat.toReport(11));
+                return false;
+            }
+
+            @Override
+            public boolean a(Object resource, Object model, h target, com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
+                if (resource instanceof com.bumptech.glide.load.d.e.c) {
+                    com.bumptech.glide.load.d.e.c drawable = (com.bumptech.glide.load.d.e.c) resource;
+                    // The loop count is applied only when it is positive and the result is of type
+                    // c.
+                    if (request.getLoopCount() > 0) {
+                        drawable.a(request.getLoopCount());
+                    }
+                }
+                if (request.getCallback() != null) {
+                    request.getCallback().onSuccess();
+                }
+                if (!TextUtils.isEmpty(realUrl)) {
+                    LoadStatCache.touch(realUrl);
+                }
+
+                // bitmap configs.
+                LoadStat loadStat = LoadStatCache.get(realUrl);
+                if (loadStat != null) {
+                    if (resource instanceof Bitmap) {
+                        final Bitmap bitmap = (Bitmap) resource;
+                        if (bitmap != null) {
+                            loadStat.setWidth(bitmap.getWidth()).setHeight(bitmap.getHeight());
+                        }
+                    } else if (resource instanceof BitmapDrawable) {
+                        BitmapDrawable bitmapDrawable = (BitmapDrawable) resource;
+                        loadStat.setWidth(bitmapDrawable.getMinimumWidth())
+                                .setHeight(bitmapDrawable.getMinimumHeight());
+                    }
+                    loadStat.setCacheFlag("1");
+                    if (LoadReporter.enabled) {
+                        reportLoadStat(target, loadStat);
+                    }
+                    LoadReporter.report(loadStat.toReport(11));
+                }
+                // The entry is removed whether or not a stat was found.
+                LoadStatCache.remove(realUrl);
+                return false;
+            }
+        };
+    }
+
+    private void reportLoadStat(h target, LoadStat loadStat) {
+        if (target == null || loadStat == null) {
+            return;
+        }
+
+        if (!(target instanceof com.bumptech.glide.d.a.i)) {
+            return;
+        }
+        com.bumptech.glide.d.a.i viewTarget = (com.bumptech.glide.d.a.i) target;
+        final View view = viewTarget.b();
+        if (view == null) {
+            return;
+        }
+
+        final Activity activity = findActivity(view);
+        if (!(activity instanceof FragmentActivity)) {
+            return;
+        }
+
+        final Fragment fragment = findFragmentForView(view, (FragmentActivity) activity);
+
+        // The path is built by prepending, outermost fragment first, for example
+        // "MainActivity.HomeFragment.FeedFragment". With no fragment it is just the activity name.
+        StringBuilder stringBuilder = new StringBuilder();
+        Fragment fg = fragment;
+        while (fg != null) {
+            stringBuilder.insert(0, fg.getClass().getSimpleName());
+            stringBuilder.insert(0, ".");
+            Fragment parentFg = fg.getParentFragment();
+            // A fragment that is its own parent ends the walk rather than looping.
+            if (parentFg != fg) {
+                fg = parentFg;
+            } else {
+                fg = null;
+            }
+        }
+        stringBuilder.insert(0, activity.getClass().getSimpleName());
+        loadStat.setFragmentPath(stringBuilder.toString());
+    }
+
+    private Activity findActivity(View v) {
+        if (v == null) {
+            return null;
+        }
+        // If the view's context does not unwrap to an activity, the parents are tried one by one
+        // up the tree.
+        Activity activity = unwrapActivity(v.getContext());
+        if (activity == null) {
+            ViewParent parent = v.getParent();
+            if (parent instanceof View) {
+                activity = findActivity((View) parent);
+            }
+        }
+        return activity;
+    }
+
+    private Activity unwrapActivity(Context context) {
+        if (context instanceof Activity) {
+            return (Activity) context;
+        }
+        // Nested wrappers are unwrapped recursively. A context that is neither a wrapper nor an
+        // activity gives null.
+        return (context instanceof ContextWrapper) ? unwrapActivity(((ContextWrapper) context).getBaseContext()) : null;
+    }
+
+    @Nullable
+    private Fragment findFragmentForView(View view, FragmentActivity activity) {
+        if (view == null || activity == null) {
+            return null;
+        }
+        // The map is rebuilt on each call from fragment root view to fragment, including nested
+        // child fragments.
+        ArrayMap<View, Fragment> fragMap = new ArrayMap<View, Fragment>();
+        fragMap.clear();
+        collectFragments(activity.getSupportFragmentManager().getFragments(), fragMap);
+        View contentView = activity.findViewById(android.R.id.content);
+        Fragment fragment = null;
+        // Walk up from the view; the first fragment root met is the innermost owner.
+        while (!view.equals(contentView)) {
+            fragment = fragMap.get(view);
+            if (fragment != null) {
+                break;
+            }
+            if (view.getParent() instanceof View) {
+                view = (View) view.getParent();
+            } else {
+                break;
+            }
+        }
+        fragMap.clear();
+        return fragment;
+    }
+
+    private static void collectFragments(@Nullable Collection<Fragment> fragmentList, Map<View, Fragment> viewToFragmentMap) {
+        if (fragmentList == null) {
+            return;
+        }
+        for (Fragment fragment : fragmentList) {
+            // Fragments without a view are skipped together with their child fragments.
+            if (fragment != null && fragment.getView() != null) {
+                viewToFragmentMap.put(fragment.getView(), fragment);
+                collectFragments(fragment.getChildFragmentManager().getFragments(), viewToFragmentMap);
+            }
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package com.quaveza.gcenter.sdk.provider;
+
+import com.norvarel.framework.core.service.QkServiceDeclare;
+import com.norvarel.open.qbase.e.a_2;
+import com.norvarel.platform.datatracker.IDataTrackerProvider;
+import com.quaveza.gcenter.sdk.single.GCBuildConfigManager;
+
+@QkServiceDeclare(api = IDataTrackerProvider.class, singleton = true)
+public class DataTrackerProvider extends a_2 {
+
+    @Override
+    public String getAppName() {
+        return GCBuildConfigManager.getMaidianAppname();
+    }
+
+    @Override
+    public String getServerAddress() {
+        return GCBuildConfigManager.getMaidianUrl();
+    }
+
+    @Override
+    public String getDefaultTopic() {
+        // No fallback is applied here, unlike the defaults in AllsparkProvider.
+        String topic = GCBuildConfigManager.getMaidianTopicid();
+        return topic;
+    }
+
+    @Override
+    public String getInnoTopic() {
+        String topic = GCBuildConfigManager.getOrionMaidianTopicid();
+        return topic;
+    }
+
+    @Override
+    public String getCmdServerAddress() {
+        // Fixed address, not read from build config, unlike getServerAddress.
+        return "http://ddd.tracker.example/report";
+    }
+
+    @Override
+    public String getCmdTopic() {
+        // Null means no cmd topic is supplied.
+        return null;
+    }
+
+    @Override
+    public String getInnoServerAddress() {
+        return "http://logserver-v3.tracker.example/report";
+    }
+
+
+}

@@ -1,0 +1,52 @@
+package com.quaveza.gcenter.sdk.provider;
+
+import com.norvarel.framework.core.common.App;
+import com.norvarel.framework.core.service.QkServiceDeclare;
+import com.norvarel.open.webcache.f;
+import com.norvarel.qukan.lib.a_2;
+import com.quaveza.gcenter.sdk.single.GCBuildConfigManager;
+
+/**
+ * Unlike the other providers, this one is not declared as a singleton.
+ */
+@QkServiceDeclare(api = f.class)
+public class WebCacheProvider implements f {
+
+    public boolean isInside() {
+        return false;
+    }
+
+    @Override
+    public boolean isDebug() {
+        // Always false here, whatever c_2.isDebug() reports elsewhere.
+        return false;
+    }
+
+    @Override
+    public boolean isDelayReport() {
+        return true;
+    }
+
+    @Override
+    public String getPlatformId() {
+        // Uses the same id that AllsparkProvider.getVersionAdminId returns.
+        return GCBuildConfigManager.getVersionAppId();
+    }
+
+    @Override
+    public String getMemberId() {
+        return   a_2.b().a(App.a().getApplicationContext()).a();
+    }
+
+
+    @Override
+    public int getReportPercent() {
+        // Fixed at 100, with no config lookup.
+        return 100;
+    }
+
+    @Override
+    public boolean isEnable() {
+        return true;
+    }
+}

@@ -1,0 +1,138 @@
+package com.quaveza.gcenter.sdk.utils;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import java.net.URLDecoder;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * URL处理
+ */
+public class GCUrlUtil {
+
+    /**
+     * Always returns an entity with non-null params. For null or blank input, url stays null and
+     * valid() is false.
+     */
+    public static Entity parse(String fullUrl) {
+        Entity entity = new Entity();
+        entity.params = new HashMap<>();
+        if (fullUrl == null) {
+            return entity;
+        }
+        fullUrl = fullUrl.trim();
+        if (fullUrl.equals("")) {
+            return entity;
+        }
+        // Only the first two parts are used. "a?x=1?y=2" gives url "a" and only x→"1".
+        String[] urlParts = fullUrl.split("\\?");
+
+        entity.url = urlParts[0];
+        if (urlParts.length == 1) {
+            // no get params, fast return.
+            return entity;
+        }
+
+        String[] params = urlParts[1].split("&");
+        for (String param : params) {
+            // Only the first value segment is kept: "k=a=b" gives "a". "k" and "k=" are skipped. A
+            // repeated key keeps its last value. Keys are not decoded.
+            String[] keyAndValue = param.split("=");
+            // KISS: we skip `key` without `value`.
+            if (keyAndValue.length > 1) {
+                // The one-argument decode uses the platform default charset. A malformed escape
+                // throws out of parse.
+                entity.params.put(keyAndValue[0], URLDecoder.decode(keyAndValue[1]));
+            }
+        }
+
+        return entity;
+    }
+
+
+    /**
+     * 解析实体
+     */
+    public static class Entity {
+        private String url;
+        private Map<String, String> params;
+
+        /**
+         * Never returns null; a missing key gives "".
+         */
+        public String getParam(String key) {
+            if (this.params != null) {
+                String value = this.params.get(key);
+                if (value != null) {
+                    return value;
+                }
+            }
+            return "";
+        }
+
+        public Bundle getBundle() {
+            Bundle bundle = new Bundle();
+            // params must be non-null, as it is for entities from parse.
+            for (Map.Entry<String, String> entry : this.params.entrySet()) {
+                bundle.putString(entry.getKey(), entry.getValue());
+            }
+            return bundle;
+        }
+
+        public Map<String, String> getMap() {
+            return this.params;
+        }
+
+        private boolean containsParam(String key) {
+            return params.containsKey(key);
+        }
+
+        /**
+         * Never overwrites: an existing key keeps its first value.
+         */
+        public void put(String key, String value) {
+            if (params == null) {
+                params = new HashMap<>();
+            }
+
+            if (!containsParam(key)) {
+                params.put(key, value);
+            }
+        }
+
+        public boolean valid() {
+            return !TextUtils.isEmpty(url);
+        }
+
+        /**
+         * Keys and values are appended without encoding, in HashMap order rather than the input
+         * order. Returns "" when url is empty.
+         */
+        public String getFullUrl() {
+            StringBuilder sb = new StringBuilder();
+            if (valid()) {
+                sb.append(this.url);
+                if (params != null && params.size() > 0) {
+                    sb.append("?");
+                    for (String key : params.keySet()) {
+                        sb.append(key).append("=");
+                        sb.append(params.get(key)).append("&");
+                    }
+                    // 去掉末尾多余的 &
+                    sb.deleteCharAt(sb.length() - 1);
+                }
+            }
+            return sb.toString();
+        }
+
+        @Override
+        public String toString() {
+            return "Entity{" +
+                    "url='" + url + '\'' +
+                    ", params=" + params +
+                    '}';
+        }
+    }
+}
