@@ -1,0 +1,12 @@
+package cn.privenex.sdk.utils;
+
+import android.util.Log;
+
+public final class LogMan {
+    private LogMan() {
+    }
+
+    public static void i(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+}
