@@ -1,0 +1,48 @@
+// STAND-IN for the HeyTap/OPPO push SDK (com.heytap.mcssdk, not served).
+package com.heytap.mcssdk;
+
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.IBinder;
+
+import com.heytap.mcssdk.d.a_2;
+import com.heytap.mcssdk.d.b;
+import com.heytap.mcssdk.d.e;
+
+/**
+ * The push SDK's base service: it turns the push intent it is started with into a message and hands it to
+ * {@code processMessage}, which subclasses override. In place of the system's push intent it reads two plain
+ * extras: {@code type} ({@code "command"}, {@code "app"} or {@code "sptData"}) picks the message,
+ * {@code content} (a String) is its content; other intents are ignored.
+ */
+public class PushService extends Service {
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        String type = intent == null ? null : intent.getStringExtra("type");
+        String content = type == null ? null : intent.getStringExtra("content");
+        if ("command".equals(type)) {
+            processMessage(this, new b(content));
+        } else if ("app".equals(type)) {
+            processMessage(this, new a_2(content));
+        } else if ("sptData".equals(type)) {
+            processMessage(this, new e(content));
+        }
+        return START_NOT_STICKY;
+    }
+
+    public void processMessage(Context context, b commandMessage) {
+    }
+
+    public void processMessage(Context context, a_2 appMessage) {
+    }
+
+    public void processMessage(Context context, e sptDataMessage) {
+    }
+}
