@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.inno.innosdk.pb.InnoMain;
-import com.norvarel.bridge.b;
+import com.norvarel.bridge.WebViewConfig;
 import com.norvarel.framework.core.utils.NameValueUtils;
 import com.norvarel.framework.http.napi.HttpRequest;
 import com.norvarel.framework.http.napi.Method;
@@ -155,10 +155,10 @@ public class JSBridge extends BasicApi{
     public static void openAlphaWebview(String url){
         try {
             Intent intent = new Intent(MainActivity.instance, GoddessActivity.class);
-            intent.putExtra(b.e, url);
-            intent.putExtra(b.f, 2);
-            intent.putExtra(b.a, true);
-            intent.putExtra(b.b, false);
+            intent.putExtra(WebViewConfig.webviewUrl, url);
+            intent.putExtra(WebViewConfig.webviewMode, 2);
+            intent.putExtra(WebViewConfig.supportCustomStatusBar, true);
+            intent.putExtra(WebViewConfig.supportTranslucentStatusBar, false);
             MainActivity.instance.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();

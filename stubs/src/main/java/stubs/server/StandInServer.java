@@ -42,16 +42,19 @@ public final class StandInServer {
         public final String query;
         public final Map<String, String> headers;
         public final String body;
+        /** The body's bytes as they came. */
+        public final byte[] bytes;
         /** Query parameters and, for a form body, its fields; decoded, the last value wins. */
         public final Map<String, String> params;
 
-        Request(String method, String host, String path, String query, Map<String, String> headers, String body) {
+        Request(String method, String host, String path, String query, Map<String, String> headers, byte[] bytes) {
             this.method = method;
             this.host = host;
             this.path = path;
             this.query = query;
             this.headers = headers;
-            this.body = body;
+            this.bytes = bytes;
+            this.body = new String(bytes, StandardCharsets.UTF_8);
             Map<String, String> p = new LinkedHashMap<>();
             parseForm(query, p);
             String type = headers.get("content-type");
@@ -76,6 +79,8 @@ public final class StandInServer {
         public final int status;
         public final String contentType;
         public final byte[] body;
+        /** Headers sent besides Content-Type. */
+        public final Map<String, String> headers = new LinkedHashMap<>();
 
         public Reply(int status, String contentType, byte[] body) {
             this.status = status;
@@ -104,6 +109,9 @@ public final class StandInServer {
 
     private StandInServer() throws IOException {
         hosts.put("rcv.adsdk.example", new AdReportCollector());
+        UploadStorage storage = new UploadStorage();
+        hosts.put(UploadStorage.TOKEN_HOST, storage);
+        hosts.put(UploadStorage.BUCKET_HOST, storage);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::serve);
         http.setExecutor(executor);
@@ -171,13 +179,19 @@ public final class StandInServer {
     private void serve(HttpExchange exchange) throws IOException {
         Reply reply;
         try {
-            String raw = exchange.getRequestURI().getRawPath();
-            int slash = raw.indexOf('/', 1);
-            String host = slash < 0 ? raw.substring(1) : raw.substring(1, slash);
-            String path = slash < 0 ? "/" : raw.substring(slash);
             Map<String, String> headers = new HashMap<>();
             for (Map.Entry<String, List<String>> e : exchange.getRequestHeaders().entrySet()) {
                 headers.put(e.getKey().toLowerCase(), e.getValue().get(0));
+            }
+            String raw = exchange.getRequestURI().toString().split("\\?", 2)[0];
+            int slash = raw.indexOf('/', 1);
+            String host = slash < 0 ? raw.substring(1) : raw.substring(1, slash);
+            String path = slash < 0 ? "/" : raw.substring(slash);
+            // A client on an IP endpoint that names the original host in its Host header (the OSS
+            // SDK does) keeps its whole path.
+            if (hosts.containsKey(headers.get("host"))) {
+                host = headers.get("host");
+                path = raw;
             }
             Request request = new Request(exchange.getRequestMethod(), host, decode(path),
                     exchange.getRequestURI().getRawQuery(), headers, readAll(exchange.getRequestBody()));
@@ -194,6 +208,9 @@ public final class StandInServer {
             reply = Reply.text(500, String.valueOf(e));
         }
         exchange.getResponseHeaders().set("Content-Type", reply.contentType);
+        for (Map.Entry<String, String> header : reply.headers.entrySet()) {
+            exchange.getResponseHeaders().set(header.getKey(), header.getValue());
+        }
         exchange.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(reply.body);
@@ -219,13 +236,13 @@ public final class StandInServer {
         }
     }
 
-    private static String readAll(InputStream in) throws IOException {
+    private static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
         int n;
         while ((n = in.read(buf)) > 0) {
             out.write(buf, 0, n);
         }
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        return out.toByteArray();
     }
 }

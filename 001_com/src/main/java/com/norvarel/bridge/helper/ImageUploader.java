@@ -3,9 +3,11 @@ package com.norvarel.bridge.helper;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.util.Base64;
 import android.util.Log;
 
+import com.alibaba.sdk.android.oss.ClientConfiguration;
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.OSSClient;
 import com.alibaba.sdk.android.oss.ServiceException;
@@ -27,6 +29,7 @@ import com.norvarel.framework.core.utils.ImageUtils;
 import com.norvarel.framework.core.utils.NameValueUtils;
 import com.norvarel.framework.core.utils.NameValueUtils.NameValuePair;
 import com.norvarel.framework.core.utils.NetworkUtil;
+import com.norvarel.framework.http.napi.HttpManager;
 import com.norvarel.qukan.ui.common.MsgUtils;
 
 import java.io.File;
@@ -266,7 +269,7 @@ public class ImageUploader implements HttpUtils.ResponseCallback {
             Bitmap scaled = Bitmap.createScaledBitmap(bitmap, w, h, true);
             // The scaled copy is saved at quality 100 into the temp dir, and the caller gets that
             // copy's path.
-            origin = ImageUtils.saveBitmap(scaled, WebViewConfig.tempDir, System.currentTimeMillis() + "_jpg", 100);
+            origin = ImageUtils.saveBitmap(scaled, WebViewConfig.TEMP_DIR, System.currentTimeMillis() + "_jpg", 100);
             bitmap.recycle();
         }
         return origin.getAbsolutePath();
@@ -280,7 +283,10 @@ public class ImageUploader implements HttpUtils.ResponseCallback {
             notifyResult(null, 2);
             return;
         }
-        ossClient = new OSSClient(context, tokenModel.getEndPoint(), credentialProvider);
+        // On an IP endpoint (as the redirect gives) the SDK sends this host as the Host header.
+        ClientConfiguration conf = new ClientConfiguration();
+        conf.setIpWithHeader(tokenModel.getBucketName() + "." + Uri.parse(tokenModel.getEndPoint()).getHost());
+        ossClient = new OSSClient(context, HttpManager.redirect(tokenModel.getEndPoint()), credentialProvider, conf);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.norvarel.bridge.model;
 
 import com.norvarel.framework.core.utils.JSONUtils;
-import com.norvarel.framework.http.api.ApiRequest;
+import com.norvarel.framework.http.request.ApiRequest;
 
 public class UploadImageTokenRequest implements ApiRequest {
     @Override

@@ -18,6 +18,16 @@ public class StepCounterListener implements SensorEventListener{
     private int savedCounter;
     private Context context;
     private int stepCount;
+
+    /**
+     * Resumes from the day and baseline stored by an earlier listener.
+     */
+    public StepCounterListener(Context context) {
+        this.context = context;
+        this.lastDay = PreferenceUtil.getLong(context, "key_record_step_date");
+        this.savedCounter = -1;
+    }
+
     @Override
     public void onSensorChanged(SensorEvent sensorEvent) {
         int counter = (int) sensorEvent.values[0];

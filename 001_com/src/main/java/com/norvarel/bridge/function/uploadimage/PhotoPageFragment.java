@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.norvarel.framework.coldstart.R;
+import com.quaveza.gcenter.sdk.R;
 import com.norvarel.qukan.ui.imageloader.listener.ImageLoadListener;
 import com.norvarel.qukan.ui.photoview.PhotoView;
 

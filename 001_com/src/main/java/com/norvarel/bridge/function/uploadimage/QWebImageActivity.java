@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.norvarel.framework.coldstart.R;
+import com.quaveza.gcenter.sdk.R;
 import com.norvarel.qukan.ui.photoview.HackyViewPager;
 
 import java.util.ArrayList;
