@@ -23,18 +23,18 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.d.a.f;
-import com.bumptech.glide.d.a.h;
-import com.bumptech.glide.d.b.d;
-import com.bumptech.glide.d.e;
-import com.bumptech.glide.i;
-import com.bumptech.glide.j;
-import com.bumptech.glide.k;
-import com.bumptech.glide.load.d.a.g;
-import com.bumptech.glide.load.d.a.o;
-import com.bumptech.glide.load.d.a.t;
-import com.bumptech.glide.load.m;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.TransitionOptions;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.Transformation;
 import com.norvarel.framework.core.common.App;
 import com.norvarel.framework.core.utils.ActivityUtils;
 import com.norvarel.qukan.ui.imageloader.model.ImageCacheInfo;
@@ -75,7 +75,7 @@ public class GlideImageLoader implements ImageLoader {
         }
 
         // request type: 3 = gif, 0 = bitmap, 2 = drawable
-        i builder;
+        RequestBuilder builder;
         // The GIF check comes first, so a request flagged both GIF and bitmap uses type 3.
         if (request.isGif()) {
             builder = buildRequest(request, 3);
@@ -96,16 +96,16 @@ public class GlideImageLoader implements ImageLoader {
             return;
         }
         if (view instanceof ImageView) {
-            builder.a(((ImageView) request.getTargetView()));
+            builder.into(((ImageView) request.getTargetView()));
         } else {
             // Non-ImageView targets get the result cast to Drawable and set as their background.
-            builder.a(new f() {
+            builder.into(new SimpleTarget() {
                 @Override
-                public void onResourceReady(Object resource, d transition) {
+                public void onResourceReady(Object resource, Transition transition) {
                     applyDrawable((Drawable) resource, transition);
                 }
 
-                public void applyDrawable(Drawable resource, d transition) {
+                public void applyDrawable(Drawable resource, Transition transition) {
                     view.setBackgroundDrawable(resource);
                 }
             });
@@ -114,39 +114,39 @@ public class GlideImageLoader implements ImageLoader {
 
     @Override
     public void pause(Context context) {
-        final j manager = getManager(context);
+        final RequestManager manager = getManager(context);
         if (manager == null) {
             return;
         }
 
-        // Each call acts only when a() is in the opposite state, so repeated pause or resume calls
+        // Each call acts only when isPaused() is in the opposite state, so repeated pause or resume calls
         // do nothing.
-        if (!manager.a()) {
-            manager.b();
+        if (!manager.isPaused()) {
+            manager.pauseRequests();
         }
     }
 
     @Override
     public void resume(Context context) {
-        final j manager = getManager(context);
+        final RequestManager manager = getManager(context);
         if (manager == null) {
             return;
         }
 
-        if (manager.a()) {
-            manager.c();
+        if (manager.isPaused()) {
+            manager.resumeRequests();
         }
     }
 
     //================================================= private
 
-    private i buildRequest(ImageRequest request, int type) {
-        i builder = getRequestBuilder(request, type);
+    private RequestBuilder buildRequest(ImageRequest request, int type) {
+        RequestBuilder builder = getRequestBuilder(request, type);
         if (builder == null) {
             return null;
         }
 
-        e options = new e();
+        RequestOptions options = new RequestOptions();
         View targetView = request.getTargetView();
         ViewGroup.LayoutParams layoutParams = null;
         if (targetView != null) {
@@ -170,64 +170,64 @@ public class GlideImageLoader implements ImageLoader {
                 ImageView iv = (ImageView) request.getTargetView();
                 if (iv.getScaleType() == ImageView.ScaleType.CENTER ||
                         iv.getScaleType() == ImageView.ScaleType.CENTER_CROP) {
-                    // Array order keeps the scale-type step (g for CENTER/CENTER_CROP, o for
-                    // FIT_CENTER/CENTER_INSIDE) ahead of the radius step t. Other scale types get
-                    // t alone.
-                    options = options.a(new m[] { new g(), new t(request.getRadius()) });
+                    // Array order keeps the scale-type step (CenterCrop for CENTER/CENTER_CROP, FitCenter for
+                    // FIT_CENTER/CENTER_INSIDE) ahead of the radius step RoundedCorners. Other scale types get
+                    // RoundedCorners alone.
+                    options = options.transform(new Transformation[] { new CenterCrop(), new RoundedCorners(request.getRadius()) });
                 } else if (iv.getScaleType() == ImageView.ScaleType.FIT_CENTER ||
                         iv.getScaleType() == ImageView.ScaleType.CENTER_INSIDE) {
-                    options = options.a(new m[] { new o(), new t(request.getRadius()) });
+                    options = options.transform(new Transformation[] { new FitCenter(), new RoundedCorners(request.getRadius()) });
                 } else {
-                    options = options.a(new t(request.getRadius()));
+                    options = options.transform(new RoundedCorners(request.getRadius()));
                 }
             } else {
-                options = options.a(new t(request.getRadius()));
+                options = options.transform(new RoundedCorners(request.getRadius()));
             }
         }
 
         if (request.getTransformation() != null) {
-            options = options.a(request.getTransformation());
+            options = options.transform(request.getTransformation());
         }
 
         if (request.isCircle()) {
             // A zero border width uses the library's circle transform. A non-zero width uses
             // ColorOverlayTransformation with the border color and width.
             if (request.getBorderWidth() == 0) {
-                options = options.a(new com.bumptech.glide.load.d.a.i());
+                options = options.transform(new com.bumptech.glide.load.resource.bitmap.CircleCrop());
             } else {
-                options = options.a(new ColorOverlayTransformation(request.getBorderColor(), request.getBorderWidth()));
+                options = options.transform(new ColorOverlayTransformation(request.getBorderColor(), request.getBorderWidth()));
             }
         }
 
         // A size is set only when both sides are positive. Zero or negative in either side leaves
         // the size unset here.
         if (request.getWidth() > 0 && request.getHeight() > 0) {
-            options = options.a(request.getWidth(), request.getHeight());
+            options = options.override(request.getWidth(), request.getHeight());
         }
 
         if (request.hasBorder()) {
-            options = options.a(new BorderTransformation(10, 10));
+            options = options.transform(new BorderTransformation(10, 10));
         }
 
-        k cacheStrategy;
+        TransitionOptions cacheStrategy;
         if (request.isCacheAll()) {
-            cacheStrategy = com.bumptech.glide.load.d.c.c.d();
+            cacheStrategy = com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade();
         } else {
-            cacheStrategy = new com.bumptech.glide.load.d.c.c().a();
+            cacheStrategy = new com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions().dontTransition();
         }
         // This runs before the listener is created, so the entry for this URL is in LoadStatCache
         // when the listener reads it. Nothing is stored when the URL is empty or there is no cache
         // info.
         registerCacheKey(request);
 
-        com.bumptech.glide.d.d glideRequestListener = createRequestListener(request);
+        com.bumptech.glide.request.RequestListener glideRequestListener = createRequestListener(request);
 
         RoundCornersTransformation.CornerType cornerType = request.getCornerType();
         if (cornerType == null) {
             return builder
-                    .a(options)
-                    .a(cacheStrategy)
-                    .a(glideRequestListener);
+                    .apply(options)
+                    .transition(cacheStrategy)
+                    .listener(glideRequestListener);
         } else {
             // The corner radius falls back to 10 when the request radius is 0 or negative. For
             // example, radius 0 gives 10 and radius 24 gives 24.
@@ -239,48 +239,48 @@ public class GlideImageLoader implements ImageLoader {
                     radius, 0, request.getCornerType());
             int placeHolderRes = request.getPlaceholderRes();
             int errorRes = request.getErrorRes();
-            e cornerOptions = options;
+            RequestOptions cornerOptions = options;
             // A valid id gets a GradientDrawable rounded only on the corners of cornerType.
             // Otherwise the raw id is passed on.
             if (ImageResourceUtils.isValidResource(App.get(), placeHolderRes)) {
-                cornerOptions = cornerOptions.a(createCornerDrawable(placeHolderRes, radius, cornerType));
+                cornerOptions = cornerOptions.placeholder(createCornerDrawable(placeHolderRes, radius, cornerType));
             } else {
-                cornerOptions = cornerOptions.a(placeHolderRes);
+                cornerOptions = cornerOptions.placeholder(placeHolderRes);
             }
             if (ImageResourceUtils.isValidResource(App.get(), errorRes)) {
-                cornerOptions = cornerOptions.b(createCornerDrawable(errorRes, radius, cornerType));
+                cornerOptions = cornerOptions.error(createCornerDrawable(errorRes, radius, cornerType));
             } else {
-                cornerOptions = cornerOptions.b(errorRes);
+                cornerOptions = cornerOptions.error(errorRes);
             }
             // The scale-type split matches the radius branch above. Scale types not listed call
-            // e() before the corner transformation is added.
+            // dontAnimate() before the corner transformation is added.
             final ImageView iv = (ImageView) request.getTargetView();
             if (iv.getScaleType() == ImageView.ScaleType.CENTER ||
                     iv.getScaleType() == ImageView.ScaleType.CENTER_CROP) {
-                cornerOptions =  cornerOptions.a(new m[] { new g(), transformation });
+                cornerOptions =  cornerOptions.transform(new Transformation[] { new CenterCrop(), transformation });
             } else if (iv.getScaleType() == ImageView.ScaleType.FIT_CENTER ||
                     iv.getScaleType() == ImageView.ScaleType.CENTER_INSIDE) {
-                cornerOptions =  cornerOptions.a(new m[] { new o(), transformation });
+                cornerOptions =  cornerOptions.transform(new Transformation[] { new FitCenter(), transformation });
             } else {
-                cornerOptions = cornerOptions.e().a(transformation);
+                cornerOptions = cornerOptions.dontAnimate().transform(transformation);
             }
             // The placeholder and error ids are also loaded as separate requests, each with the
             // same corner transformation.
             return builder
-                    .a(cornerOptions)
-                    .a(cacheStrategy)
-                    .a(loadResourceDrawable(request.getContext(), transformation, placeHolderRes, radius))
-                    .a(loadResourceDrawable(request.getContext(), transformation, errorRes, radius))
-                    .a(glideRequestListener);
+                    .apply(cornerOptions)
+                    .transition(cacheStrategy)
+                    .thumbnail(loadResourceDrawable(request.getContext(), transformation, placeHolderRes, radius))
+                    .error(loadResourceDrawable(request.getContext(), transformation, errorRes, radius))
+                    .listener(glideRequestListener);
 
         }
     }
 
-    private i<Drawable> loadResourceDrawable(Context context, RoundCornersTransformation transformation,
+    private RequestBuilder<Drawable> loadResourceDrawable(Context context, RoundCornersTransformation transformation,
                                           @DrawableRes int resourceId, int radius) {
-        return c_2.c(context).c(context)
-                .a(Integer.valueOf(resourceId))
-                .a(new e().e().a(transformation));
+        return Glide.with(context).asDrawable()
+                .load(Integer.valueOf(resourceId))
+                .apply(new RequestOptions().dontAnimate().transform(transformation));
     }
 
     private Drawable createCornerDrawable(int resId, int radiusWidth, RoundCornersTransformation.CornerType cornerType) {
@@ -317,16 +317,16 @@ public class GlideImageLoader implements ImageLoader {
         return drawable;
     }
 
-    private e applyPlaceholders(e requestOptions, ImageRequest request) {
+    private RequestOptions applyPlaceholders(RequestOptions requestOptions, ImageRequest request) {
         // Circle or radius requests get drawables built to match that rounding. Plain requests
         // pass the ids unchanged.
         if (request.isCircle() || request.getRadius() > 0) {
             final Resources resources = request.getContext().getResources();
-            return requestOptions.a(createPlaceholderDrawable(resources, request.getPlaceholderRes(), request))
-                    .b(createPlaceholderDrawable(resources, request.getErrorRes(), request));
+            return requestOptions.placeholder(createPlaceholderDrawable(resources, request.getPlaceholderRes(), request))
+                    .error(createPlaceholderDrawable(resources, request.getErrorRes(), request));
         } else {
-            return requestOptions.a(request.getPlaceholderRes())
-                    .b(request.getErrorRes());
+            return requestOptions.placeholder(request.getPlaceholderRes())
+                    .error(request.getErrorRes());
         }
     }
 
@@ -376,7 +376,7 @@ public class GlideImageLoader implements ImageLoader {
         return BitmapFactory.decodeResource(res, resId, options);
     }
 
-    private i getRequestBuilder(ImageRequest request, int type) {
+    private RequestBuilder getRequestBuilder(ImageRequest request, int type) {
         Context context = null;
         if (request.getContext() != null) {
             context = request.getContext();
@@ -385,52 +385,52 @@ public class GlideImageLoader implements ImageLoader {
         if (context == null && request.getFragment() != null) {
             context = request.getFragment().getContext();
         }
-        j manager = getRequestManager(request);
+        RequestManager manager = getRequestManager(request);
         if (manager == null) {
             return null;
         }
-        i builder;
+        RequestBuilder builder;
         // load never passes type 1. Unknown types fall back to the type 2 call.
         if (type == 2) {
-            builder = manager.c(context);
+            builder = manager.asDrawable();
         } else if (type == 1) {
-            builder = manager.d(context);
+            builder = manager.asFile();
         } else if (type == 0) {
-            builder = manager.a(context);
+            builder = manager.asBitmap();
         } else if (type == 3) {
-            builder = manager.b(context);
+            builder = manager.asGif();
         } else {
-            builder = manager.c(context);
+            builder = manager.asDrawable();
         }
 
         // Source precedence is URL, then resource id, then an existing file, then URI. If none is
         // present the model is an empty string, so a builder is still returned.
         if (!TextUtils.isEmpty(request.getUrl())) {
-            return builder.a(request.getUrl());
+            return builder.load(request.getUrl());
         }
 
         if (request.getResId() != 0) {
-            return builder.a(Integer.valueOf(request.getResId()));
+            return builder.load(Integer.valueOf(request.getResId()));
         }
 
         if (request.getFile() != null && request.getFile().exists()) {
-            return builder.a(request.getFile());
+            return builder.load(request.getFile());
         }
 
         if (request.getUri() != null) {
-            return builder.a(request.getUri());
+            return builder.load(request.getUri());
         }
 
-        return builder.a("");
+        return builder.load("");
     }
 
-    private j getRequestManager(ImageRequest request) {
+    private RequestManager getRequestManager(ImageRequest request) {
         if (request.getFragment() != null) {
             final Fragment fragment = request.getFragment();
             // The fragment's manager is used only while its activity is alive. Otherwise the
             // request's context is used instead.
             if(ActivityUtils.isActivityAlive(fragment.getActivity())) {
-                return c_2.a(fragment);
+                return Glide.with(fragment);
             }
         }
 
@@ -445,7 +445,7 @@ public class GlideImageLoader implements ImageLoader {
         return null;
     }
 
-    private j getManager(Context context) {
+    private RequestManager getManager(Context context) {
         if (context != null) {
             // FragmentActivity extends Activity, so the cast to Activity is reached only when the
             // context is an Activity. Any other context, such as the application, passes straight
@@ -460,7 +460,7 @@ public class GlideImageLoader implements ImageLoader {
                         return null;
                     }
                 }
-                return c_2.c(context);
+                return Glide.with(context);
             }
             return null;
         }
@@ -476,11 +476,11 @@ public class GlideImageLoader implements ImageLoader {
         }
     }
 
-    private com.bumptech.glide.d.d createRequestListener(ImageRequest request) {
+    private com.bumptech.glide.request.RequestListener createRequestListener(ImageRequest request) {
         final String realUrl = request.getUrl();
-        return new com.bumptech.glide.d.d() {
+        return new com.bumptech.glide.request.RequestListener() {
             @Override
-            public boolean a(@Nullable com.bumptech.glide.load.b.o e, Object model, h target, boolean isFirstResource) {
+            public boolean onLoadFailed(@Nullable com.bumptech.glide.load.engine.GlideException e, Object model, Target target, boolean isFirstResource) {
                 // The failure path always reports, using a stat with duration 0 and code "0" when
                 // none is cached. The cache flag "0" marks failure.
                 e.printStackTrace();
@@ -509,13 +509,13 @@ public class GlideImageLoader implements ImageLoader {
             }
 
             @Override
-            public boolean a(Object resource, Object model, h target, com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
-                if (resource instanceof com.bumptech.glide.load.d.e.c) {
-                    com.bumptech.glide.load.d.e.c drawable = (com.bumptech.glide.load.d.e.c) resource;
-                    // The loop count is applied only when it is positive and the result is of type
-                    // c.
+            public boolean onResourceReady(Object resource, Object model, Target target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
+                if (resource instanceof com.bumptech.glide.load.resource.gif.GifDrawable) {
+                    com.bumptech.glide.load.resource.gif.GifDrawable drawable = (com.bumptech.glide.load.resource.gif.GifDrawable) resource;
+                    // The loop count is applied only when it is positive and the result is a
+                    // GifDrawable.
                     if (request.getLoopCount() > 0) {
-                        drawable.a(request.getLoopCount());
+                        drawable.setLoopCount(request.getLoopCount());
                     }
                 }
                 if (request.getCallback() != null) {
@@ -551,16 +551,16 @@ public class GlideImageLoader implements ImageLoader {
         };
     }
 
-    private void reportLoadStat(h target, LoadStat loadStat) {
+    private void reportLoadStat(Target target, LoadStat loadStat) {
         if (target == null || loadStat == null) {
             return;
         }
 
-        if (!(target instanceof com.bumptech.glide.d.a.i)) {
+        if (!(target instanceof com.bumptech.glide.request.target.ViewTarget)) {
             return;
         }
-        com.bumptech.glide.d.a.i viewTarget = (com.bumptech.glide.d.a.i) target;
-        final View view = viewTarget.b();
+        com.bumptech.glide.request.target.ViewTarget viewTarget = (com.bumptech.glide.request.target.ViewTarget) target;
+        final View view = viewTarget.getView();
         if (view == null) {
             return;
         }
