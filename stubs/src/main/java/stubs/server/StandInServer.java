@@ -104,6 +104,10 @@ public final class StandInServer {
 
     private StandInServer() throws IOException {
         hosts.put("rcv.adsdk.example", new AdReportCollector());
+        TrackerServer tracker = new TrackerServer();
+        hosts.put("logserver.tracker.example", tracker);
+        hosts.put("logserver-v3.tracker.example", tracker);
+        hosts.put("ddd.tracker.example", tracker);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::serve);
         http.setExecutor(executor);

@@ -1,7 +1,7 @@
 package com.norvarel.framework.coldstart.report;
 
 import com.norvarel.framework.coldstart.ColdStartManager;
-import com.norvarel.platform.log.LogUtils;
+import com.norvarel.platform.datatracker.DataTracker;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -18,13 +18,13 @@ public class ColdStartReporter {
 
     /**
      * Keeps {@code timeMillis} under {@code key}; {@code last} ends the cold start, and the points
-     * collected so far are then reported unless the provider turns reporting off.
+     * collected so far are then tracked as one event unless the provider turns reporting off.
      */
     public static synchronized void record(String key, long timeMillis, boolean last) {
         points.put(key, timeMillis);
         if (last && !reported && ColdStartManager.isReportEnabled()) {
             reported = true;
-            LogUtils.log("ColdStart", points.toString());
+            DataTracker.newEvent().page("cold_start").event("cold_start").action("report").extendInfo(points).track();
         }
     }
 }
