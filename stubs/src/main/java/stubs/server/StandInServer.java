@@ -104,6 +104,7 @@ public final class StandInServer {
 
     private StandInServer() throws IOException {
         hosts.put("rcv.adsdk.example", new AdReportCollector());
+        hosts.put("passport-game-api.tracker.example", new PassportServer());
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::serve);
         http.setExecutor(executor);

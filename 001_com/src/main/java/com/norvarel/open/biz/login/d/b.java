@@ -1,0 +1,25 @@
+package com.norvarel.open.biz.login.d;
+
+/**
+ * Service api: the login kit's configuration as the host app gives it.
+ */
+public interface b {
+
+    String getAppId();
+
+    String getAppSecret();
+
+    String getWxAppid();
+
+    String getQQAppId();
+
+    String getCmccAppId();
+
+    String getCmccAppKey();
+
+    String getCuccAppId();
+
+    String getCuccAppKey();
+
+    String getResPackageName();
+}
