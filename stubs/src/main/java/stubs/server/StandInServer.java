@@ -112,6 +112,11 @@ public final class StandInServer {
         UploadStorage storage = new UploadStorage();
         hosts.put(UploadStorage.TOKEN_HOST, storage);
         hosts.put(UploadStorage.BUCKET_HOST, storage);
+        TrackerServer tracker = new TrackerServer();
+        hosts.put("logserver.tracker.example", tracker);
+        hosts.put("logserver-v3.tracker.example", tracker);
+        hosts.put("ddd.tracker.example", tracker);
+        hosts.put("passport-game-api.tracker.example", new PassportServer());
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::serve);
         http.setExecutor(executor);
