@@ -1,0 +1,146 @@
+package com.norvarel.bridge.helper;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Looper;
+
+import com.norvarel.bridge.TestBridgeProvider;
+import com.norvarel.framework.core.common.App;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Random;
+
+import stubs.server.StandInServer;
+import stubs.server.UploadStorage;
+
+/**
+ * Uploads through the stand-in token server and OSS bucket. A failed token leaves its path queued
+ * for the next good token (as the uploader does), so the error paths run last.
+ */
+@RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class ImageUploaderTest {
+
+    private static final String DOMAIN = "https://img.storage.example/";
+
+    private StandInServer server;
+    private ImageUploader uploader;
+    private final List<String> results = Collections.synchronizedList(new ArrayList<String>());
+
+    @Before
+    public void setUp() throws Exception {
+        App.init(RuntimeEnvironment.getApplication());
+        server = StandInServer.start();
+        TestBridgeProvider.nativeId = "1001";
+        TestBridgeProvider.token = "user-token";
+        uploader = new ImageUploader();
+        // A null token answer drops the token of an earlier test, whose server is gone.
+        uploader.onResponse(true, 0, 200010, null, null);
+        uploader.setBiz("avatar");
+        uploader.setListener((url, code) -> results.add(code + " " + url));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void a_uploadsWithANewToken() throws Exception {
+        File file = image(40, 30, false);
+        assertTrue(uploader.uploadImage(file.getPath(), 100));
+        String result = await();
+        assertTrue(result, result.startsWith("0 " + DOMAIN + "img/1001/avatar/") && result.endsWith(".jpg"));
+        assertArrayEquals(Files.readAllBytes(file.toPath()), stored(result));
+    }
+
+    @Test
+    public void b_compressesByQualityOrSize() throws Exception {
+        uploader.uploadImage(image(200, 100, false).getPath(), 25);
+        Bitmap half = decodeStored(await());
+        assertEquals(100, half.getWidth());
+        assertEquals(50, half.getHeight());
+
+        File big = image(300, 300, true);
+        double rate = Math.sqrt((big.length() / 1024) / 150.0);
+        assertTrue(rate > 1);
+        results.clear();
+        uploader.uploadImage(big.getPath(), 100);
+        Bitmap scaled = decodeStored(await());
+        assertEquals((int) Math.floor(300 / rate), scaled.getWidth());
+    }
+
+    @Test
+    public void c_errorCodes() throws Exception {
+        uploader.uploadImage("/no/such/file.png", 0);
+        assertEquals("3 null", results.remove(0));
+
+        TestBridgeProvider.nativeId = "not a number";
+        uploader.uploadImage(image(10, 10, false).getPath(), 0);
+        assertEquals("9 null", results.remove(0));
+
+        TestBridgeProvider.nativeId = "1001";
+        TestBridgeProvider.token = "";
+        uploader.uploadImage(image(10, 10, false).getPath(), 0);
+        assertEquals("5 null", await());
+
+        results.clear();
+        uploader.onResponse(true, 0, 200010, null, null);
+        assertEquals("8 null", results.get(0));
+    }
+
+    private File image(int w, int h, boolean noise) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Random random = new Random(w);
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) {
+                bitmap.setPixel(x, y, noise ? random.nextInt() | 0xff000000 : 0xff3366cc);
+            }
+        }
+        File file = File.createTempFile("img", ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    private byte[] stored(String result) {
+        UploadStorage storage = server.host(UploadStorage.TOKEN_HOST);
+        return storage.object(result.substring(("0 " + DOMAIN).length()));
+    }
+
+    private Bitmap decodeStored(String result) {
+        byte[] bytes = stored(result);
+        return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+    }
+
+    /** The first result; HTTP callbacks come on the main looper. */
+    private String await() throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (results.isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue("no result", !results.isEmpty());
+        return results.get(0);
+    }
+}
