@@ -35,6 +35,19 @@ public class BindTelephoneDialog extends BaseDialog {
     @BindView(R2.id.img_top)
     ImageView imgTop;
 
+    private OnBindTelephoneListener listener;
+
+    /** The two answers of the dialog. */
+    public interface OnBindTelephoneListener {
+        void onKnownClick();
+
+        void onBindTelephoneClick();
+    }
+
+    public void setOnBindTelephoneListener(OnBindTelephoneListener listener) {
+        this.listener = listener;
+    }
+
     protected BindTelephoneDialog() {
         super(null, 0);
     }

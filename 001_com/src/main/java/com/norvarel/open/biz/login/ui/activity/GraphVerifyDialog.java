@@ -26,11 +26,8 @@ import com.norvarel.open.biz.login.model.CodeSentData;
 import com.norvarel.open.biz.login.repository.LoginApiException;
 import com.norvarel.open.biz.login.repository.LoginResult;
 import com.norvarel.open.biz.login.ui.base.BaseDialog;
-import com.norvarel.open.biz.login.ui.tracking.PageTracker;
-import com.norvarel.open.biz.login.ui.res.AnimRes;
-import com.norvarel.open.biz.login.ui.res.ColorRes2;
-import com.norvarel.open.biz.login.ui.res.LayoutIds;
-import com.norvarel.open.biz.login.ui.res.StyleRes;
+import com.norvarel.open.biz.login.ui.R;
+import com.norvarel.open.biz.login.ui.report.PageTracker;
 import com.norvarel.open.biz.login.ui.util.LoginUiHelper;
 import com.norvarel.open.biz.login.ui.util.RequestCanceller;
 import com.norvarel.open.biz.login.ui.widget.roundPwdView.RoundPwdView;
@@ -79,8 +76,8 @@ public class GraphVerifyDialog extends BaseDialog {
     }
 
     public GraphVerifyDialog(final Activity activity, final String accountKey, final int verifyType, OnVerifyCodeSentListener codeSentListener) {
-        super(activity, StyleRes.AlphaDialog);
-        setContentView(LayoutIds.account_dialog_graph_verify);
+        super(activity, R.style.AlphaDialog);
+        setContentView(R.layout.account_dialog_graph_verify);
         // -1 is MATCH_PARENT, so the window fills the screen in both directions.
         getWindow().setLayout(-1, -1);
         // 16 is SOFT_INPUT_ADJUST_RESIZE: the window resizes when the keyboard opens.
@@ -238,7 +235,7 @@ public class GraphVerifyDialog extends BaseDialog {
                     LoginApiException exception = (LoginApiException) throwable;
                     // Code -126 logs the user out before the error is shown.
                     if (exception.code == -126) {
-                        LoginUiHelper.getInstance().onLogout(GraphVerifyDialog.this.activity);
+                        LoginUiHelper.getProvider().onLogout(GraphVerifyDialog.this.activity);
                     }
                     LoginUiHelper.showError(GraphVerifyDialog.this.activity, throwable);
                     return;
@@ -250,7 +247,7 @@ public class GraphVerifyDialog extends BaseDialog {
     }
 
     private void startRefreshAnimation() {
-        this.ivRefresh.startAnimation(AnimationUtils.loadAnimation(getContext(), AnimRes.account_rotate_verify_refresh));
+        this.ivRefresh.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.account_rotate_verify_refresh));
     }
 
     private void stopRefreshAnimation() {
@@ -277,7 +274,7 @@ public class GraphVerifyDialog extends BaseDialog {
                 if (valueInt < 0 || valueInt >= GraphVerifyDialog.loadingTexts.length) {
                     return;
                 }
-                GraphVerifyDialog.this.tvPrompt.setTextColor(GraphVerifyDialog.this.getContext().getResources().getColor(ColorRes2.green_d));
+                GraphVerifyDialog.this.tvPrompt.setTextColor(GraphVerifyDialog.this.getContext().getResources().getColor(R.color.green_d));
                 GraphVerifyDialog.this.tvPrompt.setText(GraphVerifyDialog.loadingTexts[valueInt]);
                 GraphVerifyDialog.this.tvPrompt.setVisibility(0);
             }
@@ -328,7 +325,7 @@ public class GraphVerifyDialog extends BaseDialog {
                     // records a refresh click) and the server message is shown in red.
                     GraphVerifyDialog.this.rpvNormal.clear();
                     GraphVerifyDialog.this.getImageCode();
-                    GraphVerifyDialog.this.tvPrompt.setTextColor(GraphVerifyDialog.this.getContext().getResources().getColor(ColorRes2.red));
+                    GraphVerifyDialog.this.tvPrompt.setTextColor(GraphVerifyDialog.this.getContext().getResources().getColor(R.color.red));
                     GraphVerifyDialog.this.tvPrompt.setText(exception.getMessage());
                     GraphVerifyDialog.this.tvPrompt.setVisibility(0);
                     // The keyboard reopens 500 ms later so the user can type the new code.

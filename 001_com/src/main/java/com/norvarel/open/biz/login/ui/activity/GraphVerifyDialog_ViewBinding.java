@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.norvarel.open.biz.login.ui.res.IdRes;
+import com.norvarel.open.biz.login.ui.R;
 import com.norvarel.open.biz.login.ui.widget.roundPwdView.RoundPwdView;
 
 /**
@@ -31,8 +31,8 @@ public class GraphVerifyDialog_ViewBinding implements Unbinder {
         this.target = target;
         // findRequiredView throws if the id is not in the layout; the description string names the
         // field and method in that error.
-        View view = Utils.findRequiredView(source, IdRes.iv_verify_close, "field 'ivVerifyClose' and method 'onViewClicked'");
-        target.ivVerifyClose = (ImageView) Utils.castView(view, IdRes.iv_verify_close, "field 'ivVerifyClose'", ImageView.class);
+        View view = Utils.findRequiredView(source, R.id.iv_verify_close, "field 'ivVerifyClose' and method 'onViewClicked'");
+        target.ivVerifyClose = (ImageView) Utils.castView(view, R.id.iv_verify_close, "field 'ivVerifyClose'", ImageView.class);
         this.closeView = view;
         // DebouncingOnClickListener drops clicks that arrive in quick succession, so one tap
         // closes the dialog once.
@@ -42,12 +42,12 @@ public class GraphVerifyDialog_ViewBinding implements Unbinder {
                 target.onViewClicked();
             }
         });
-        target.rlViewContainer = (RelativeLayout) Utils.findRequiredViewAsType(source, IdRes.rl_view_container, "field 'rlViewContainer'", RelativeLayout.class);
-        target.tvTitle = (TextView) Utils.findRequiredViewAsType(source, IdRes.tv_title, "field 'tvTitle'", TextView.class);
+        target.rlViewContainer = (RelativeLayout) Utils.findRequiredViewAsType(source, R.id.rl_view_container, "field 'rlViewContainer'", RelativeLayout.class);
+        target.tvTitle = (TextView) Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
         // Both the code image and the refresh frame route to getImageCode, so tapping either loads
         // a new image.
-        view = Utils.findRequiredView(source, IdRes.iv_code, "field 'ivCode' and method 'getImageCode'");
-        target.ivCode = (ImageView) Utils.castView(view, IdRes.iv_code, "field 'ivCode'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.iv_code, "field 'ivCode' and method 'getImageCode'");
+        target.ivCode = (ImageView) Utils.castView(view, R.id.iv_code, "field 'ivCode'", ImageView.class);
         this.codeView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -55,9 +55,9 @@ public class GraphVerifyDialog_ViewBinding implements Unbinder {
                 target.getImageCode();
             }
         });
-        target.ivRefresh = (ImageView) Utils.findRequiredViewAsType(source, IdRes.iv_refresh, "field 'ivRefresh'", ImageView.class);
-        view = Utils.findRequiredView(source, IdRes.rl_refresh, "field 'rlRefresh' and method 'getImageCode'");
-        target.rlRefresh = (FrameLayout) Utils.castView(view, IdRes.rl_refresh, "field 'rlRefresh'", FrameLayout.class);
+        target.ivRefresh = (ImageView) Utils.findRequiredViewAsType(source, R.id.iv_refresh, "field 'ivRefresh'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.rl_refresh, "field 'rlRefresh' and method 'getImageCode'");
+        target.rlRefresh = (FrameLayout) Utils.castView(view, R.id.rl_refresh, "field 'rlRefresh'", FrameLayout.class);
         this.refreshView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -65,10 +65,10 @@ public class GraphVerifyDialog_ViewBinding implements Unbinder {
                 target.getImageCode();
             }
         });
-        target.llGraphVerification = (LinearLayout) Utils.findRequiredViewAsType(source, IdRes.ll_graph_verification, "field 'llGraphVerification'", LinearLayout.class);
-        target.rpvNormal = (RoundPwdView) Utils.findRequiredViewAsType(source, IdRes.rpv_normal, "field 'rpvNormal'", RoundPwdView.class);
-        target.tvPrompt = (TextView) Utils.findRequiredViewAsType(source, IdRes.tv_prompt, "field 'tvPrompt'", TextView.class);
-        target.svRoot = (FrameLayout) Utils.findRequiredViewAsType(source, IdRes.sv_root, "field 'svRoot'", FrameLayout.class);
+        target.llGraphVerification = (LinearLayout) Utils.findRequiredViewAsType(source, R.id.ll_graph_verification, "field 'llGraphVerification'", LinearLayout.class);
+        target.rpvNormal = (RoundPwdView) Utils.findRequiredViewAsType(source, R.id.rpv_normal, "field 'rpvNormal'", RoundPwdView.class);
+        target.tvPrompt = (TextView) Utils.findRequiredViewAsType(source, R.id.tv_prompt, "field 'tvPrompt'", TextView.class);
+        target.svRoot = (FrameLayout) Utils.findRequiredViewAsType(source, R.id.sv_root, "field 'svRoot'", FrameLayout.class);
     }
 
     /**

@@ -24,8 +24,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.norvarel.bridge.helper.DeviceUtils;
 import com.norvarel.framework.core.utils.ClickUtil;
-import com.norvarel.framework.core.utils.DeviceUtil;
 import com.norvarel.framework.core.utils.NetworkUtil;
 import com.norvarel.framework.core.utils.PhoneUtil;
 import com.norvarel.framework.core.utils.PreferenceUtil;
@@ -33,7 +33,7 @@ import com.norvarel.open.biz.account.UserInfo;
 import com.norvarel.open.biz.login.LoginManager;
 import com.norvarel.open.biz.login.repository.LoginApiException;
 import com.norvarel.open.biz.login.repository.LoginResult;
-import com.norvarel.open.biz.login.ui.LoginRes;
+import com.norvarel.open.biz.login.ui.R;
 import com.norvarel.open.biz.login.ui.LoginResultDispatcher;
 import com.norvarel.open.biz.login.ui.base.BaseActivity;
 import com.norvarel.open.biz.login.ui.report.PageTracker;
@@ -52,18 +52,18 @@ public class JFBindTelActivity extends BaseActivity {
     context.startActivity(intent);
   }
 
-  @BindView(LoginRes.IdRes.ll_phone)
+  @BindView(R.id.ll_phone)
   ClearEditText mLlPhone;
-  @BindView(LoginRes.IdRes.tv_get_captcha)
+  @BindView(R.id.tv_get_captcha)
   Button mTvGetCaptcha;
-  @BindView(LoginRes.IdRes.tv_custom_service)
+  @BindView(R.id.tv_custom_service)
   TextView mTvCustomService;
-  @BindView(LoginRes.IdRes.tv_tips_bind_tel)
+  @BindView(R.id.tv_tips_bind_tel)
   TextView tvTips;
 
   private String phoneNumber;
 
-  @OnClick(LoginRes.IdRes.iv_close)
+  @OnClick(R.id.iv_close)
   public void closePage(View view) {
     finish();
   }
@@ -99,7 +99,7 @@ public class JFBindTelActivity extends BaseActivity {
 
   @Override
   public int getLayoutId() {
-    return LoginRes.LayoutIds.account_activity_bind_phone;
+    return R.layout.account_activity_bind_phone;
   }
 
   @Override
@@ -159,7 +159,7 @@ public class JFBindTelActivity extends BaseActivity {
     }
     // A number saved in preferences wins. The device's own number is used only when nothing is
     // saved.
-    String devicePhone = DeviceUtil.getPhoneNumber(this);
+    String devicePhone = DeviceUtils.getPhoneNumber(this);
     savedPhone = (String) PreferenceUtil.getParam(this, "key_telephone", "");
     if (TextUtils.isEmpty(savedPhone) && !TextUtils.isEmpty(devicePhone)) {
       savedPhone = devicePhone;
@@ -181,7 +181,7 @@ public class JFBindTelActivity extends BaseActivity {
     // The tip is shown only for force-bind code 40519. A missing or empty message falls back to
     // the default tip string.
     if (40519 == forceBindCode) {
-      tvTips.setText(TextUtils.isEmpty(forceBindMessage) ? getString(LoginRes.StringRes2.tips_bind_tel) : forceBindMessage);
+      tvTips.setText(TextUtils.isEmpty(forceBindMessage) ? getString(R.string.tips_bind_tel) : forceBindMessage);
       tvTips.setVisibility(View.VISIBLE);
     } else {
       tvTips.setVisibility(View.GONE);
@@ -206,18 +206,18 @@ public class JFBindTelActivity extends BaseActivity {
     mTvGetCaptcha.setTextColor(ContextCompat.getColor(mTvGetCaptcha.getContext(), LoginUiHelper.getUiConfig().getLoginButtonTextColor()));
   }
 
-  @OnClick(LoginRes.IdRes.tv_custom_service)
+  @OnClick(R.id.tv_custom_service)
   public void jumpCustomService() {
     LoginUiHelper.getProvider().toCustomerService(this);
   }
 
 
-  @OnClick(LoginRes.IdRes.tv_get_captcha)
+  @OnClick(R.id.tv_get_captcha)
   public void getSmsCaptcha(View view) {
     // Rapid repeated taps are ignored.
     if (ClickUtil.isFastDoubleClick()) return;
 
-    if (!NetworkUtil.isConnected(this)) {
+    if (!NetworkUtil.isNetworkConnected(this)) {
       LoginUiHelper.showToast(this, "网络尚未连接");
     }
     PageTracker.reportClick("/page/banding_page", "getsms.click");
@@ -242,7 +242,7 @@ public class JFBindTelActivity extends BaseActivity {
     captchaFragment.setOnCaptchaListener(CaptchaVerifyListenerFactory.create(this));
     // The fragment is on the back stack, so Back pops it. commitAllowingStateLoss still commits
     // after state has been saved, but that transaction can be lost on restore.
-    transaction.add(LoginRes.IdRes.lc_activity_frame, captchaFragment).addToBackStack(null)
+    transaction.add(R.id.lc_activity_frame, captchaFragment).addToBackStack(null)
         .commitAllowingStateLoss();
   }
 
@@ -272,7 +272,7 @@ public class JFBindTelActivity extends BaseActivity {
           public void handleSuccess(LoginResult result) {
             LoginUiHelper.showToast(getApplicationContext(), "绑定成功");
             UserInfo userInfo = LoginUiHelper.getProvider().getUserInfo();
-            userInfo.setBindTel(1);
+            userInfo.setBindPhone(1);
             userInfo.setTelephone(phoneNumber);
             LoginUiHelper.getProvider().updateUserInfo(JFBindTelActivity.this, userInfo);
             // The result is set and finish is called before dispatch. Dispatch happens only when a
@@ -364,11 +364,11 @@ public class JFBindTelActivity extends BaseActivity {
     switch (MotionEventCompat.getActionMasked(event)) {
       case MotionEvent.ACTION_DOWN:
         view.setText(pressedState);
-        view.setTextColor(getResources().getColor(LoginRes.ColorRes2.grey_login_clicked));
+        view.setTextColor(getResources().getColor(R.color.grey_login_clicked));
         break;
       case MotionEvent.ACTION_UP:
         view.setText(originState);
-        view.setTextColor(getResources().getColor(LoginRes.ColorRes2.gray_999999));
+        view.setTextColor(getResources().getColor(R.color.gray_999999));
         break;
       case MotionEvent.ACTION_MOVE:
         Rect mOuterRect = new Rect(v.getLeft(), v.getTop(), v.getRight(), v.getBottom());
@@ -376,7 +376,7 @@ public class JFBindTelActivity extends BaseActivity {
           return false;
         }
         view.setText(originState);
-        view.setTextColor(getResources().getColor(LoginRes.ColorRes2.gray_999999));
+        view.setTextColor(getResources().getColor(R.color.gray_999999));
         break;
       default:
         break;

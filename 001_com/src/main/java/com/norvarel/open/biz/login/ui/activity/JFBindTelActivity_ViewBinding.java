@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.norvarel.open.biz.login.ui.LoginRes;
+import com.norvarel.open.biz.login.ui.R;
 import com.norvarel.open.biz.login.ui.widget.ClearEditText;
 
 /**
@@ -30,10 +30,10 @@ public class JFBindTelActivity_ViewBinding implements Unbinder {
 
     // The findRequired calls throw if the layout lacks the view, so the fields are never left null
     // after construction.
-    target.mLlPhone = Utils.findRequiredViewAsType(source, LoginRes.IdRes.ll_phone, "field 'mLlPhone'", ClearEditText.class);
+    target.mLlPhone = Utils.findRequiredViewAsType(source, R.id.ll_phone, "field 'mLlPhone'", ClearEditText.class);
     View view;
-    view = Utils.findRequiredView(source, LoginRes.IdRes.tv_get_captcha, "field 'mTvGetCaptcha' and method 'getSmsCaptcha'");
-    target.mTvGetCaptcha = Utils.castView(view, LoginRes.IdRes.tv_get_captcha, "field 'mTvGetCaptcha'", Button.class);
+    view = Utils.findRequiredView(source, R.id.tv_get_captcha, "field 'mTvGetCaptcha' and method 'getSmsCaptcha'");
+    target.mTvGetCaptcha = Utils.castView(view, R.id.tv_get_captcha, "field 'mTvGetCaptcha'", Button.class);
     captchaButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -41,8 +41,8 @@ public class JFBindTelActivity_ViewBinding implements Unbinder {
         target.getSmsCaptcha(clicked);
       }
     });
-    view = Utils.findRequiredView(source, LoginRes.IdRes.tv_custom_service, "field 'mTvCustomService' and method 'jumpCustomService'");
-    target.mTvCustomService = Utils.castView(view, LoginRes.IdRes.tv_custom_service, "field 'mTvCustomService'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_custom_service, "field 'mTvCustomService' and method 'jumpCustomService'");
+    target.mTvCustomService = Utils.castView(view, R.id.tv_custom_service, "field 'mTvCustomService'", TextView.class);
     customServiceView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -50,8 +50,8 @@ public class JFBindTelActivity_ViewBinding implements Unbinder {
         target.jumpCustomService();
       }
     });
-    target.tvTips = Utils.findRequiredViewAsType(source, LoginRes.IdRes.tv_tips_bind_tel, "field 'tvTips'", TextView.class);
-    view = Utils.findRequiredView(source, LoginRes.IdRes.iv_close, "method 'closePage'");
+    target.tvTips = Utils.findRequiredViewAsType(source, R.id.tv_tips_bind_tel, "field 'tvTips'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.iv_close, "method 'closePage'");
     closeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -195,7 +195,7 @@ public class JFBindWechatActivity extends BaseActivity {
          * only if still alive.
          */
         static void finishAsCancelled(JFBindWechatActivity activity) {
-            if (ActivityUtils.isAlive(activity)) {
+            if (ActivityUtils.isActivityAlive(activity)) {
                 activity.dismissLoading();
                 activity.setResult(101);
                 activity.finish();

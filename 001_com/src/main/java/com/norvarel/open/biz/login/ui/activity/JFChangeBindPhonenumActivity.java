@@ -23,15 +23,13 @@ import com.norvarel.framework.core.utils.PhoneUtil;
 import com.norvarel.open.biz.account.UserInfo;
 import com.norvarel.open.biz.login.LoginManager;
 import com.norvarel.open.biz.login.callback.LoginCallback;
-import com.norvarel.open.biz.login.model.SendCodeResult;
+import com.norvarel.open.biz.login.model.CodeSentData;
 import com.norvarel.open.biz.login.repository.LoginApiException;
 import com.norvarel.open.biz.login.repository.LoginResult;
+import com.norvarel.open.biz.login.ui.R;
 import com.norvarel.open.biz.login.ui.R2;
 import com.norvarel.open.biz.login.ui.base.BaseActivity;
 import com.norvarel.open.biz.login.ui.report.PageTracker;
-import com.norvarel.open.biz.login.ui.res.ColorRes2;
-import com.norvarel.open.biz.login.ui.res.LayoutIds;
-import com.norvarel.open.biz.login.ui.res.StringRes2;
 import com.norvarel.open.biz.login.ui.util.LoginUiHelper;
 import com.norvarel.open.biz.login.ui.widget.ClearEditText;
 import com.norvarel.open.biz.login.ui.widget.span.SpanBuilder;
@@ -90,7 +88,7 @@ public class JFChangeBindPhonenumActivity extends BaseActivity implements GraphV
 
     @Override
     public int getLayoutId() {
-        return LayoutIds.account_view_change_phonenumber;
+        return R.layout.account_view_change_phonenumber;
     }
 
     @Override
@@ -133,14 +131,14 @@ public class JFChangeBindPhonenumActivity extends BaseActivity implements GraphV
         edtLoginTelChange.setOnClearListener(new ClearEditText.OnClearListener() {
             @Override
             public void onClear(String content) {
-                PageTracker.trackClick("/page/change_banding", "clear.click");
+                PageTracker.reportClick("/page/change_banding", "clear.click");
 
             }
 
             @Override
             public void onFocusChange(boolean hasFocus) {
                 if (hasFocus) {
-                    PageTracker.trackClick("/page/change_banding", "inputtel.click");
+                    PageTracker.reportClick("/page/change_banding", "inputtel.click");
                 }
 
             }
@@ -150,7 +148,7 @@ public class JFChangeBindPhonenumActivity extends BaseActivity implements GraphV
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    PageTracker.trackClick("/page/change_banding_proving", "inputsms.click");
+                    PageTracker.reportClick("/page/change_banding_proving", "inputsms.click");
                 }
             }
         });
@@ -164,15 +162,15 @@ public class JFChangeBindPhonenumActivity extends BaseActivity implements GraphV
      */
     private void applyButtonStyle() {
         if (btnConfirmChange != null) {
-            btnConfirmChange.setBackgroundResource(LoginUiHelper.getStyle().getLoginButtonBackground());
-            btnConfirmChange.setTextColor(ContextCompat.getColor(btnConfirmChange.getContext(), LoginUiHelper.getStyle().getLoginButtonTextColor()));
+            btnConfirmChange.setBackgroundResource(LoginUiHelper.getUiConfig().getLoginButtonBackground());
+            btnConfirmChange.setTextColor(ContextCompat.getColor(btnConfirmChange.getContext(), LoginUiHelper.getUiConfig().getLoginButtonTextColor()));
         }
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        PageTracker.trackShow("/page/change_banding", "change_banding.show");
+        PageTracker.reportShow("/page/change_banding", "change_banding.show");
 
     }
 
@@ -196,12 +194,12 @@ public class JFChangeBindPhonenumActivity extends BaseActivity implements GraphV
     public void getCaptchaCode() {
         // The click is tracked before the double-click check, so rejected rapid taps are still
         // reported.
-        PageTracker.trackClick("/page/change_banding", "getsms.click");
+        PageTracker.reportClick("/page/change_banding", "getsms.click");
         String phone = edtLoginTelChange.getText().toString();
         if (ClickUtil.isFastDoubleClick()) {
             return;
         }
-        if (!NetworkUtil.isConnected(this)) {
+        if (!NetworkUtil.isNetworkConnected(this)) {
             LoginUiHelper.showToast(this, "网络尚未连接");
         }
         if (!checkPhone(phone, true)) {
@@ -228,8 +226,8 @@ public class JFChangeBindPhonenumActivity extends BaseActivity implements GraphV
     public void changePhonenum() {
         phoneNumber = edtLoginTelChange.getText().toString();
         captchaCode = llInoutCaptchaChange.getText().toString();
-        userId = LoginUiHelper.getProvider().getUserInfo().getUserId();
-        if (!NetworkUtil.isConnected(this)) {
+        userId = LoginUiHelper.getProvider().getUserInfo().getMemberId();
+        if (!NetworkUtil.isNetworkConnected(this)) {
             LoginUiHelper.showToast(this, "网络尚未连接");
         }
         if (!checkPhone(phoneNumber, true)) {
@@ -249,17 +247,17 @@ public class JFChangeBindPhonenumActivity extends BaseActivity implements GraphV
                 @Override
                 public void onTick(long millisUntilFinished) {
                     // Integer division truncates, e.g. 59400 ms left shows "59s可发送".
-                    SpanBuilder spannableString = SpanBuilder.create()
+                    CharSequence spannableString = SpanBuilder.create()
                             .append(String.format("%ss可发送", millisUntilFinished / 1000))
-                            .setForegroundColor(getResources().getColor(ColorRes2.gray_999999))
+                            .setForegroundColor(getResources().getColor(R.color.gray_999999))
                             .build();
                     tvGetCaptchaChange.setText(spannableString);
                 }
 
                 @Override
                 public void onFinish() {
-                    tvGetCaptchaChange.setText(getResources().getString(StringRes2.get_captcha));
-                    tvGetCaptchaChange.setTextColor(getResources().getColor(ColorRes2.green_main_35AF5D));
+                    tvGetCaptchaChange.setText(getResources().getString(R.string.get_captcha));
+                    tvGetCaptchaChange.setTextColor(getResources().getColor(R.color.green_main_35AF5D));
 
                 }
             };
@@ -278,7 +276,7 @@ public class JFChangeBindPhonenumActivity extends BaseActivity implements GraphV
     }
 
     /**
-     * Returns false for empty text or text that PhoneUtil.isMobile rejects. The toast appears only
+     * Returns false for empty text or text that PhoneUtil.isPhoneNumber rejects. The toast appears only
      * when showTip is true.
      */
     private boolean checkPhone(String phone, boolean showTip) {
@@ -289,7 +287,7 @@ public class JFChangeBindPhonenumActivity extends BaseActivity implements GraphV
             return false;
         }
 
-        if (!PhoneUtil.isMobile(phone)) {
+        if (!PhoneUtil.isPhoneNumber(phone)) {
             if (showTip) {
                 LoginUiHelper.showToast(this, "您输入的手机号不正确");
             }
@@ -299,7 +297,7 @@ public class JFChangeBindPhonenumActivity extends BaseActivity implements GraphV
     }
 
     private void bindPhone(String phoneNumber, String captchaCode, String userId) {
-        LoginManager.getInstance().changePhone(this, LoginUiHelper.getProvider().getUserInfo().getUserId(), phoneNumber, captchaCode, 0, new LoginCallback<LoginResult>() {
+        LoginManager.getInstance().changePhone(this, LoginUiHelper.getProvider().getUserInfo().getMemberId(), phoneNumber, captchaCode, 0, new LoginCallback<LoginResult>() {
 
             @Override
             public void onSuccess(LoginResult result) {
@@ -307,7 +305,7 @@ public class JFChangeBindPhonenumActivity extends BaseActivity implements GraphV
                 UserInfo loginUserInfo = LoginUiHelper.getProvider().getUserInfo();
                 // The stored user info is marked as bound (1) with the new number before
                 // RESULT_OK, so the caller reads the updated values.
-                loginUserInfo.setPhoneBound(1);
+                loginUserInfo.setBindPhone(1);
                 loginUserInfo.setTelephone(phoneNumber);
                 LoginUiHelper.getProvider().updateUserInfo(JFChangeBindPhonenumActivity.this,loginUserInfo);
                 JFChangeBindPhonenumActivity.this.setResult(RESULT_OK);
@@ -339,9 +337,9 @@ public class JFChangeBindPhonenumActivity extends BaseActivity implements GraphV
         // Cleared on every request so a dismissed image check closes the page unless a code
         // arrives for this attempt.
         captchaSent = false;
-        LoginManager.getInstance().getSmsCode(this, phone, 2, "", 0, new LoginCallback<LoginResult<SendCodeResult>>() {
+        LoginManager.getInstance().sendCode(this, phone, 2, "", 0, new LoginCallback<LoginResult<CodeSentData>>() {
             @Override
-            public void onSuccess(LoginResult<SendCodeResult> result) {
+            public void onSuccess(LoginResult<CodeSentData> result) {
                 LoginUiHelper.showToast(JFChangeBindPhonenumActivity.this, "验证码已发送");
                 startCountDown();
             }
@@ -369,12 +367,12 @@ public class JFChangeBindPhonenumActivity extends BaseActivity implements GraphV
     }
 
     private void showGraphVerify() {
-        PageTracker.trackShow("/page/change_banding_proving", "picture.show");
+        PageTracker.reportShow("/page/change_banding_proving", "picture.show");
         // The dialog gets the phone text as it is now and the value 9. Passing this makes
         // onCodeSent the callback once the dialog sends a code.
         GraphVerifyDialog dialog = new GraphVerifyDialog(this, edtLoginTelChange.getText().toString(), 9, this);
         dialog.setOnDismissListener(this::onGraphVerifyDismissed);
-        PopManager.showDialog(this, dialog);
+        PopManager.show(this, dialog);
     }
 
     // Closes the page when the image check is dismissed before a code was sent

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.norvarel.open.biz.login.ui.res.IdRes;
+import com.norvarel.open.biz.login.ui.R;
 import com.norvarel.open.biz.login.ui.widget.ClearEditText;
 
 /**
@@ -31,8 +31,8 @@ public class JFChangeBindPhonenumActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = source.findViewById(IdRes.back_change);
-        target.backChange = Utils.castView(view, IdRes.back_change, "field 'backChange'", ImageView.class);
+        view = source.findViewById(R.id.back_change);
+        target.backChange = Utils.castView(view, R.id.back_change, "field 'backChange'", ImageView.class);
         // A click listener is attached only when the view exists. It is kept in a field so unbind
         // can detach it.
         if (view != null) {
@@ -45,8 +45,8 @@ public class JFChangeBindPhonenumActivity_ViewBinding implements Unbinder {
                 }
             });
         }
-        view = source.findViewById(IdRes.contact_kefu_change);
-        target.contactKefuChange = Utils.castView(view, IdRes.contact_kefu_change, "field 'contactKefuChange'", TextView.class);
+        view = source.findViewById(R.id.contact_kefu_change);
+        target.contactKefuChange = Utils.castView(view, R.id.contact_kefu_change, "field 'contactKefuChange'", TextView.class);
         if (view != null) {
             view2131558624 = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
@@ -58,9 +58,9 @@ public class JFChangeBindPhonenumActivity_ViewBinding implements Unbinder {
         }
         // This is an optional lookup, so the field stays null when the id is missing and no click
         // handler is wired.
-        target.edtLoginTelChange = Utils.findOptionalViewAsType(source, IdRes.edt_login_tel_change, "field 'edtLoginTelChange'", ClearEditText.class);
-        view = source.findViewById(IdRes.tv_get_captcha_change);
-        target.tvGetCaptchaChange = Utils.castView(view, IdRes.tv_get_captcha_change, "field 'tvGetCaptchaChange'", TextView.class);
+        target.edtLoginTelChange = Utils.findOptionalViewAsType(source, R.id.edt_login_tel_change, "field 'edtLoginTelChange'", ClearEditText.class);
+        view = source.findViewById(R.id.tv_get_captcha_change);
+        target.tvGetCaptchaChange = Utils.castView(view, R.id.tv_get_captcha_change, "field 'tvGetCaptchaChange'", TextView.class);
         if (view != null) {
             view2131558628 = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
@@ -70,10 +70,10 @@ public class JFChangeBindPhonenumActivity_ViewBinding implements Unbinder {
                 }
             });
         }
-        target.llLoginPwdChange = Utils.findOptionalViewAsType(source, IdRes.ll_login_pwd_change, "field 'llLoginPwdChange'", LinearLayout.class);
-        target.llInoutCaptchaChange = Utils.findOptionalViewAsType(source, IdRes.ll_inout_captcha_change, "field 'llInoutCaptchaChange'", ClearEditText.class);
-        view = source.findViewById(IdRes.btn_confirm_change);
-        target.btnConfirmChange = Utils.castView(view, IdRes.btn_confirm_change, "field 'btnConfirmChange'", Button.class);
+        target.llLoginPwdChange = Utils.findOptionalViewAsType(source, R.id.ll_login_pwd_change, "field 'llLoginPwdChange'", LinearLayout.class);
+        target.llInoutCaptchaChange = Utils.findOptionalViewAsType(source, R.id.ll_inout_captcha_change, "field 'llInoutCaptchaChange'", ClearEditText.class);
+        view = source.findViewById(R.id.btn_confirm_change);
+        target.btnConfirmChange = Utils.castView(view, R.id.btn_confirm_change, "field 'btnConfirmChange'", Button.class);
         if (view != null) {
             view2131558630 = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
@@ -83,8 +83,8 @@ public class JFChangeBindPhonenumActivity_ViewBinding implements Unbinder {
                 }
             });
         }
-        target.rlRealContainer = Utils.findOptionalViewAsType(source, IdRes.rl_real_container, "field 'rlRealContainer'", LinearLayout.class);
-        target.textViewChange = Utils.findOptionalViewAsType(source, IdRes.tx_change, "field 'textViewChange'", TextView.class);
+        target.rlRealContainer = Utils.findOptionalViewAsType(source, R.id.rl_real_container, "field 'rlRealContainer'", LinearLayout.class);
+        target.textViewChange = Utils.findOptionalViewAsType(source, R.id.tx_change, "field 'textViewChange'", TextView.class);
     }
 
     @Override

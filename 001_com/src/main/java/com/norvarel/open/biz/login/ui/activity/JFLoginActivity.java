@@ -45,6 +45,7 @@ import com.norvarel.open.biz.login.callback.LoginErrorException;
 import com.norvarel.open.biz.login.repository.LoginApiException;
 import com.norvarel.open.biz.login.repository.LoginResult;
 import com.norvarel.open.biz.login.ui.LoginResultDispatcher;
+import com.norvarel.open.biz.login.ui.R;
 import com.norvarel.open.biz.login.ui.R2;
 import com.norvarel.open.biz.login.ui.adapter.LoginPagerAdapter;
 import com.norvarel.open.biz.login.ui.error.ErrorDialogHelper;
@@ -54,11 +55,7 @@ import com.norvarel.open.biz.login.ui.event.FinishPageEvent;
 import com.norvarel.open.biz.login.ui.event.InputCaptchaEvent;
 import com.norvarel.open.biz.login.ui.event.LoginErrorEvent;
 import com.norvarel.open.biz.login.ui.event.SwitchLoginWayEvent;
-import com.norvarel.open.biz.login.ui.track.PageTracker;
-import com.norvarel.open.biz.login.ui.res.DrawableIds;
-import com.norvarel.open.biz.login.ui.res.IconIds;
-import com.norvarel.open.biz.login.ui.res.IdRes;
-import com.norvarel.open.biz.login.ui.res.LayoutIds;
+import com.norvarel.open.biz.login.ui.report.PageTracker;
 import com.norvarel.open.biz.login.ui.holder.LoginHolderCallback;
 import com.norvarel.open.biz.login.ui.util.HolderUtil;
 import com.norvarel.open.biz.login.ui.util.LoginStatistics;
@@ -208,7 +205,7 @@ public class JFLoginActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public int getLayoutId() {
-        return LayoutIds.account_activity_login_switch;
+        return R.layout.account_activity_login_switch;
     }
 
     @Override
@@ -283,7 +280,7 @@ public class JFLoginActivity extends BaseActivity implements View.OnClickListene
         showGuestModeDialog();
         // The blurred background is built only in landscape.
         if (null != getResources() && getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            final View head = findViewById(IdRes.rl_login_head);
+            final View head = findViewById(R.id.rl_login_head);
             head.getViewTreeObserver().addOnPreDrawListener(
                     new ViewTreeObserver.OnPreDrawListener() {
                         @Override
@@ -328,7 +325,7 @@ public class JFLoginActivity extends BaseActivity implements View.OnClickListene
         if (hideGuestTips) {
             return;
         }
-        UserInfo userInfo = LoginUiHelper.getInstance().getUserInfo();
+        UserInfo userInfo = LoginUiHelper.getProvider().getUserInfo();
         // The guest warning is shown only for a guest user, and only when the caller did not hide
         // it.
         if (userInfo == null || !userInfo.isGuest()) {
@@ -340,7 +337,7 @@ public class JFLoginActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }
-        }).setPositiveBackground(DrawableIds.account_dialog_positive_btn_bg);
+        }).setPositiveBackground(R.drawable.account_dialog_positive_btn_bg);
         dialog.show();
     }
 
@@ -559,7 +556,7 @@ public class JFLoginActivity extends BaseActivity implements View.OnClickListene
                 // it does.
                 if (null != info) {
                     info.setLoginType(1);
-                    info.setTel(telephone);
+                    info.setTelephone(telephone);
                 }
                 onLoginSuccess(info, "tel_login");
             }
@@ -652,7 +649,7 @@ public class JFLoginActivity extends BaseActivity implements View.OnClickListene
 
         // These steps bracket the user-info save in the login timing statistics.
         LoginStatistics.markStep("before_save");
-        LoginUiHelper.getInstance().updateUserInfo(this, userModel);
+        LoginUiHelper.getProvider().updateUserInfo(this, userModel);
         LoginStatistics.markStep("login_success");
         LoginStatistics.reportAction(LoginStatistics.PAGE_NAMES[currentPage], loginType);
         HashMap<String, Object> map = new HashMap<>(16);
@@ -663,7 +660,7 @@ public class JFLoginActivity extends BaseActivity implements View.OnClickListene
         InnoMain.changeValueMap(map);
 
         setResult(RESULT_OK);
-        LoginUiHelper.getInstance().onLogin(this, loginType, fromPage);
+        LoginUiHelper.getProvider().onLogin(this, loginType, fromPage);
 
         PreferenceUtil.putBoolean(this, "has_logined_flag", true);
 
@@ -752,7 +749,7 @@ public class JFLoginActivity extends BaseActivity implements View.OnClickListene
         ConfirmResultDialog dialog = new ConfirmResultDialog(this);
         dialog.setTitleText("")
                 .setDescText(exception.getMessage())
-                .setTitleImage(IconIds.account_icon_login_error)
+                .setTitleImage(R.mipmap.account_icon_login_error)
                 .setCancelText("取消")
                 .setConfirmText(actionText)
                 .setOnResultListener(which -> handleErrorAction(exception, account, which));
@@ -800,7 +797,7 @@ public class JFLoginActivity extends BaseActivity implements View.OnClickListene
     }
 
     public void toCustomerService2() {
-        LoginUiHelper.getInstance().toCustomerService(this);
+        LoginUiHelper.getProvider().toCustomerService(this);
     }
 
     public void closeActivity() {
@@ -837,9 +834,9 @@ public class JFLoginActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void applyLoginStyle() {
         super.applyLoginStyle();
-        int loginBackground = LoginUiHelper.getStyle().getLoginBackground();
+        int loginBackground = LoginUiHelper.getUiConfig().getLoginBackground();
         if (loginBackground != 0) {
-            findViewById(IdRes.rl_login_head)
+            findViewById(R.id.rl_login_head)
                     .setBackgroundResource(loginBackground);
             // The translucent status bar is set only on KitKat and later, and only when a custom
             // header background exists.
@@ -848,14 +845,14 @@ public class JFLoginActivity extends BaseActivity implements View.OnClickListene
                         .addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             }
         }
-        int closeImage = LoginUiHelper.getStyle().getCloseImage();
+        int closeImage = LoginUiHelper.getUiConfig().getCloseImage();
         if (closeImage != 0) {
             ivCloseLeft.setImageResource(closeImage);
             ivClose.setImageResource(closeImage);
         }
         // Exactly one close button is made visible: the left one when getClosePosition is true,
         // otherwise the right one.
-        if (LoginUiHelper.getStyle().getClosePosition()) {
+        if (LoginUiHelper.getUiConfig().getClosePosition()) {
             ivCloseLeft.setVisibility(View.VISIBLE);
         } else {
             ivClose.setVisibility(View.VISIBLE);
@@ -1069,7 +1066,7 @@ public class JFLoginActivity extends BaseActivity implements View.OnClickListene
         lastBackPressTime = System.currentTimeMillis();
         backPressCount++;
         if (backPressCount >= 5) {
-            LoginUiHelper.getInstance().onQlab(this);
+            LoginUiHelper.getProvider().onQlab(this);
             backPressCount = 0;
         }
     }

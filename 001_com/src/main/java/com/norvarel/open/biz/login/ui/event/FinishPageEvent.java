@@ -1,0 +1,7 @@
+package com.norvarel.open.biz.login.ui.event;
+
+/**
+ * Asks the login page to close.
+ */
+public class FinishPageEvent {
+}
