@@ -108,6 +108,7 @@ public final class StandInServer {
         hosts.put("logserver.tracker.example", tracker);
         hosts.put("logserver-v3.tracker.example", tracker);
         hosts.put("ddd.tracker.example", tracker);
+        hosts.put(GameCenterBackend.HOST, new GameCenterBackend());
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::serve);
         http.setExecutor(executor);

@@ -3,7 +3,7 @@ package com.quaveza.gcenter.sdk.entity;
 import android.text.TextUtils;
 
 import com.norvarel.framework.core.common.App;
-import com.norvarel.framework.core.utils.b;
+import com.norvarel.framework.core.utils.ChannelUtils;
 import com.quaveza.gcenter.sdk.single.GCBuildConfigManager;
 import com.quaveza.gcenter.sdk.utils.GCenterTools;
 
@@ -72,7 +72,7 @@ public class GCPayInfo {
         this.source = GCBuildConfigManager.getGameSource();
         this.land = 0;
         this.tuid = GCenterTools.getTUid();
-        this.dtu = b.a(App.a());
+        this.dtu = ChannelUtils.getChannel(App.get());
     }
 
     /**

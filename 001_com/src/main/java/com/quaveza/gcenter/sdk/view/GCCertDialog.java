@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.TextView;
 
-import com.norvarel.qukan.dialog.d;
+import com.norvarel.qukan.dialog.BaseDialog;
 import com.quaveza.gcenter.sdk.R;
 import com.quaveza.gcenter.sdk.model.AntiAddictionModel;
 import com.quaveza.gcenter.sdk.single.GCActivityManager;
@@ -17,7 +17,7 @@ import java.util.HashMap;
  * 实名认证提示框
  */
 
-public class GCCertDialog extends d {
+public class GCCertDialog extends BaseDialog {
     private TextView dtTextTitle;
     private TextView dtTextDesc;
 

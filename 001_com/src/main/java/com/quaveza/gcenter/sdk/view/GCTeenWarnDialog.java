@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.TextView;
 
-import com.norvarel.qukan.dialog.d;
+import com.norvarel.qukan.dialog.BaseDialog;
 import com.quaveza.gcenter.sdk.R;
 import com.quaveza.gcenter.sdk.model.AntiAddictionModel;
 import com.quaveza.gcenter.sdk.single.GCActivityManager;
@@ -16,7 +16,7 @@ import java.util.HashMap;
 /**
  * 青少年模式
  */
-public class GCTeenWarnDialog extends d {
+public class GCTeenWarnDialog extends BaseDialog {
 
     private TextView dtTextTitle;
     private TextView dtTextDesc;

@@ -9,14 +9,14 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.norvarel.qukan.dialog.d;
+import com.norvarel.qukan.dialog.BaseDialog;
 import com.quaveza.gcenter.sdk.R;
 
 /**
  * Full-screen two-button dialog whose buttons call plain View listeners set after construction.
  * Back or an outside touch cancels it.
  */
-public class GCenterDialog extends d {
+public class GCenterDialog extends BaseDialog {
 
     private Button btOk;
     private TextView tvCancel, tvDesc;

@@ -61,9 +61,9 @@ public class SplashAdView extends RelativeLayout implements IAdContainer {
         if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             // This is the bar length in pixels that setProgress treats as 100%. Landscape uses a
             // different ScreenUtil measure, and twice the 20F margin value is subtracted.
-            progressTotalLength = (ScreenUtil.b(context) - ScreenUtil.b(context, 20.0F) * 2);
+            progressTotalLength = (ScreenUtil.b(context) - ScreenUtil.dp2px(context, 20.0F) * 2);
         } else {
-            progressTotalLength = (ScreenUtil.a(context) - ScreenUtil.b(context, 20.0F) * 2);
+            progressTotalLength = (ScreenUtil.a(context) - ScreenUtil.dp2px(context, 20.0F) * 2);
         }
         initView();
     }
@@ -75,7 +75,7 @@ public class SplashAdView extends RelativeLayout implements IAdContainer {
         tvCloseButton = (TextView) findViewById(R.id.ad_splash_close);
         tvLoadStatus = (TextView) findViewById(R.id.ad_splash_text);
         tvAppName = findViewById(R.id.game_loading_view_name);
-        tvAppName.setText(GCenterAppTools.getAppName(App.a()));
+        tvAppName.setText(GCenterAppTools.getAppName(App.get()));
         tvCloseButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -1,0 +1,9 @@
+package com.quaveza.gcenter.sdk.utils.permission;
+
+/**
+ * Called when a permission is granted.
+ */
+public interface PCallback {
+
+    void success();
+}
