@@ -24,7 +24,7 @@ public class GCAdManager {
     private static final GCAdManager instance = new GCAdManager();
 
     private final Handler main = new Handler(Looper.getMainLooper());
-    private String appVersion;
+    private boolean initialised;
     private boolean videoPlayer;
 
     public static GCAdManager getInstance() {
@@ -32,7 +32,7 @@ public class GCAdManager {
     }
 
     public void init(Context context, String appVersionName) {
-        appVersion = String.valueOf(appVersionName);
+        initialised = true;
     }
 
     public void initAdVideoPlayer(Context context) {
@@ -45,7 +45,7 @@ public class GCAdManager {
      */
     public void loadBannerOrFeedsAd(int adType, final String slotId, String gdtAppId, final Bundle extras,
                                     ViewGroup container, IAdBannerEventCallBack eventCallBack, final IAdBannerLoadCallBack callBack) {
-        final String error = appVersion == null ? "ad sdk not initialised" : TextUtils.isEmpty(slotId) ? "no ad slot" : null;
+        final String error = !initialised ? "ad sdk not initialised" : TextUtils.isEmpty(slotId) ? "no ad slot" : null;
         main.post(new Runnable() {
             @Override
             public void run() {
@@ -63,7 +63,7 @@ public class GCAdManager {
      * Loads a reward video for {@code slotId}; the game then shows it with {@link GCAdObject#showRewardVideo}.
      */
     public void showRewardVideoAd(final String slotId, String gdtAppId, final Bundle extras, final IAdRewardVideoAllCallBack callBack) {
-        final String error = appVersion == null || !videoPlayer ? "ad video player not initialised" : TextUtils.isEmpty(slotId) ? "no ad slot" : null;
+        final String error = !initialised || !videoPlayer ? "ad video player not initialised" : TextUtils.isEmpty(slotId) ? "no ad slot" : null;
         main.post(new Runnable() {
             @Override
             public void run() {
