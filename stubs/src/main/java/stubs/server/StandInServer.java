@@ -117,6 +117,7 @@ public final class StandInServer {
         hosts.put("logserver-v3.tracker.example", tracker);
         hosts.put("ddd.tracker.example", tracker);
         hosts.put("passport-game-api.tracker.example", new PassportServer());
+        hosts.put(GameCenterBackend.HOST, new GameCenterBackend());
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::serve);
         http.setExecutor(executor);
