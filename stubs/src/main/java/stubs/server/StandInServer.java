@@ -109,6 +109,8 @@ public final class StandInServer {
         hosts.put("logserver-v3.tracker.example", tracker);
         hosts.put("ddd.tracker.example", tracker);
         hosts.put("passport-game-api.tracker.example", new PassportServer());
+        hosts.put("abconfig.example", new AppConfigServer());
+        hosts.put("upgrade.example", new UpgradeServer());
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::serve);
         http.setExecutor(executor);

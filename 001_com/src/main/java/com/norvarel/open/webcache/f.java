@@ -1,0 +1,19 @@
+package com.norvarel.open.webcache;
+
+/**
+ * The app's web-cache settings, through the service registry.
+ */
+public interface f {
+
+    boolean isDebug();
+
+    boolean isDelayReport();
+
+    String getPlatformId();
+
+    String getMemberId();
+
+    int getReportPercent();
+
+    boolean isEnable();
+}
