@@ -13,7 +13,7 @@ import com.norvarel.framework.core.common.App;
 import com.norvarel.framework.core.utils.ResourceUtil;
 import com.norvarel.framework.core.utils.ScreenUtil;
 import com.norvarel.qukan.ui.imageloader.ImageLoader;
-import com.norvarel.qukan.ui.imageloader.request.ImageRequest;
+import com.norvarel.qukan.ui.imageloader.model.ImageRequest;
 import com.norvarel.qukan.ui.round.RoundCornersTransformation;
 import com.quaveza.gcenter.sdk.entity.ImageOption;
 
