@@ -3,7 +3,7 @@ package com.quaveza.gcenter.sdk;
 import android.text.TextUtils;
 
 import com.google.gson.JsonElement;
-import com.norvarel.framework.core.service.ServiceLocator;
+import com.norvarel.framework.core.service.ServiceManager;
 import com.norvarel.open.qbase.abswitch.FeatureSwitchService;
 import com.norvarel.open.qbase.abswitch.SwitchConfigCallback;
 import com.norvarel.open.qbase.abswitch.model.AppConfigModel;
@@ -115,7 +115,7 @@ public class SwitchManager {
                 return _feature.enable == 1;
             }
         }
-        FeaturesItemModel feature = ServiceLocator.getService(FeatureSwitchService.class).getFeature(key);
+        FeaturesItemModel feature = ServiceManager.getService(FeatureSwitchService.class).getFeature(key);
         if (feature == null) {
             return def;
         }
@@ -147,7 +147,7 @@ public class SwitchManager {
                 }
             }
         }
-        FeaturesItemModel feature = ServiceLocator.getService(FeatureSwitchService.class).getFeature(key);
+        FeaturesItemModel feature = ServiceManager.getService(FeatureSwitchService.class).getFeature(key);
 
         if (feature != null && feature.getConfig() != null) {
             JsonElement element = feature.getConfig().get(configKey);
