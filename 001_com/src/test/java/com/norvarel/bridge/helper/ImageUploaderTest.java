@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Bundle;
 import android.os.Looper;
 
-import com.norvarel.bridge.TestBridgeProvider;
 import com.norvarel.framework.core.common.App;
+import com.norvarel.framework.core.utils.JSONUtils;
+import com.norvarel.open.biz.account.UserInfo;
+import com.norvarel.open.qbase.account.UserInfoManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,8 +53,8 @@ public class ImageUploaderTest {
     public void setUp() throws Exception {
         App.init(RuntimeEnvironment.getApplication());
         server = StandInServer.start();
-        TestBridgeProvider.nativeId = "1001";
-        TestBridgeProvider.token = "user-token";
+        // the SDK's bridge provider hands out the manifest's native id (1001) and the saved user's token
+        UserInfoManager.saveUserInfo(JSONUtils.fromJson("{\"token\":\"user-token\"}", UserInfo.class));
         uploader = new ImageUploader();
         // A null token answer drops the token of an earlier test, whose server is gone.
         uploader.onResponse(true, 0, 200010, null, null);
@@ -94,12 +97,15 @@ public class ImageUploaderTest {
         uploader.uploadImage("/no/such/file.png", 0);
         assertEquals("3 null", results.remove(0));
 
-        TestBridgeProvider.nativeId = "not a number";
+        // a manifest whose native id is no number
+        Bundle metaData = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).applicationInfo.metaData;
+        metaData.putString("GC_NATIVE_ID", "not a number");
         uploader.uploadImage(image(10, 10, false).getPath(), 0);
         assertEquals("9 null", results.remove(0));
 
-        TestBridgeProvider.nativeId = "1001";
-        TestBridgeProvider.token = "";
+        metaData.putString("GC_NATIVE_ID", "1001");
+        UserInfoManager.saveUserInfo(null);
         uploader.uploadImage(image(10, 10, false).getPath(), 0);
         assertEquals("5 null", await());
 

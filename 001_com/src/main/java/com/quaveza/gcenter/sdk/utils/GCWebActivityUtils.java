@@ -9,7 +9,6 @@ import com.norvarel.bridge.WebViewConfig;
 import com.norvarel.bridge.base.model.ApiRequest;
 import com.norvarel.bridge.helper.WebViewHelper;
 import com.norvarel.qu.open.single.QRuntime;
-import com.norvarel.qu.open.single.utils.QueryUtil;
 import com.quaveza.gcenter.sdk.R;
 import com.quaveza.gcenter.sdk.activity.GCPayActivity;
 import com.quaveza.gcenter.sdk.activity.web.GCLandWebActivity;
@@ -148,7 +147,7 @@ public class GCWebActivityUtils {
     public static void openQrGame(String qrUrl) {
         // Only action "game" or "web" opens anything; other or missing actions do nothing. All
         // parsed params go along as the bundle.
-        QueryUtil.Entity entity = QueryUtil.parse(qrUrl);
+        GCUrlUtil.Entity entity = GCUrlUtil.parse(qrUrl);
         if ("game".equals(entity.getParam("action"))) {
             QRuntime.getInstance().openGame(entity.getParam("app_id"), entity.getParam("source"), entity.getBundle());
         } else if ("web".equals(entity.getParam("action"))) {

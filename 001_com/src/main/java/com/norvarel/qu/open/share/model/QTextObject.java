@@ -1,0 +1,7 @@
+package com.norvarel.qu.open.share.model;
+
+/**
+ * A plain-text share.
+ */
+public class QTextObject extends QMediaObject {
+}
