@@ -3,6 +3,7 @@ package com.quaveza.gcenter.sdk.provider;
 import android.graphics.Color;
 import android.text.TextUtils;
 
+import com.norvarel.framework.core.common.App;
 import com.norvarel.framework.core.service.QkServiceDeclare;
 import com.norvarel.open.biz.login.ui.c_2;
 import com.quaveza.gcenter.sdk.R;
@@ -15,7 +16,7 @@ import java.util.ArrayList;
 public class LoginUiKitProvider implements c_2 {
 
     public boolean isDebugMode() {
-        return com.norvarel.open.qbase.c_2.isDebug();
+        return App.b();
     }
 
     @Override
