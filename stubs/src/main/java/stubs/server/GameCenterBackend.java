@@ -24,7 +24,7 @@ import java.util.function.Predicate;
  * per channel token); a g_token gets tickets, its label, its cert and teen-mode answers, user info and share
  * links; the start config, the label questions and the Alipay app id are the server's settings. Code 10001
  * answers a channel token that {@link #channelTokenValid} refuses or an unknown g_token; 400 a bad input.
- * Until the passport stand-in is asked (one line: {@code channelTokenValid = passport::isTokenValid}), any
+ * StandInServer asks the passport stand-in ({@code channelTokenValid = passport::isTokenValid}); alone, any
  * non-empty token without blanks counts as valid.
  */
 public final class GameCenterBackend implements StandInServer.Host {

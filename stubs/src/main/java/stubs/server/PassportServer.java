@@ -117,6 +117,12 @@ public final class PassportServer implements StandInServer.Host {
         return code == null ? null : code.answer;
     }
 
+    /** Whether {@code token} is a live session (the game-center backend accepts only these). */
+    public synchronized boolean isTokenValid(String token) {
+        Session session = sessions.get(token);
+        return session != null && session.expires >= System.currentTimeMillis();
+    }
+
     /** The digits shown by picture captcha {@code captchaId}; null when there is no such captcha. */
     public synchronized String captchaAnswer(int captchaId) {
         return captchaId < 1 || captchaId > captchas.size() ? null : captchas.get(captchaId - 1).answer;

@@ -116,8 +116,11 @@ public final class StandInServer {
         hosts.put("logserver.tracker.example", tracker);
         hosts.put("logserver-v3.tracker.example", tracker);
         hosts.put("ddd.tracker.example", tracker);
-        hosts.put("passport-game-api.tracker.example", new PassportServer());
-        hosts.put(GameCenterBackend.HOST, new GameCenterBackend());
+        PassportServer passport = new PassportServer();
+        hosts.put("passport-game-api.tracker.example", passport);
+        GameCenterBackend backend = new GameCenterBackend();
+        backend.channelTokenValid = passport::isTokenValid;
+        hosts.put(GameCenterBackend.HOST, backend);
         hosts.put("abconfig.example", new AppConfigServer());
         hosts.put("upgrade.example", new UpgradeServer());
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);

@@ -14,10 +14,9 @@ import com.inno.innosdk.pb.InnoMain;
 import com.norvarel.framework.core.common.App;
 import com.norvarel.framework.core.service.ServiceManager;
 import com.norvarel.framework.core.utils.ActivityUtils;
-import com.norvarel.framework.core.utils.DeviceUtils;
+import com.norvarel.framework.core.utils.ChannelUtils;
 import com.norvarel.open.biz.login.ui.LoginResultDispatcher;
 import com.norvarel.platform.log.LogUtils;
-import com.norvarel.qu.open.single.utils.QueryUtil;
 import com.norvarel.qukan.dialog.BaseDialog;
 import com.quaveza.gcenter.sdk.ads.SplashAdController;
 import com.quaveza.gcenter.sdk.ads.options.RewardVideoOption;
@@ -49,6 +48,7 @@ import com.quaveza.gcenter.sdk.single.GCPayManager;
 import com.quaveza.gcenter.sdk.single.GCTeenagerManager;
 import com.quaveza.gcenter.sdk.single.GCenterCallBackDelegate;
 import com.quaveza.gcenter.sdk.utils.EventReport;
+import com.quaveza.gcenter.sdk.utils.GCUrlUtil;
 import com.quaveza.gcenter.sdk.utils.GCViewTools;
 import com.quaveza.gcenter.sdk.utils.GCWebActivityUtils;
 import com.quaveza.gcenter.sdk.utils.GCenterTools;
@@ -149,7 +149,7 @@ public class GCenterSDK implements IActivityListener {
             @Override
             public void run() {
                 if (getActivity() != null) {
-                    GCTeenagerManager.showPrivacyDialog(getActivity(), new com.norvarel.framework.core.callback.Action<Boolean>() {
+                    GCTeenagerManager.showPrivacyDialog(getActivity(), new com.norvarel.framework.core.callback.ActionCallback<Boolean>() {
                         @Override
                         public void action(Boolean isGrant) {
                             if (isGrant) {
@@ -169,7 +169,7 @@ public class GCenterSDK implements IActivityListener {
         EventReport.reportGCSDKCommonEvent("gcenter_force_login", "start");
         // The login page opens only for an existing activity; otherwise the call is reported and
         // nothing else happens.
-        if (ActivityUtils.checkActivityExist(activity)) {
+        if (ActivityUtils.isActivityAlive(activity)) {
             LoginResultDispatcher.openLoginPage(activity, loginParam);
         }
     }
@@ -475,7 +475,7 @@ public class GCenterSDK implements IActivityListener {
     }
 
     public void callLoginPage(Activity activity) {
-        if (ActivityUtils.checkActivityExist(activity)) {
+        if (ActivityUtils.isActivityAlive(activity)) {
             LoginResultDispatcher.openLoginPage(activity);
         }
     }
@@ -588,7 +588,7 @@ public class GCenterSDK implements IActivityListener {
      */
     public void openQrGame(String qrUrl) {
         LogUtils.log("GCenterSdkLog", "openWebPage");
-        QueryUtil.parse(qrUrl);
+        GCUrlUtil.parse(qrUrl);
         EventReport.reportGCSDKCommonEvent("gcenter_open_qr", "call", GCenterTools.url2map(qrUrl));
         GCWebActivityUtils.openQrGame(qrUrl);
     }
@@ -630,7 +630,7 @@ public class GCenterSDK implements IActivityListener {
     }
 
     public String getDtu() {
-        return DeviceUtils.getDtu(App.get());
+        return ChannelUtils.getChannel(App.get());
     }
 
 

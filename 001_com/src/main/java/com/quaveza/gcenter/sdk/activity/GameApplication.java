@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.inno.innosecure.InnoSecureUtils;
 import com.norvarel.framework.core.common.App;
-import com.norvarel.framework.core.service.ServiceLocator;
+import com.norvarel.framework.core.service.ServiceManager;
 import com.norvarel.open.qbase.BaseApplication;
 import com.norvarel.open.qbase.startup.AppInitHelper;
 import com.norvarel.platform.log.LogUtils;
@@ -69,7 +69,7 @@ public class GameApplication extends BaseApplication {
 
     private void setPushReceiver() {
         try {
-            ServiceLocator.getService(IPushHelper.class).setReceiver();
+            ServiceManager.getService(IPushHelper.class).setReceiver();
             android.util.Log.i("GCenterSdkLog", "IPushHelper setReceiver success");
         } catch (Exception e) {
             android.util.Log.i("GCenterSdkLog", "IPushHelper setReceiver failed");
@@ -81,7 +81,7 @@ public class GameApplication extends BaseApplication {
      */
     private void initPush() {
         try {
-            ServiceLocator.getService(IPushHelper.class).initQkPush(this, R.mipmap.app_launcher_icon);
+            ServiceManager.getService(IPushHelper.class).initQkPush(this, R.mipmap.app_launcher_icon);
             android.util.Log.i("GCenterSdkLog", "IPushHelper init success");
         } catch (Exception e) {
             android.util.Log.i("GCenterSdkLog", "IPushHelper init failed");
@@ -93,7 +93,7 @@ public class GameApplication extends BaseApplication {
      */
     private void initLogUtils() {
         // Logging is enabled when the LOG_DEBUG meta-data is exactly the string "true".
-        LogUtils.setDebug("true".equals(GCenterAppTools.getMetaData(App.getContext(), "LOG_DEBUG")) || TextUtils.equals("online", "dev") || TextUtils.equals("online", "pre"));
+        LogUtils.setDebug("true".equals(GCenterAppTools.getMetaData(App.get(), "LOG_DEBUG")) || TextUtils.equals("online", "dev") || TextUtils.equals("online", "pre"));
     }
 
     private void setUpSdkMode() {
@@ -137,8 +137,8 @@ public class GameApplication extends BaseApplication {
      */
     private AppProps initProps() {
         AppProps appProps = new AppProps("online", "release");
-        AppProps.setVersionCode(GCenterAppTools.getVersionCode(App.getContext()) + "");
-        String versionName = GCenterAppTools.getVersionName(App.getContext());
+        AppProps.setVersionCode(GCenterAppTools.getVersionCode(App.get()) + "");
+        String versionName = GCenterAppTools.getVersionName(App.get());
         AppProps.setVersionName(TextUtils.isEmpty(versionName) ? "" : versionName);
 
         return appProps;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.norvarel.framework.coldstart.report.ColdStartReporter;
 import com.norvarel.framework.core.common.App;
-import com.norvarel.framework.core.service.ServiceLocator;
+import com.norvarel.framework.core.service.ServiceManager;
 import com.quaveza.gcenter.sdk.R;
 import com.quaveza.gcenter.sdk.ads.SplashAdController;
 import com.quaveza.gcenter.sdk.base.GCenterBaseActivity;
@@ -62,7 +62,7 @@ public class SplashActivity extends GCenterBaseActivity {
         }
         setContentView(R.layout.gc_activity_splash);
         tvVersion = (TextView) findViewById(R.id.version);
-        String version = "Gc." + GCenterAppTools.getVersionName(App.getContext()) + "." + GCBuildConfigManager.getSdkVersionName();
+        String version = "Gc." + GCenterAppTools.getVersionName(App.get()) + "." + GCBuildConfigManager.getSdkVersionName();
         tvVersion.setText(String.format("%s", version));
         launchPush();
         ColdStartReporter.record("end_time", System.currentTimeMillis(), true);
@@ -85,7 +85,7 @@ public class SplashActivity extends GCenterBaseActivity {
      */
     private void launchPush() {
         try {
-            ServiceLocator.getService(IPushHelper.class).launchQkPush(this);
+            ServiceManager.getService(IPushHelper.class).launchQkPush(this);
             android.util.Log.i("GCenterSdkLog", "IPushHelper launch success");
         } catch (Exception e) {
             android.util.Log.i("GCenterSdkLog", "IPushHelper launch fail");
@@ -100,7 +100,7 @@ public class SplashActivity extends GCenterBaseActivity {
         // finished and the failure is reported.
         try {
             IGCenterGameActivityClassAchiever target =
-                    ServiceLocator.getService(IGCenterGameActivityClassAchiever.class);
+                    ServiceManager.getService(IGCenterGameActivityClassAchiever.class);
             GCConfigManager.getInstance().GameActivityName = target.currentClass().getSimpleName();
             Intent intent = new Intent(SplashActivity.this, target.currentClass());
             startActivity(intent);

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.norvarel.framework.core.common.App;
 import com.norvarel.framework.core.utils.NameValueUtils;
 import com.norvarel.framework.http.napi.Method;
-import com.norvarel.open.qbase.a.b;
+import com.norvarel.open.qbase.account.UserInfoManager;
 import com.quaveza.gcenter.sdk.api.basic.BasicApi;
 import com.quaveza.gcenter.sdk.api.basic.BasicResponse;
 import com.quaveza.gcenter.sdk.api.basic.IRequestCallback;
@@ -99,7 +99,7 @@ public class GameCenterApi extends BasicApi {
         // If no gToken is stored yet, the empty value is dropped and the request carries no
         // g_token.
         params.put("g_token", GCConfigManager.getInstance().getGToken());
-        params.put("token", b.c());
+        params.put("token", UserInfoManager.getToken());
         List<NameValueUtils.NameValuePair> pairList = BasicApi.getNameValuePair(context, params);
         // This is added to the list after the defaults, so it follows the app_id that
         // getNameValuePair passes. An empty appId falls back to "public".
@@ -158,7 +158,7 @@ public class GameCenterApi extends BasicApi {
     public static void sendNlxDeepLink(Context context, String actStr, String type, IRequestCallback<BasicResponse<Object>> callback) {
         HashMap<String, String> params = new HashMap<>(8);
         params.put("g_token", GCConfigManager.getInstance().getGToken());
-        params.put("token", b.c());
+        params.put("token", UserInfoManager.getToken());
         // Mapping empty to "" does not keep the key: getNameValuePair skips empty values, so
         // act_str is left out when actStr is null or empty. A null or empty type is left out the
         // same way.
@@ -243,7 +243,7 @@ public class GameCenterApi extends BasicApi {
     public static void getQAppToken(Context context, IRequestCallback<BasicResponse<GCAliAuthModel>> callback) {
         HashMap<String, String> params = new HashMap<>();
         // This is the only call here that sends no g_token. It sends token and native_id instead.
-        params.put("token", b.c());
+        params.put("token", UserInfoManager.getToken());
         params.put("native_id", GCBuildConfigManager.getNativeId());
         List<NameValueUtils.NameValuePair> pairList = BasicApi.getNameValuePair(context, params);
         Map<String,String> httpHeaders = BasicApi.getHeaders(context);

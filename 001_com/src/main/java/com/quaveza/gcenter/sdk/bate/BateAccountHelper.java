@@ -6,7 +6,7 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.norvarel.framework.core.service.ServiceLocator;
+import com.norvarel.framework.core.service.ServiceManager;
 import com.norvarel.framework.core.utils.ActivityUtils;
 import com.norvarel.framework.core.utils.ChannelUtils;
 import com.norvarel.framework.core.utils.PreferenceUtil;
@@ -15,7 +15,7 @@ import com.norvarel.open.biz.login.LoginManager;
 import com.norvarel.open.biz.login.callback.LoginCallback;
 import com.norvarel.open.biz.login.repository.LoginResult;
 import com.norvarel.open.biz.login.ui.LoginResultDispatcher;
-import com.norvarel.open.qbase.account.UserSession;
+import com.norvarel.open.qbase.account.UserInfoManager;
 import com.norvarel.open.qbase.login.LoginChecker;
 import com.norvarel.platform.log.PlatformLog;
 import com.quaveza.gcenter.sdk.entity.ChannelUserInfo;
@@ -146,7 +146,7 @@ public class BateAccountHelper extends AbstractAccountImpl {
                 @Override
                 public void onComplete(String token, int code, String message) {
                     // 用户已登录则直接返回成功
-                    if (UserSession.isLoggedIn()) {
+                    if (UserInfoManager.isLogin()) {
                         sendInfoToGCenterSDK("demo登陆成功");
                     } else {
                         // Any value other than 2 or 1 takes the automatic path.
@@ -173,7 +173,7 @@ public class BateAccountHelper extends AbstractAccountImpl {
      */
     private void loginWithOutGuest() {
         // 优先走静默登陆
-        if (ActivityUtils.isValid(activity)) {
+        if (ActivityUtils.isActivityAlive(activity)) {
             // This flag is written true only after an auto-login success, so from then on
             // autoLogin is skipped. Here that means the login page opens; loginByQtt falls back to
             // guest login instead.
@@ -191,7 +191,7 @@ public class BateAccountHelper extends AbstractAccountImpl {
                             // A zero code with an empty token still counts as failure and opens
                             // the login page.
                             if (user != null && !TextUtils.isEmpty(user.getToken())) {
-                                UserSession.saveUser(user);
+                                UserInfoManager.saveUserInfo(user);
                                 PreferenceUtil.putBoolean(activity, "silent_login_status", true);
                                 sendInfoToGCenterSDK("demo静默登陆成功");
                                 return;
@@ -222,7 +222,7 @@ public class BateAccountHelper extends AbstractAccountImpl {
     private void loginByQtt() {
 
         // 优先走静默登陆
-        if (ActivityUtils.isValid(activity)) {
+        if (ActivityUtils.isActivityAlive(activity)) {
             if (PreferenceUtil.getBoolean(activity, "silent_login_status", false)) {
                 // 静默登陆成功了，走游客登陆
                 loginByGuest();
@@ -235,7 +235,7 @@ public class BateAccountHelper extends AbstractAccountImpl {
                         if (result != null && result.code == 0) {
                             UserInfo user = result.data;
                             if (user != null && !TextUtils.isEmpty(user.getToken())) {
-                                UserSession.saveUser(user);
+                                UserInfoManager.saveUserInfo(user);
                                 PreferenceUtil.putBoolean(activity, "silent_login_status", true);
                                 sendInfoToGCenterSDK("demo静默登陆成功");
                                 return;
@@ -265,7 +265,7 @@ public class BateAccountHelper extends AbstractAccountImpl {
      * 游客登录
      */
     private void loginByGuest() {
-        if (ActivityUtils.isValid(activity)) {
+        if (ActivityUtils.isActivityAlive(activity)) {
             LoginManager.getInstance().guestLogin(activity, new LoginCallback<LoginResult<UserInfo>>() {
                 @Override
                 public void onSuccess(LoginResult<UserInfo> result) {
@@ -273,7 +273,7 @@ public class BateAccountHelper extends AbstractAccountImpl {
                     if (result != null && result.code == 0) {
                         UserInfo user = result.data;
                         if (user != null && !TextUtils.isEmpty(user.getToken())) {
-                            UserSession.saveUser(user);
+                            UserInfoManager.saveUserInfo(user);
                             // Guest success does not set silent_login_status, so the next login
                             // still tries autoLogin first.
                             sendInfoToGCenterSDK("demo游客登陆成功");
@@ -305,7 +305,7 @@ public class BateAccountHelper extends AbstractAccountImpl {
     private void openLoginActivity() {
         // Every login path ends here or in an isValid check; with an invalid activity nothing
         // opens and no callback follows.
-        if (ActivityUtils.isValid(activity)) {
+        if (ActivityUtils.isActivityAlive(activity)) {
             LoginResultDispatcher.openLoginPage(activity);
         }
     }
@@ -317,8 +317,8 @@ public class BateAccountHelper extends AbstractAccountImpl {
         // Reads the session user, so callers call this only after saveUser or once isLoggedIn is
         // true.
         ChannelUserInfo info = new ChannelUserInfo.Builder()
-                .setChannelToken(UserSession.getChannelToken())
-                .setGuest(UserSession.getCurrentUser().isGuest())
+                .setChannelToken(UserInfoManager.getToken())
+                .setGuest(UserInfoManager.getUserInfo().isGuest())
                 .build();
         getCallBack().GCenterChannelLoginCallBack(53249, desc, info);
         // The alias is set after the game has already got the login callback, so its failure
@@ -330,10 +330,10 @@ public class BateAccountHelper extends AbstractAccountImpl {
     public void logout() {
         super.logout();
         if (activity != null) {
-            if (UserSession.isLoggedIn()) {
+            if (UserInfoManager.isLogin()) {
                 // Here the logout result is not reported by this method; only the not-logged-in
                 // and not-initialized cases send a callback directly, each with its own code.
-                LoginResultDispatcher.logout(activity, UserSession.getCurrentUser().getToken());
+                LoginResultDispatcher.logout(activity, UserInfoManager.getUserInfo().getToken());
             } else {
                 callBack.GCenterChannelLogoutCallBack(57348, "用户未登陆");
             }
@@ -349,14 +349,14 @@ public class BateAccountHelper extends AbstractAccountImpl {
 
         // Any exception from alias setup is only logged, so login is unaffected.
         try {
-            if (UserSession.isLoggedIn()) {
-                String token = UserSession.getChannelToken();
+            if (UserInfoManager.isLogin()) {
+                String token = UserInfoManager.getToken();
 
                 // The alias is set only when a channel token exists; otherwise the cancel message
                 // is logged.
                 if (!TextUtils.isEmpty(token)) {
-                    IPushHelper helper = ServiceLocator.getService(IPushHelper.class);
-                    helper.setAlias(activity.getApplicationContext(), UserSession.getAlias());
+                    IPushHelper helper = ServiceManager.getService(IPushHelper.class);
+                    helper.setAlias(activity.getApplicationContext(), UserInfoManager.getMemberId());
                     Log.i("GCenterSdkLog", "IPushHelper setAlias success");
                     return;
                 }

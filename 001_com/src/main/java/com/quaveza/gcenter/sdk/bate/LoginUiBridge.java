@@ -8,7 +8,7 @@ import android.util.Log;
 import com.norvarel.bridge.base.model.ApiRequest;
 import com.norvarel.framework.core.service.QkServiceDeclare;
 import com.norvarel.framework.core.service.ServiceManager;
-import com.norvarel.framework.ui.toast.ToastUtil;
+import com.norvarel.framework.ui.toast.ToastUtils;
 import com.norvarel.open.biz.account.UserInfo;
 import com.norvarel.open.biz.login.LoginManager;
 import com.norvarel.open.biz.login.callback.LoginCallback;
@@ -36,7 +36,7 @@ public class LoginUiBridge implements LoginUiService {
     }
 
     public void toHelp(Context context) {
-        ToastUtil.show("");
+        ToastUtils.show("");
     }
 
     @Override
@@ -91,7 +91,7 @@ public class LoginUiBridge implements LoginUiService {
         LoginManager.getInstance().refreshUserInfo(context, getUserInfo().getToken(), new LoginCallback<LoginResult<UserInfo>>() {
             @Override
             public void onSuccess(LoginResult<UserInfo> data) {
-                UserInfo userInfo = data.result;
+                UserInfo userInfo = data.data;
                 UserInfo userInfoData = getUserInfo();
                 userInfoData.setBindWechat(userInfo.isBindWechat() ? 1 : 0);
                 userInfoData.setBindPhone(userInfo.isBindPhone() ? 1 : 0);

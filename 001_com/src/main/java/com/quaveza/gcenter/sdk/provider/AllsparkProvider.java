@@ -6,9 +6,9 @@ import android.util.Log;
 import com.norvarel.framework.core.common.App;
 import com.norvarel.framework.core.service.QkServiceDeclare;
 import com.norvarel.framework.core.utils.NameValueUtils;
-import com.norvarel.framework.core.utils.b;
+import com.norvarel.framework.core.utils.AppUtils;
+import com.norvarel.framework.core.utils.ChannelUtils;
 import com.norvarel.open.qbase.b_2;
-import com.norvarel.open.qbase.c_2;
 import com.quaveza.gcenter.sdk.SwitchManager;
 import com.quaveza.gcenter.sdk.single.GCAttributionManager;
 import com.quaveza.gcenter.sdk.single.GCBuildConfigManager;
@@ -42,20 +42,20 @@ public class AllsparkProvider implements b_2 {
 
     @Override
     public boolean isDebugMode() {
-        return c_2.isDebug();
+        return App.b();
     }
 
     @Override
     public String getFlavor() {
-        return b.a(App.a());
+        return ChannelUtils.getChannel(App.get());
     }
 
     public String getVersionName() {
-        return b.b();
+        return AppUtils.getVersionName();
     }
 
     public String getVersionCode() {
-        return String.valueOf(b.a());
+        return String.valueOf(AppUtils.getVersionCode());
     }
 
     @Override
@@ -82,7 +82,7 @@ public class AllsparkProvider implements b_2 {
      * AB 配置通知
      */
     @Override
-    public com.norvarel.open.qbase.abswitch.b getIAppGConfigCallback() {
+    public com.norvarel.open.qbase.abswitch.SwitchConfigCallback getIAppGConfigCallback() {
         return SwitchManager.getInstance().getConfigCallback();
     }
 

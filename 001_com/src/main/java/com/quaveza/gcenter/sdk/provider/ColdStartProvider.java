@@ -1,6 +1,5 @@
 package com.quaveza.gcenter.sdk.provider;
 
-import com.norvarel.framework.coldstart.a.a_2;
 import com.norvarel.framework.coldstart.coldtask.ColdStartTask;
 import com.norvarel.framework.coldstart.model.ReportStrategy;
 import com.norvarel.framework.core.service.QkServiceDeclare;
@@ -11,7 +10,7 @@ import com.quaveza.gcenter.sdk.activity.cold.ColdStartTaskEnum;
 import java.util.List;
 import java.util.Map;
 
-@QkServiceDeclare(api = a_2.class, singleton = true)
+@QkServiceDeclare(api = com.norvarel.framework.coldstart.provider.ColdStartProvider.class, singleton = true)
 public class ColdStartProvider extends b {
 
     @Override

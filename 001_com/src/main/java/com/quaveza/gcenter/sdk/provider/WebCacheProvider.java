@@ -1,9 +1,8 @@
 package com.quaveza.gcenter.sdk.provider;
 
-import com.norvarel.framework.core.common.App;
 import com.norvarel.framework.core.service.QkServiceDeclare;
 import com.norvarel.open.webcache.f;
-import com.norvarel.qukan.lib.a_2;
+import com.norvarel.open.qbase.account.UserInfoManager;
 import com.quaveza.gcenter.sdk.single.GCBuildConfigManager;
 
 /**
@@ -35,7 +34,7 @@ public class WebCacheProvider implements f {
 
     @Override
     public String getMemberId() {
-        return   a_2.b().a(App.a().getApplicationContext()).a();
+        return   UserInfoManager.getMemberId();
     }
 
 

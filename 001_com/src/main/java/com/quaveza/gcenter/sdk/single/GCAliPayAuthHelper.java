@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.norvarel.open.qbase.account.UserManager;
+import com.norvarel.open.qbase.account.UserInfoManager;
 import com.quaveza.gcenter.sdk.api.GameCenterApi;
 import com.quaveza.gcenter.sdk.api.basic.BasicApiException;
 import com.quaveza.gcenter.sdk.api.basic.BasicResponse;
@@ -32,7 +32,7 @@ public class GCAliPayAuthHelper {
             handleOpenFailure(callBack, -200, "参数异常：Activity空异常");
             return;
         }
-        if (!UserManager.isLogin() || TextUtils.isEmpty(UserManager.getToken())) {
+        if (!UserInfoManager.isLogin() || TextUtils.isEmpty(UserInfoManager.getToken())) {
             handleOpenFailure(callBack, -100, "暂未登录");
             return;
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 import com.norvarel.open.biz.login.ui.LoginResultDispatcher;
-import com.norvarel.open.qbase.account.UserManager;
+import com.norvarel.open.qbase.account.UserInfoManager;
 import com.quaveza.gcenter.sdk.api.GameCenterApi;
 import com.quaveza.gcenter.sdk.api.basic.BasicApiException;
 import com.quaveza.gcenter.sdk.api.basic.BasicResponse;
@@ -131,7 +131,7 @@ public class GCAntiAddictionManager {
                         @Override
                         public void onConfirm() {
                             // 点击去实名认证
-                            if (UserManager.getUserInfo().isMinor()) {
+                            if (UserInfoManager.getUserInfo().isMinor()) {
                                 LoginResultDispatcher.dispatch(getContext());
                             } else {
                                 GCWebActivityUtils.openTeenagerWebActivity(getContext(), antiAddictionModel.url);

@@ -15,12 +15,12 @@ public class GCAttributionManager {
      * Sent with type "2" after login; updateDeepLink sends type "1".
      */
     public static void loginComplete() {
-        String deeplink = PreferenceUtil.b(App.a(), "nlx_deep_link", "");
+        String deeplink = PreferenceUtil.getString(App.get(), "nlx_deep_link", "");
         sendNlxDeepLink(deeplink, "2");
     }
 
     public static void updateDeepLink(final String deeplink) {
-        PreferenceUtil.a(App.a(), "nlx_deep_link", deeplink);
+        PreferenceUtil.putObject(App.get(), "nlx_deep_link", deeplink);
         sendNlxDeepLink(deeplink, "1");
     }
 
@@ -32,7 +32,7 @@ public class GCAttributionManager {
         if (TextUtils.isEmpty(deeplink)) {
             return;
         }
-        GameCenterApi.sendNlxDeepLink(App.a(), deeplink, type, new IRequestCallback<BasicResponse<Object>>() {
+        GameCenterApi.sendNlxDeepLink(App.get(), deeplink, type, new IRequestCallback<BasicResponse<Object>>() {
             @Override
             public void onCancel() {
 
@@ -40,7 +40,7 @@ public class GCAttributionManager {
 
             @Override
             public void onSuccess(BasicResponse<Object> response) {
-                PreferenceUtil.a(App.a(), "nlx_deep_link", "");
+                PreferenceUtil.putObject(App.get(), "nlx_deep_link", "");
             }
 
             @Override

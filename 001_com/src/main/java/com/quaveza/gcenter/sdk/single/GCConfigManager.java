@@ -108,7 +108,7 @@ public class GCConfigManager {
      */
     public void setWlxConsumed(boolean wlxConsumed) {
         isWlxConsumed = wlxConsumed;
-        PreferenceUtil.put(App.get(), "key_wlx_info_consumed", Boolean.valueOf(isWlxConsumed));
+        PreferenceUtil.putObject(App.get(), "key_wlx_info_consumed", Boolean.valueOf(isWlxConsumed));
     }
 
     /**
@@ -135,7 +135,7 @@ public class GCConfigManager {
     public void setUserLabel(String label) {
         this.userLabel = label;
         if (!TextUtils.isEmpty(userLabel)) {
-            PreferenceUtil.put(App.get(), "game_center_user_label", userLabel);
+            PreferenceUtil.putObject(App.get(), "game_center_user_label", userLabel);
         }
     }
 
@@ -144,7 +144,7 @@ public class GCConfigManager {
     }
 
     public void setUserSkipLabelSelect(boolean hasSkip) {
-        PreferenceUtil.put(App.get(), "game_center_user_label_skip", hasSkip);
+        PreferenceUtil.putObject(App.get(), "game_center_user_label_skip", hasSkip);
     }
 
     /**
@@ -164,7 +164,7 @@ public class GCConfigManager {
     public void setGToken(String gToken) {
         this.GToken = gToken;
         if (!TextUtils.isEmpty(GToken)) {
-            PreferenceUtil.put(App.get(), "game_center_token", GToken);
+            PreferenceUtil.putObject(App.get(), "game_center_token", GToken);
         }
     }
 
@@ -276,15 +276,15 @@ public class GCConfigManager {
             // previously stored values remain.
             if (this.gcStartModel.pay_config != null && this.gcStartModel.pay_config.active) {
                 GCStartModel.PayConfig payConfig = this.gcStartModel.pay_config;
-                PreferenceUtil.put(App.get(), "key_pay_app_id", payConfig.pay_app_id);
-                PreferenceUtil.put(App.get(), "key_pay_scene_id", payConfig.pay_scene_id);
-                PreferenceUtil.put(App.get(), "key_pay_user_type", payConfig.pay_user_type);
-                PreferenceUtil.put(App.get(), "key_pay_hide_way", payConfig.pay_hide_way);
-                PreferenceUtil.put(App.get(), "key_pay_hide_coin", payConfig.pay_hide_coin);
+                PreferenceUtil.putObject(App.get(), "key_pay_app_id", payConfig.pay_app_id);
+                PreferenceUtil.putObject(App.get(), "key_pay_scene_id", payConfig.pay_scene_id);
+                PreferenceUtil.putObject(App.get(), "key_pay_user_type", payConfig.pay_user_type);
+                PreferenceUtil.putObject(App.get(), "key_pay_hide_way", payConfig.pay_hide_way);
+                PreferenceUtil.putObject(App.get(), "key_pay_hide_coin", payConfig.pay_hide_coin);
             }
 
             if (this.gcStartModel.ad_reward_config != null) {
-                PreferenceUtil.put(App.get(), "key_ad_reward_config", JSONUtils.toJson(gcStartModel.ad_reward_config));
+                PreferenceUtil.putObject(App.get(), "key_ad_reward_config", JSONUtils.toJson(gcStartModel.ad_reward_config));
             }
 
         }
@@ -514,7 +514,7 @@ public class GCConfigManager {
                         // risk value 3 is stored as key_is_emulator 1, anything else as 0;
                         // getUserLabel reads this flag.
                         boolean isEmulator = response.data.risk == 3;
-                        PreferenceUtil.put(App.get(), "key_is_emulator", isEmulator ? 1 : 0);
+                        PreferenceUtil.putObject(App.get(), "key_is_emulator", isEmulator ? 1 : 0);
                         if (callBack != null) {
                             callBack.success(40961, null);
                         }

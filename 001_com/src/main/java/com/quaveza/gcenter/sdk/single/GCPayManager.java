@@ -7,7 +7,7 @@ import android.view.View;
 import com.norvarel.bridge.base.model.ApiRequest;
 import com.norvarel.framework.core.utils.ActivityUtils;
 import com.norvarel.open.biz.login.ui.LoginResultDispatcher;
-import com.norvarel.open.qbase.account.AccountManager;
+import com.norvarel.open.qbase.account.UserInfoManager;
 import com.norvarel.platform.log.LogUtils;
 import com.quaveza.gcenter.sdk.common.GCHosts;
 import com.quaveza.gcenter.sdk.entity.GCPayEntity;
@@ -41,7 +41,7 @@ public class GCPayManager {
             entity.open_appid = GCBuildConfigManager.getNativeId();
             entity.pl = GCBuildConfigManager.getAppPlatform();
             entity.ishidetitle = 1;
-            entity.mid = AccountManager.getMemberId();
+            entity.mid = UserInfoManager.getMemberId();
             entity.land = 0;
             // Validation has already guaranteed a positive amount here.
             entity.amount = gcPayInfo.getMoney();
@@ -84,13 +84,13 @@ public class GCPayManager {
             return false;
         }
 
-        if (!AccountManager.isLogin() || !GCenterCallBackDelegate.getInstance().isLogin()) {
+        if (!UserInfoManager.isLogin() || !GCenterCallBackDelegate.getInstance().isLogin()) {
             if (payCallBack != null) {
                 payCallBack.payResult(-4, "未登陆");
             }
             return false;
         }
-        if (TextUtils.isEmpty(AccountManager.getMemberId())) {
+        if (TextUtils.isEmpty(UserInfoManager.getMemberId())) {
             if (payCallBack != null) {
                 payCallBack.payResult(-4, "mid 为空");
             }
@@ -99,7 +99,7 @@ public class GCPayManager {
 
         // Guests are always rejected. A first attempt reports -6 and shows the login prompt. A
         // retry reports -5 without prompting again.
-        if (AccountManager.getUserModel().isGuest()) {
+        if (UserInfoManager.getUserInfo().isGuest()) {
             if (isRetry) {
                 if (payCallBack != null) {
                     payCallBack.payResult(-5, "游客模式下无法支付");
@@ -138,7 +138,7 @@ public class GCPayManager {
                     GCViewTools.cancelDialogSafe(warnGuestLoginDialog);
                     // The activity may have finished while the dialog was open, so login is opened
                     // only if it is still alive.
-                    if (ActivityUtils.isAlive(context)) {
+                    if (ActivityUtils.isActivityAlive(context)) {
                         LoginResultDispatcher.openLogin(context);
                     }
                 }

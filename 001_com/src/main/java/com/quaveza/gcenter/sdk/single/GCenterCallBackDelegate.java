@@ -6,9 +6,9 @@ import android.util.Log;
 
 import com.norvarel.framework.core.utils.PreferenceUtil;
 import com.norvarel.open.biz.account.AccountEnv;
-import com.norvarel.open.qbase.account.AccountManager;
+import com.norvarel.open.qbase.account.UserInfoManager;
 import com.norvarel.platform.log.LogUtils;
-import com.norvarel.qu.open.single.utils.QueryUtil;
+import com.quaveza.gcenter.sdk.utils.GCUrlUtil;
 import com.quaveza.gcenter.sdk.GCenterSDK;
 import com.quaveza.gcenter.sdk.api.GameCenterApi;
 import com.quaveza.gcenter.sdk.api.basic.BasicApiException;
@@ -127,7 +127,7 @@ public class GCenterCallBackDelegate implements IGCenterChannelCallBack {
                     // reporting failure, so the game gets no login callback for that attempt.
                     if (e.code == 10001) {
                         LogUtils.log("GCenterSdkLog-token", "getGToken token 失效，请重新登录");
-                        AccountManager.logout(AccountEnv.context);
+                        UserInfoManager.logout(AccountEnv.context);
                         GCenterSDK.getInstance().login();
                     } else {
                         LogUtils.log("GCenterSdkLog-token", "getGToken 登录失败,gtoken获取失败" + e);
@@ -177,7 +177,7 @@ public class GCenterCallBackDelegate implements IGCenterChannelCallBack {
                     GTicketModel data = gTicketModelBasicResponse.data;
                     // The ticket, app_id and platform come from the query string of data.url; an
                     // empty ticket is a login failure even when the response itself arrived.
-                    QueryUtil.Entity param = QueryUtil.parse(data.url);
+                    GCUrlUtil.Entity param = GCUrlUtil.parse(data.url);
                     String ticketParam = param.getParam("ticket");
                     String appIdParam = param.getParam("app_id");
                     String platformParam = param.getParam("platform");
@@ -193,14 +193,14 @@ public class GCenterCallBackDelegate implements IGCenterChannelCallBack {
                     isLogin = true;
 
                     GCenterUserInfo userInfo = new GCenterUserInfo();
-                    userInfo.isGuest = AccountManager.getUserModel().isGuest();
+                    userInfo.isGuest = UserInfoManager.getUserInfo().isGuest();
                     userInfo.gCenterTicket = ticketParam;
                     // When the URL carries no app_id or platform, the build-time values are used
                     // instead.
                     userInfo.appId = TextUtils.isEmpty(appIdParam) ? GCBuildConfigManager.getGameAppId() : appIdParam;
                     userInfo.platform = TextUtils.isEmpty(platformParam) ? GCBuildConfigManager.getAppPlatform() : platformParam;
                     userInfo.sdkType = "na";
-                    userInfo.isGuest = AccountManager.getUserModel().isGuest();
+                    userInfo.isGuest = UserInfoManager.getUserInfo().isGuest();
                     // Stored as "-1" when the emulator preference was never written.
                     userInfo.ext.put("emulator", String.valueOf(PreferenceUtil.getInt(getContext(), "key_is_emulator", -1)));
 

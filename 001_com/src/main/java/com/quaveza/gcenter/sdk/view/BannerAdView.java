@@ -69,9 +69,9 @@ public class BannerAdView extends RelativeLayout {
             // 设置关闭按钮位置
             ViewGroup.LayoutParams layoutParams = ivClose.getLayoutParams();
             // Without layout params the close button falls back to a square of
-            // ScreenUtil.b(App.a(), 30) on each side.
+            // ScreenUtil.dp2px(App.get(), 30) on each side.
             if (layoutParams == null) {
-                layoutParams = new FrameLayout.LayoutParams(ScreenUtil.b(App.a(), 30), ScreenUtil.b(App.a(), 30));
+                layoutParams = new FrameLayout.LayoutParams(ScreenUtil.dp2px(App.get(), 30), ScreenUtil.dp2px(App.get(), 30));
             }
             // Gravity can only be set on FrameLayout params; other params are left as they are.
             if (layoutParams instanceof FrameLayout.LayoutParams) {
@@ -252,11 +252,11 @@ public class BannerAdView extends RelativeLayout {
                     if (option.bannerPosition == Options.POSITION_TOP) {
                         frameLayoutParam.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
                         // offset becomes a margin on the side the banner is anchored to, passed
-                        // through ScreenUtil.b.
-                        frameLayoutParam.topMargin = ScreenUtil.b(App.a(), option.offset);
+                        // through ScreenUtil.dp2px.
+                        frameLayoutParam.topMargin = ScreenUtil.dp2px(App.get(), option.offset);
                     } else {
                         frameLayoutParam.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
-                        frameLayoutParam.bottomMargin = ScreenUtil.b(App.a(), option.offset);
+                        frameLayoutParam.bottomMargin = ScreenUtil.dp2px(App.get(), option.offset);
                     }
                 }
                 contentLayout.addView(bannerAdView, frameLayoutParam);

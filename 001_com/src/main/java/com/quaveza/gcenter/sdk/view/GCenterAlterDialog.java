@@ -13,7 +13,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.norvarel.qukan.dialog.d;
+import com.norvarel.qukan.dialog.BaseDialog;
 import com.quaveza.gcenter.sdk.GCenterSDK;
 import com.quaveza.gcenter.sdk.R;
 import com.quaveza.gcenter.sdk.interfaces.IAdBannerEventCallBack;
@@ -27,7 +27,7 @@ import com.quaveza.gcenter.support.ad.GCAdManager;
 import com.quaveza.gcenter.support.ad.GCAdObject;
 
 @SuppressWarnings("deprecation")
-public class GCenterAlterDialog extends d {
+public class GCenterAlterDialog extends BaseDialog {
 
     private GCenterAlterDialog.Options options;
     private TextView tvTitle;
@@ -261,7 +261,7 @@ public class GCenterAlterDialog extends d {
      */
     public interface OnClickListener {
 
-        void onClick(d dialog, View view);
+        void onClick(BaseDialog dialog, View view);
     }
 
     /**

@@ -61,7 +61,7 @@ public class UpgradeManagerTest {
 
     @Test
     public void noNewerReleaseFinishesWithoutADialog() throws Exception {
-        server.<UpgradeServer>host("upgrade.example").release("demo_app", AppUtils.getVersionCode(), "1.0", "https://dl.example/a.apk", "");
+        server.<UpgradeServer>host("upgrade.example").release("gcdemo", AppUtils.getVersionCode(), "1.0", "https://dl.example/a.apk", "");
         check();
         assertEquals(1, finished);
         assertNull(ShadowDialog.getLatestDialog());
@@ -69,7 +69,7 @@ public class UpgradeManagerTest {
 
     @Test
     public void aNewerReleaseIsOfferedAndFinishesWhenItsDialogCloses() throws Exception {
-        server.<UpgradeServer>host("upgrade.example").release("demo_app", AppUtils.getVersionCode() + 1, "2.0", "https://dl.example/b.apk", "fixes");
+        server.<UpgradeServer>host("upgrade.example").release("gcdemo", AppUtils.getVersionCode() + 1, "2.0", "https://dl.example/b.apk", "fixes");
         check();
         assertEquals(0, finished);
         Dialog dialog = ShadowDialog.getLatestDialog();

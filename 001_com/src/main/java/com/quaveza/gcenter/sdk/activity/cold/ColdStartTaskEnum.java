@@ -7,7 +7,8 @@ import android.util.Log;
 import com.norvarel.bridge.base.JSApiResolver;
 import com.norvarel.framework.coldstart.b.b;
 import com.norvarel.framework.coldstart.coldtask.ColdStartTask;
-import com.norvarel.open.qbase.c_2;
+import com.norvarel.framework.core.common.App;
+import com.norvarel.framework.core.utils.ChannelUtils;
 import com.norvarel.open.webcache.d;
 import com.quaveza.gcenter.sdk.bridge.GCenterH5Api;
 import com.quaveza.gcenter.sdk.interfaces.ISupportHelper;
@@ -62,7 +63,7 @@ public enum ColdStartTaskEnum {
                         String processName = GCenterAppTools.getProcessName(android.os.Process.myPid());
                         CrashReport.UserStrategy strategy = new CrashReport.UserStrategy(context);
                         strategy.setUploadProcess(processName == null || processName.equals(packageName));
-                        strategy.setAppChannel(com.norvarel.framework.core.utils.b.a(context));
+                        strategy.setAppChannel(ChannelUtils.getChannel(context));
                         CrashReport.initCrashReport(context.getApplicationContext(), appId, false, strategy);
                     }
 
@@ -79,9 +80,9 @@ public enum ColdStartTaskEnum {
                     // With no Umeng app key, neither analytics nor automatic page collection is
                     // switched on.
                     if (!TextUtils.isEmpty(appKey)) {
-                        UMConfigure.init(context, appKey, com.norvarel.framework.core.utils.b.a(context), UMConfigure.DEVICE_TYPE_PHONE, null);
+                        UMConfigure.init(context, appKey, ChannelUtils.getChannel(context), UMConfigure.DEVICE_TYPE_PHONE, null);
                         // 打开调试日志
-                        UMConfigure.setLogEnabled(c_2.isDebug());
+                        UMConfigure.setLogEnabled(App.b());
                         // 开启页面自动统计
                         MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO);
                     }
@@ -128,7 +129,7 @@ public enum ColdStartTaskEnum {
      */
     private static void initQkPlayer(Application application) {
         try {
-            ISupportHelper supportHelper = com.norvarel.framework.core.service.d.a(ISupportHelper.class);
+            ISupportHelper supportHelper = com.norvarel.framework.core.service.ServiceManager.getService(ISupportHelper.class);
             supportHelper.initQkPlayer(application.getApplicationContext());
             Log.i("GCenterSdkLog", "ISupportHelper init success");
         } catch (Exception e) {

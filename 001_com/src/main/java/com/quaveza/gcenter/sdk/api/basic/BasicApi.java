@@ -7,11 +7,11 @@ import android.text.TextUtils;
 import com.inno.innosdk.pb.InnoMain;
 import com.norvarel.framework.core.utils.JSONUtils;
 import com.norvarel.framework.core.utils.NameValueUtils;
-import com.norvarel.framework.core.utils.b;
+import com.norvarel.framework.core.utils.ChannelUtils;
 import com.norvarel.framework.core.utils.e;
 import com.norvarel.framework.http.napi.HttpRequest;
 import com.norvarel.framework.http.napi.Method;
-import com.norvarel.framework.http.napi.g;
+import com.norvarel.framework.http.napi.HttpManager;
 import com.norvarel.framework.http.napi.handler.d;
 import com.norvarel.open.manager.JFIdentifierManager;
 import com.norvarel.platform.a.a_2;
@@ -49,23 +49,23 @@ public class BasicApi {
     protected static List<NameValueUtils.NameValuePair> getNameValuePair(Context context, HashMap<String, String> paramsMap){
         // Defaults are passed first and caller entries after them. Defaults always go in, even as
         // "", while caller entries with null or empty values are skipped.
-        NameValueUtils params = NameValueUtils.a();
-        params.a("platform", GCBuildConfigManager.getAppPlatform());
-        params.a("tk", setNotNull(getTk(context)));
-        params.a("tuid", setNotNull(getTuid(context)));
-        params.a("oaid", setNotNull(getOaid()));
-        params.a("dc", setNotNull(e.a(context)));
-        params.a("source", GCBuildConfigManager.getGameSource());
-        params.a("v", String.valueOf(GCenterAppTools.getVersionCode(context)));
-        params.a("vn", setNotNull(GCenterAppTools.getVersionName(context)));
-        params.a("shell_v", GCBuildConfigManager.getSdkVersionCode());
-        params.a("shell_vn", setNotNull(GCBuildConfigManager.getSdkVersionName()));
-        params.a("dtu", setNotNull(b.a(context)));
-        params.a("app_name", GCBuildConfigManager.getPackageNameAndroid());
-        params.a("app_id", GCBuildConfigManager.getGameAppId());
-        params.a("sdk_type", "na");
-        params.a("os", "android");
-        params.a("android_id", setNotNull(e.b(context)));
+        NameValueUtils params = NameValueUtils.init();
+        params.append("platform", GCBuildConfigManager.getAppPlatform());
+        params.append("tk", setNotNull(getTk(context)));
+        params.append("tuid", setNotNull(getTuid(context)));
+        params.append("oaid", setNotNull(getOaid()));
+        params.append("dc", setNotNull(e.a(context)));
+        params.append("source", GCBuildConfigManager.getGameSource());
+        params.append("v", String.valueOf(GCenterAppTools.getVersionCode(context)));
+        params.append("vn", setNotNull(GCenterAppTools.getVersionName(context)));
+        params.append("shell_v", String.valueOf(GCBuildConfigManager.getSdkVersionCode()));
+        params.append("shell_vn", setNotNull(GCBuildConfigManager.getSdkVersionName()));
+        params.append("dtu", setNotNull(ChannelUtils.getChannel(context)));
+        params.append("app_name", GCBuildConfigManager.getPackageNameAndroid());
+        params.append("app_id", GCBuildConfigManager.getGameAppId());
+        params.append("sdk_type", "na");
+        params.append("os", "android");
+        params.append("android_id", setNotNull(e.b(context)));
         if (paramsMap != null) {
             // HashMap key order is not fixed, so caller entries follow no set order.
             for (String key : paramsMap.keySet()) {
@@ -73,10 +73,10 @@ public class BasicApi {
                 if(TextUtils.isEmpty(value)){
                     continue;
                 }
-                params.a(key, value);
+                params.append(key, value);
             }
         }
-        return params.b();
+        return params.build();
     }
 
     /**
@@ -144,14 +144,14 @@ public class BasicApi {
                                          final Class<T> cls){
         // Every branch checks callback for null. With a null callback the request is still sent
         // and its result is discarded.
-        g.a().a(method,url,httpHeaders,pairList,new d(){
+        HttpManager.getInstance().request(method,url,httpHeaders,pairList,new d(){
             @Override
             public void onSuccess(@Nullable HttpRequest httpRequest, int i, String response) {
                 a_2.a(TAG, "callMethod onSuccess " + " statusCode = " + i + " response = " + response);
                 if (callback != null) {
                     // T is erased at runtime, so the BasicResponse<T> type is built by hand from
                     // cls for the JSON parser.
-                    BasicResponse<T> basicResponse = JSONUtils.a(response, new ParameterizedType() {
+                    BasicResponse<T> basicResponse = JSONUtils.fromJson(response, new ParameterizedType() {
                         @Override
                         public Type[] getActualTypeArguments() {
                             return new Class[] {cls};
