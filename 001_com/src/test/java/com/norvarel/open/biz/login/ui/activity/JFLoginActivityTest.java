@@ -5,18 +5,24 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
 
 import com.norvarel.framework.core.common.App;
 import com.norvarel.framework.core.utils.PreferenceUtil;
 import com.norvarel.open.biz.login.LoginManager;
 import com.norvarel.open.biz.login.callback.LoginCallback;
+import com.norvarel.open.qbase.account.UserInfoManager;
+import com.quaveza.gcenter.sdk.GCenterSDK;
+import com.quaveza.gcenter.sdk.entity.GCenterUserInfo;
+import com.quaveza.gcenter.sdk.impl.GCenterSDKCallBackAdapter;
+import com.quaveza.gcenter.sdk.view.user_label.GCUserLabelDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,8 +32,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Consumer;
 import java.util.function.Supplier;
 
@@ -35,12 +43,12 @@ import stubs.server.PassportServer;
 import stubs.server.StandInServer;
 
 /**
- * The login page on the app's UI-kit config, against the passport stand-in. It is opened with the
- * guest warning hidden, which asks the hosting app's service for the user.
+ * The login page on the app's UI-kit config and login service, against the passport stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class JFLoginActivityTest {
 
+    private static final String HOST = "passport-game-api.tracker.example";
     private static final String TEL = "13800000001";
 
     private StandInServer server;
@@ -50,7 +58,7 @@ public class JFLoginActivityTest {
     public void setUp() throws Exception {
         App.init(RuntimeEnvironment.getApplication());
         server = StandInServer.start();
-        passport = server.host("passport-game-api.tracker.example");
+        passport = server.host(HOST);
     }
 
     @After
@@ -59,7 +67,7 @@ public class JFLoginActivityTest {
     }
 
     static Intent intent() {
-        return new Intent(RuntimeEnvironment.getApplication(), JFLoginActivity.class).putExtra("is_hide_guest_tips", true);
+        return new Intent(RuntimeEnvironment.getApplication(), JFLoginActivity.class);
     }
 
     static JFLoginActivity open(Intent intent) {
@@ -68,7 +76,7 @@ public class JFLoginActivityTest {
         return activity;
     }
 
-    static <T> T await(Supplier<T> value) {
+    public static <T> T await(Supplier<T> value) {
         long end = System.currentTimeMillis() + 10000;
         T v;
         while ((v = value.get()) == null && System.currentTimeMillis() < end) {
@@ -84,7 +92,7 @@ public class JFLoginActivityTest {
     }
 
     /** The outcome (result or error) of a LoginManager call. */
-    static Object call(Consumer<LoginCallback<Object>> request) {
+    public static Object call(Consumer<LoginCallback<Object>> request) {
         final Object[] outcome = new Object[1];
         request.accept(new LoginCallback<Object>() {
             @Override
@@ -105,10 +113,10 @@ public class JFLoginActivityTest {
         return await(() -> outcome[0]);
     }
 
-    static Button button(View root, String text) {
+    static View find(View root, String text) {
         ArrayList<View> found = new ArrayList<>();
         root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        return (Button) found.get(0);
+        return found.get(0);
     }
 
     static void click(View view) {
@@ -121,7 +129,7 @@ public class JFLoginActivityTest {
     }
 
     @Test
-    public void pageFollowsTheConfiguredDefaultTheCallersWayAndTheForcedWay() {
+    public void pageFollowsTheConfiguredDefaultTheCallersWayAndTheForcedWayAndWechatIsAbsent() {
         // The kit's default way (one-tap) wins over the way of the last login.
         PreferenceUtil.putObject(RuntimeEnvironment.getApplication(), "key_login_type", "account_login");
         assertEquals(3, page(open(intent())));
@@ -138,12 +146,56 @@ public class JFLoginActivityTest {
         ArrayList<View> links = new ArrayList<>();
         wechat.getVpLogin().findViewsWithText(links, "密码登录", View.FIND_VIEWS_WITH_TEXT);
         assertTrue(links.isEmpty());
+        // WeChat is not installed: its login ends in that message.
+        click(find(wechat.getVpLogin(), "微信登录"));
+        assertEquals("你还没有安装微信", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theGameSignsInOnThePhonePageWithTheSmsCodeOfTheCaptchaPage() {
+        final List<Integer> heard = new ArrayList<>();
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(game.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION);
+        GCenterSDK sdk = GCenterSDK.getInstance();
+        sdk.setSDKCallBack(new GCenterSDKCallBackAdapter() {
+            @Override
+            public void GCenterSDKLoginCallBack(int code, String msg, GCenterUserInfo userInfo) {
+                heard.add(code);
+            }
+        });
+        sdk.init(game);
+        sdk.callLoginPage(game);
+        JFLoginActivity activity = open(shadowOf(game).getNextStartedActivity());
+        // It opens on the one-tap page, which links to the phone page.
+        assertEquals(3, page(activity));
+        click(find(activity.getVpLogin(), "验证码登录"));
+        assertEquals(0, page(activity));
+
+        View getCode = find(activity.getVpLogin(), "获取验证码");
+        ((EditText) ((ViewGroup) getCode.getParent()).getChildAt(0)).setText(TEL);
+        click(getCode);
+        // The captcha page sends the code when it opens.
+        String code = await(() -> passport.smsCode(TEL));
+        CaptchaFragment captcha = (CaptchaFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        EditText[] boxes = {captcha.edtInput1, captcha.edtInput2, captcha.edtInput3, captcha.edtInput4};
+        for (int i = 0; i < boxes.length; i++) {
+            boxes[i].setText(code.substring(i, i + 1));
+        }
+        await(() -> heard.isEmpty() ? null : true);
+        assertEquals("[53249]", heard.toString());
+        assertTrue(UserInfoManager.isLogin());
+        assertTrue(activity.isFinishing());
+        assertEquals("tel_login", PreferenceUtil.getString(activity, "key_login_type"));
+        assertTrue(server.requests(HOST).stream().anyMatch(r -> r.path.equals("/login/tel") && code.equals(r.param("code"))));
+        // The new user skips the SDK's label questions that follow a login.
+        await(() -> ShadowDialog.getLatestDialog() instanceof GCUserLabelDialog ? true : null);
+        click(ShadowDialog.getLatestDialog().findViewById(com.quaveza.gcenter.sdk.R.id.ul_text_skip));
     }
 
     @Test
     public void accountRefusalsOfferTheirWayOut() {
         final JFLoginActivity activity = open(intent().putExtra("default_way", "account_login"));
-        Button login = button(activity.getVpLogin(), "账号登录");
+        View login = find(activity.getVpLogin(), "账号登录");
         ViewGroup page = (ViewGroup) login.getParent();
         EditText account = (EditText) page.getChildAt(0);
         EditText password = (EditText) page.getChildAt(1);
