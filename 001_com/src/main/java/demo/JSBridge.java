@@ -16,7 +16,7 @@ import com.norvarel.bridge.WebViewConfig;
 import com.norvarel.framework.core.utils.NameValueUtils;
 import com.norvarel.framework.http.napi.HttpRequest;
 import com.norvarel.framework.http.napi.Method;
-import com.norvarel.framework.http.napi.g;
+import com.norvarel.framework.http.napi.HttpManager;
 import com.norvarel.framework.http.napi.handler.d;
 import com.norvarel.platform.datatracker.DataTracker;
 import com.norvarel.platform.datatracker.utils.TrackerUtils;
@@ -458,7 +458,7 @@ public class JSBridge extends BasicApi{
 
         List<NameValueUtils.NameValuePair> nvps = getNameValuePair1(params);
 
-        g.a().a(nApiMethod, u, null, nvps, new d() {
+        HttpManager.getInstance().request(nApiMethod, u, null, nvps, new d() {
             @Override
             public void onSuccess(@Nullable HttpRequest request, int code, final String data) {
                 m_Handler.post(new Runnable() {

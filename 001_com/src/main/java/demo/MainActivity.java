@@ -247,6 +247,7 @@ public class MainActivity extends Activity {
     @Override
     public void onBackPressed() {
         GCenterSDK.getInstance().onBackPressed();
+        GCenterSDK.getInstance().exitGame();
     }
 
     @Override
