@@ -146,6 +146,8 @@ public class GCenterSDKTest {
         Dialog last = ShadowDialog.getLatestDialog();
         sdk.login();
         await(() -> Collections.frequency(heard, "login 53249") == 2);
+        // Its label query ends (the anti-addiction check follows it) with no questions asked.
+        await(() -> server.requests(GameCenterBackend.HOST).stream().filter(r -> r.path.equals("/x/anti_addiction/cert")).count() == 2);
         assertSame(last, ShadowDialog.getLatestDialog());
     }
 

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,6 +52,9 @@ public class JFLoginActivityTest {
     private static final String HOST = "passport-game-api.tracker.example";
     private static final String TEL = "13800000001";
 
+    /** Login pages opened and not yet closed: they stay registered for the page events until destroyed. */
+    private static final List<ActivityController<JFLoginActivity>> PAGES = new ArrayList<>();
+
     private StandInServer server;
     private PassportServer passport;
 
@@ -63,7 +67,16 @@ public class JFLoginActivityTest {
 
     @After
     public void tearDown() {
+        closePages();
         server.stop();
+    }
+
+    /** Closes the login pages a test opened, as Android ends a page that was left. */
+    static void closePages() {
+        for (ActivityController<JFLoginActivity> page : PAGES) {
+            page.close();
+        }
+        PAGES.clear();
     }
 
     static Intent intent() {
@@ -71,7 +84,9 @@ public class JFLoginActivityTest {
     }
 
     static JFLoginActivity open(Intent intent) {
-        JFLoginActivity activity = Robolectric.buildActivity(JFLoginActivity.class, intent).setup().get();
+        ActivityController<JFLoginActivity> page = Robolectric.buildActivity(JFLoginActivity.class, intent).setup();
+        PAGES.add(page);
+        JFLoginActivity activity = page.get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import butterknife.ButterKnife;
@@ -46,6 +48,7 @@ public class LoginScreensTest {
 
     @After
     public void tearDown() {
+        JFLoginActivityTest.closePages();
         server.stop();
     }
 
@@ -122,6 +125,9 @@ public class LoginScreensTest {
         });
         assertNotNull(bindDialog.rlContent);
         assertNotNull(bindDialog.imgTop);
+        // Tapped while shown: ButterKnife lets the app's next tap through only from the window of the tapped view.
+        bindDialog.show();
+        shadowOf(Looper.getMainLooper()).idle();
         JFLoginActivityTest.click(bindDialog.btnBindTelephone);
         assertEquals("[bind]", answers.toString());
     }
