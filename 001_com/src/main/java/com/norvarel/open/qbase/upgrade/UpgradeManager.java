@@ -16,7 +16,6 @@ import com.norvarel.framework.http.napi.HttpResponse;
 import com.norvarel.framework.http.napi.Method;
 import com.norvarel.framework.http.napi.handler.ResponseParser;
 import com.norvarel.framework.ui.dialog.CommonDialog;
-import com.norvarel.framework.ui.toast.ToastUtils;
 import com.norvarel.open.qbase.b_2;
 
 import java.io.IOException;
@@ -40,10 +39,10 @@ public class UpgradeManager {
 
     /**
      * The listener hears onFinished exactly once: when there is no newer release, the server
-     * cannot be reached or answers badly, or the release dialog has been closed. {@code manual}
-     * (the user asked) also says "up to date"; {@code silent} offers no dialog.
+     * cannot be reached or answers badly, or the release dialog has been closed. The two flags
+     * (the only caller passes false, false) name nothing this check does.
      */
-    public void checkUpgrade(final Activity activity, final boolean manual, final boolean silent, final UpgradeListener listener) {
+    public void checkUpgrade(final Activity activity, boolean flag1, boolean flag2, final UpgradeListener listener) {
         String appId = ServiceManager.getService(b_2.class).getVersionAdminId();
         HttpManager.getInstance().request(Method.Get, CHECK_URL, null,
                 NameValueUtils.init().append("app_id", appId).append("version_code", String.valueOf(AppUtils.getVersionCode())).build(),
@@ -59,10 +58,7 @@ public class UpgradeManager {
 
                     @Override
                     public void onSuccess(HttpRequest request, int statusCode, Release release) {
-                        if (release == null || silent) {
-                            if (manual && release == null) {
-                                ToastUtils.show("已是最新版本");
-                            }
+                        if (release == null) {
                             listener.onFinished();
                             return;
                         }
