@@ -15,17 +15,17 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
-import java.util.function.Predicate;
+import java.util.function.Function;
 
 /**
  * STAND-IN for the game-center backend ({@code gamecenter-backend.example}, the SDK's GCHosts.NEW_HOST): every
  * {@code /x/...} endpoint of GameCenterApi, answered in the envelope {"code":0,"message":"","data":...} from
  * what was sent and the server's own state. A channel token gets a g_token (one account, with its member id,
- * per channel token); a g_token gets tickets, its label, its cert and teen-mode answers, user info and share
+ * per passport member the token belongs to); a g_token gets tickets, its label, its cert and teen-mode answers, user info and share
  * links; the start config, the label questions and the Alipay app id are the server's settings. Code 10001
- * answers a channel token that {@link #channelTokenValid} refuses or an unknown g_token; 400 a bad input.
- * StandInServer asks the passport stand-in ({@code channelTokenValid = passport::isTokenValid}); alone, any
- * non-empty token without blanks counts as valid.
+ * answers a channel token that {@link #channelMember} refuses or an unknown g_token; 400 a bad input.
+ * StandInServer asks the passport stand-in ({@code channelMember = passport::memberOf}); alone, any
+ * non-empty token without blanks is its own member.
  */
 public final class GameCenterBackend implements StandInServer.Host {
 
@@ -35,7 +35,8 @@ public final class GameCenterBackend implements StandInServer.Host {
     /** A game-center user. */
     public static final class Account {
         public final String mid;
-        public final String channelToken;
+        /** The passport member of the channel tokens it signs in with. */
+        public final String member;
         public boolean visitor;
         public boolean certified;
         public boolean teenMode;
@@ -45,9 +46,9 @@ public final class GameCenterBackend implements StandInServer.Host {
         /** Play time reported through /x/anti_addiction/tip. */
         public long playedSeconds;
 
-        Account(String mid, String channelToken, boolean certified) {
+        Account(String mid, String member, boolean certified) {
             this.mid = mid;
-            this.channelToken = channelToken;
+            this.member = member;
             this.certified = certified;
         }
     }
@@ -69,7 +70,8 @@ public final class GameCenterBackend implements StandInServer.Host {
 
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
-    public volatile Predicate<String> channelTokenValid = t -> t != null && !t.isEmpty() && !t.matches(".*\\s.*");
+    /** The member a channel token belongs to; null for a token refused. */
+    public volatile Function<String, String> channelMember = t -> t != null && !t.isEmpty() && !t.matches(".*\\s.*") ? t : null;
     /** The start config's data: ad_config (slots, timings, extra), adv_index, risk, pay_config, wlx. */
     public final JsonObject startConfig = new JsonObject();
     /** The next this many start-config requests fail (code 50001). */
@@ -83,7 +85,7 @@ public final class GameCenterBackend implements StandInServer.Host {
     /** wlx ids sent with each ticket, none by default. */
     public volatile JsonObject ticketWlx;
 
-    private final Map<String, Account> byChannelToken = new HashMap<>();
+    private final Map<String, Account> byMember = new HashMap<>();
     private final Map<String, Account> byGToken = new HashMap<>();
     private final Map<String, String> tickets = new HashMap<>();
     private final List<DeepLinkReport> deepLinks = new ArrayList<>();
@@ -118,7 +120,7 @@ public final class GameCenterBackend implements StandInServer.Host {
                 }
                 return ok(startConfig);
             case "/x/gapp/pay-config":
-                if (!channelTokenValid.test(r.param("token"))) {
+                if (channelMember.apply(r.param("token")) == null) {
                     return error(TOKEN_INVALID, "token invalid");
                 }
                 return ok(map("access_token", "at-" + UUID.randomUUID(), "ali_app_id", aliAppId));
@@ -179,14 +181,14 @@ public final class GameCenterBackend implements StandInServer.Host {
     }
 
     private StandInServer.Reply token(StandInServer.Request r) {
-        String channelToken = r.param("token");
-        if (!channelTokenValid.test(channelToken)) {
+        String member = channelMember.apply(r.param("token"));
+        if (member == null) {
             return error(TOKEN_INVALID, "token invalid");
         }
-        Account account = byChannelToken.get(channelToken);
+        Account account = byMember.get(member);
         if (account == null) {
-            account = new Account(String.valueOf(100001 + byChannelToken.size()), channelToken, newAccountsCertified);
-            byChannelToken.put(channelToken, account);
+            account = new Account(String.valueOf(100001 + byMember.size()), member, newAccountsCertified);
+            byMember.put(member, account);
         }
         account.visitor = "visitor".equals(r.param("user_mode"));
         String gToken = "gt-" + UUID.randomUUID();

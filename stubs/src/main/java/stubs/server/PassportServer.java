@@ -123,6 +123,11 @@ public final class PassportServer implements StandInServer.Host {
         return session != null && session.expires >= System.currentTimeMillis();
     }
 
+    /** The member whose live session {@code token} is; null when it is none. */
+    public synchronized String memberOf(String token) {
+        return isTokenValid(token) ? sessions.get(token).account.memberId : null;
+    }
+
     /** The digits shown by picture captcha {@code captchaId}; null when there is no such captcha. */
     public synchronized String captchaAnswer(int captchaId) {
         return captchaId < 1 || captchaId > captchas.size() ? null : captchas.get(captchaId - 1).answer;

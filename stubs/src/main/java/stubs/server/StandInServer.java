@@ -109,9 +109,6 @@ public final class StandInServer {
 
     private StandInServer() throws IOException {
         hosts.put("rcv.adsdk.example", new AdReportCollector());
-        UploadStorage storage = new UploadStorage();
-        hosts.put(UploadStorage.TOKEN_HOST, storage);
-        hosts.put(UploadStorage.BUCKET_HOST, storage);
         TrackerServer tracker = new TrackerServer();
         hosts.put("logserver.tracker.example", tracker);
         hosts.put("logserver-v3.tracker.example", tracker);
@@ -119,8 +116,13 @@ public final class StandInServer {
         PassportServer passport = new PassportServer();
         hosts.put("passport-game-api.tracker.example", passport);
         GameCenterBackend backend = new GameCenterBackend();
-        backend.channelTokenValid = passport::isTokenValid;
+        backend.channelMember = passport::memberOf;
         hosts.put(GameCenterBackend.HOST, backend);
+        UploadStorage storage = new UploadStorage();
+        storage.sessionValid = passport::isTokenValid;
+        hosts.put(UploadStorage.TOKEN_HOST, storage);
+        hosts.put(UploadStorage.BUCKET_HOST, storage);
+        hosts.put(UploadStorage.IMAGE_HOST, storage);
         hosts.put("abconfig.example", new AppConfigServer());
         hosts.put("upgrade.example", new UpgradeServer());
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);

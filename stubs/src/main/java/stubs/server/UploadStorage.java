@@ -9,14 +9,17 @@ import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.function.Predicate;
 
 /**
  * STAND-IN for the image store: the upload-token server {@code storage.example} and the OSS
  * bucket its tokens name. {@code POST /sts/token} (form {@code app_id}, {@code qdata} = Base64 of
  * the sealed JSON the client sends, which the Inno stand-in leaves plain) issues STS credentials
- * derived from that request, good for an hour, to a signed-in user of the same app. A put to the
+ * derived from that request, good for an hour, to a user of the same app whose token {@link #sessionValid}
+ * accepts (StandInServer asks the passport stand-in; alone, any non-empty token). A put to the
  * bucket with a live security token and its access key stores the object and answers as OSS does:
- * 200 with the content's MD5 as ETag. Through the redirect the OSS SDK has an IP endpoint: it
+ * 200 with the content's MD5 as ETag; a GET on the image host the tokens name ({@link #IMAGE_HOST})
+ * serves it. Through the redirect the OSS SDK has an IP endpoint: it
  * names the bucket's host ({@link #BUCKET_HOST}) in the Host header and puts to {@code //<key>}.
  */
 public final class UploadStorage implements StandInServer.Host {
@@ -24,7 +27,10 @@ public final class UploadStorage implements StandInServer.Host {
     public static final String TOKEN_HOST = "storage.example";
     static final String BUCKET = "gc-upload";
     public static final String BUCKET_HOST = BUCKET + ".oss." + TOKEN_HOST;
+    public static final String IMAGE_HOST = "img." + TOKEN_HOST;
     static final long TOKEN_MILLIS = 3600_000L;
+
+    public volatile Predicate<String> sessionValid = t -> !t.isEmpty();
 
     /** Expiry of each security token issued, by token. */
     private final Map<String, Long> expiries = new HashMap<>();
@@ -48,6 +54,10 @@ public final class UploadStorage implements StandInServer.Host {
             reply.headers.put("ETag", "\"" + hex(MessageDigest.getInstance("MD5").digest(request.bytes)).toUpperCase() + "\"");
             return reply;
         }
+        byte[] object = objects.get(request.path.replaceFirst("^/+", ""));
+        if (request.host.equals(IMAGE_HOST) && request.method.equals("GET") && object != null) {
+            return new StandInServer.Reply(200, "image/jpeg", object);
+        }
         return StandInServer.Reply.text(404, "no such path " + request.path);
     }
 
@@ -62,7 +72,7 @@ public final class UploadStorage implements StandInServer.Host {
         if (query == null || appId == null || !query.has("app_id") || !appId.equals(query.get("app_id").getAsString())) {
             return error("app_id does not match qdata");
         }
-        if (!query.has("token") || query.get("token").getAsString().isEmpty()) {
+        if (!query.has("token") || !sessionValid.test(query.get("token").getAsString())) {
             return error("not signed in");
         }
         String seed = request.param("qdata") + expiries.size();
@@ -80,7 +90,7 @@ public final class UploadStorage implements StandInServer.Host {
         data.addProperty("bucket_name", BUCKET);
         data.addProperty("end_point", "https://oss." + TOKEN_HOST);
         data.addProperty("file_name", "img/" + appId + "/" + biz + "/" + securityToken.substring(48) + "_");
-        data.addProperty("file_domain", "https://img." + TOKEN_HOST);
+        data.addProperty("file_domain", "https://" + IMAGE_HOST);
         JsonObject body = new JsonObject();
         body.addProperty("code", 0);
         body.add("data", data);

@@ -5,15 +5,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.norvarel.framework.core.common.App;
-import com.norvarel.framework.core.utils.JSONUtils;
+import com.norvarel.bridge.function.uploadimage.QWebImageActivity;
 import com.norvarel.open.biz.account.UserInfo;
+import com.norvarel.open.biz.login.LoginManager;
+import com.norvarel.open.biz.login.callback.LoginCallback;
+import com.norvarel.open.biz.login.repository.LoginResult;
 import com.norvarel.open.qbase.account.UserInfoManager;
+import com.norvarel.qukan.ui.photoview.PhotoView;
+import com.quaveza.gcenter.sdk.R;
+import com.quaveza.gcenter.sdk.utils.GCViewTools;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +31,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -31,6 +42,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Random;
+import java.util.function.BooleanSupplier;
 
 import stubs.server.StandInServer;
 import stubs.server.UploadStorage;
@@ -53,8 +65,21 @@ public class ImageUploaderTest {
     public void setUp() throws Exception {
         App.init(RuntimeEnvironment.getApplication());
         server = StandInServer.start();
-        // the SDK's bridge provider hands out the manifest's native id (1001) and the saved user's token
-        UserInfoManager.saveUserInfo(JSONUtils.fromJson("{\"token\":\"user-token\"}", UserInfo.class));
+        // the SDK's bridge provider hands out the manifest's native id (1001) and the signed-in user's token
+        List<UserInfo> user = new ArrayList<>();
+        LoginManager.getInstance().guestLogin(Robolectric.buildActivity(Activity.class).get(), new LoginCallback<LoginResult<UserInfo>>() {
+            public void onSuccess(LoginResult<UserInfo> result) {
+                user.add(result.data);
+            }
+
+            public void onFailed(Throwable error) {
+            }
+
+            public void onCancel() {
+            }
+        });
+        awaitTrue(() -> !user.isEmpty());
+        UserInfoManager.saveUserInfo(user.get(0));
         uploader = new ImageUploader();
         // A null token answer drops the token of an earlier test, whose server is gone.
         uploader.onResponse(true, 0, 200010, null, null);
@@ -114,6 +139,19 @@ public class ImageUploaderTest {
         assertEquals("8 null", results.get(0));
     }
 
+    @Test
+    public void d_anUploadedImageShowsInTheViewerAndThroughGCViewTools() throws Exception {
+        uploader.uploadImage(image(40, 30, false).getPath(), 100);
+        String url = await().substring(2);
+        ImageView view = new ImageView(App.get());
+        view.setLayoutParams(new ViewGroup.LayoutParams(40, 30));
+        GCViewTools.setImageView(view, url);
+        Intent intent = new Intent(App.get(), QWebImageActivity.class)
+                .putStringArrayListExtra("image_urls", new ArrayList<>(Collections.singletonList(url)));
+        PhotoView photo = Robolectric.buildActivity(QWebImageActivity.class, intent).setup().get().findViewById(R.id.photoIm);
+        awaitTrue(() -> view.getDrawable() != null && photo.getDrawable() != null);
+    }
+
     private File image(int w, int h, boolean noise) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Random random = new Random(w);
@@ -141,12 +179,16 @@ public class ImageUploaderTest {
 
     /** The first result; HTTP callbacks come on the main looper. */
     private String await() throws InterruptedException {
+        awaitTrue(() -> !results.isEmpty());
+        return results.get(0);
+    }
+
+    private static void awaitTrue(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 15000;
-        while (results.isEmpty() && System.currentTimeMillis() < end) {
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-        assertTrue("no result", !results.isEmpty());
-        return results.get(0);
+        assertTrue(done.getAsBoolean());
     }
 }

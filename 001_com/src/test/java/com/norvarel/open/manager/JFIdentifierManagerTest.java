@@ -1,14 +1,13 @@
 package com.norvarel.open.manager;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Application;
 
-import com.bun.supplier.IdSupplier;
-import com.norvarel.framework.core.common.App;
 import com.norvarel.framework.core.utils.PreferenceUtil;
 import com.norvarel.open.device.DeviceIdFetcher;
+import com.quaveza.gcenter.sdk.api.GameCenterApi;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,41 +15,34 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
+import java.util.List;
+
+import stubs.server.GameCenterBackend;
+import stubs.server.StandInServer;
+
 /**
- * The MSA answers reach JFIdentifierManager through DeviceIdFetcher.
+ * The device's MSA ids reach JFIdentifierManager through DeviceIdFetcher, and the OAID goes out with
+ * the backend's requests.
  */
 @RunWith(RobolectricTestRunner.class)
 public class JFIdentifierManagerTest {
 
     @Test
-    public void anUnsupportedDeviceGivesNoIdAndAnIdGivenIsKeptAndStored() {
+    public void theOaidTheDeviceGivesIsKeptAndSentWithEveryBackendRequest() throws Exception {
+        StandInServer server = StandInServer.start();
         Application app = RuntimeEnvironment.getApplication();
-        App.init(app);
         JFIdentifierManager manager = JFIdentifierManager.getInstance();
-        assertNotNull(manager.getOaid());
-
         new DeviceIdFetcher(manager).fetchIdentifiers(app);
-        assertEquals("MSA init result -1", ShadowLog.getLogsForTag("JFIdentifierManager").get(0).msg);
-        assertEquals("", PreferenceUtil.getString(app, JFIdentifierManager.KEY_OAID));
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("JFIdentifierManager");
+        assertEquals("MSA init result 0", logs.get(logs.size() - 1).msg);
+        String oaid = PreferenceUtil.getString(app, JFIdentifierManager.KEY_OAID);
+        assertFalse(oaid.isEmpty());
+        assertEquals(oaid, manager.getOaid());
 
-        new DeviceIdFetcher(manager).OnSupport(true, new IdSupplier() {
-            public boolean isSupported() {
-                return true;
-            }
-
-            public String getOAID() {
-                return "oaid-1";
-            }
-
-            public String getVAID() {
-                return "vaid-1";
-            }
-
-            public String getAAID() {
-                return "aaid-1";
-            }
-        });
-        assertEquals("oaid-1", manager.getOaid());
-        assertEquals("oaid-1", PreferenceUtil.getString(app, JFIdentifierManager.KEY_OAID));
+        GameCenterApi.getGameStartConfig(app, "demo_game", null);
+        StandInServer.Request sent = server.await(GameCenterBackend.HOST, "/x/v1/app/config", 5000);
+        assertEquals(oaid, sent.param("oaid"));
+        assertEquals(oaid, sent.headers.get("oaid"));
+        server.stop();
     }
 }

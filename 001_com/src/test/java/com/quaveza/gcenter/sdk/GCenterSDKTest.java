@@ -1,6 +1,7 @@
 package com.quaveza.gcenter.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.norvarel.bridge.base.JSApiResolver;
 import com.norvarel.framework.core.utils.PreferenceUtil;
 import com.norvarel.open.averse.ResourceIds;
@@ -149,6 +151,31 @@ public class GCenterSDKTest {
         // Its label query ends (the anti-addiction check follows it) with no questions asked.
         await(() -> server.requests(GameCenterBackend.HOST).stream().filter(r -> r.path.equals("/x/anti_addiction/cert")).count() == 2);
         assertSame(last, ShadowDialog.getLatestDialog());
+    }
+
+    private long served(String path) {
+        return server.requests(GameCenterBackend.HOST).stream().filter(r -> r.path.equals(path)).count();
+    }
+
+    @Test
+    public void signingInAgainAfterALogoutKeepsTheAccountAndWatchesThePlayTimeAgain() throws Exception {
+        backend.questions.add("questions", new JsonArray());
+        PreferenceUtil.putObject(activity, PreferenceSet.SP_KEY_PRIVACY_ALLOWED, PreferenceSet.SP_VALUE_ALLOW);
+        GCenterSDK sdk = GCenterSDK.getInstance();
+        sdk.setSDKCallBack(game);
+        sdk.init(activity);
+        sdk.login();
+        await(() -> served("/x/anti_addiction/cert") == 1);
+        GameCenterBackend.Account first = backend.account(backend.gTokenOfTicket(user.gCenterTicket));
+        assertNotNull(first);
+
+        sdk.logout();
+        sdk.login();
+        await(() -> served("/x/anti_addiction/cert") == 2);
+        assertSame(first, backend.account(backend.gTokenOfTicket(user.gCenterTicket)));
+        // the play-time watch reports within its ten minutes
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(12));
+        await(() -> served("/x/anti_addiction/teen_mode") > 0);
     }
 
     @Test

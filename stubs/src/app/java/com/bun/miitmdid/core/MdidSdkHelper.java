@@ -2,41 +2,51 @@
 package com.bun.miitmdid.core;
 
 import android.content.Context;
+import android.provider.Settings;
 
 import com.bun.supplier.IIdentifierListener;
 import com.bun.supplier.IdSupplier;
 
+import java.nio.charset.StandardCharsets;
+import java.util.UUID;
+
 /**
- * The SDK's entry point, answering as a device without the vendor's id service: the listener hears "not
- * supported" with a supplier that has no ids, and InitSdk returns {@link #DEVICE_NOT_SUPPORTED}.
+ * The SDK's entry point, answering as a device with the vendor's id service: the listener hears
+ * "supported" with the device's OAID, VAID and AAID, derived from ANDROID_ID (stable on a device),
+ * and InitSdk returns {@link #INIT_OK}.
  */
 public class MdidSdkHelper {
 
-    /** The result code of InitSdk on a device without the id service. */
-    public static final int DEVICE_NOT_SUPPORTED = -1;
+    /** The result code of InitSdk when the ids were handed to the listener. */
+    public static final int INIT_OK = 0;
 
     public static int InitSdk(Context context, boolean logOn, IIdentifierListener listener) {
-        listener.OnSupport(false, new IdSupplier() {
+        String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        listener.OnSupport(true, new IdSupplier() {
             @Override
             public boolean isSupported() {
-                return false;
+                return true;
             }
 
             @Override
             public String getOAID() {
-                return null;
+                return id("oaid:");
             }
 
             @Override
             public String getVAID() {
-                return null;
+                return id("vaid:");
             }
 
             @Override
             public String getAAID() {
-                return null;
+                return id("aaid:");
+            }
+
+            private String id(String kind) {
+                return UUID.nameUUIDFromBytes((kind + androidId).getBytes(StandardCharsets.UTF_8)).toString();
             }
         });
-        return DEVICE_NOT_SUPPORTED;
+        return INIT_OK;
     }
 }

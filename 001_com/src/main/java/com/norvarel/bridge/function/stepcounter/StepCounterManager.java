@@ -2,7 +2,11 @@ package com.norvarel.bridge.function.stepcounter;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Build;
+
+import com.norvarel.framework.core.common.App;
 
 /**
  * Holder for step data; every getter has a fallback for when no listener or context is held.
@@ -18,7 +22,13 @@ public class StepCounterManager {
     }
     private static StepCounterManager instance;
     private StepCounterManager(){
-
+        context = App.get();
+        SensorManager sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
+        Sensor sensor = sensorManager.getDefaultSensor(Sensor.TYPE_STEP_COUNTER);
+        if (sensor != null) {
+            listener = new StepCounterListener(context);
+            sensorManager.registerListener(listener, sensor, SensorManager.SENSOR_DELAY_NORMAL);
+        }
     }
 
     /**

@@ -259,6 +259,7 @@ public class BannerAdView extends RelativeLayout {
                         frameLayoutParam.bottomMargin = ScreenUtil.dp2px(App.get(), option.offset);
                     }
                 }
+                bannerAdView.setVisibility(View.VISIBLE);
                 contentLayout.addView(bannerAdView, frameLayoutParam);
                 return;
             }
@@ -266,8 +267,8 @@ public class BannerAdView extends RelativeLayout {
     }
 
     /**
-     * Does nothing if the banner has no ViewGroup parent. It is set to GONE before removal, and
-     * attachToActivity does not reset this, so a re-added banner stays hidden.
+     * Does nothing if the banner has no ViewGroup parent. It is set to GONE before removal;
+     * attachToActivity shows it again.
      */
     public void detachFormActivity() {
         ViewParent parent = getParent();

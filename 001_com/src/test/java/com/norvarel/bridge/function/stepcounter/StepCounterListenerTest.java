@@ -1,9 +1,11 @@
 package com.norvarel.bridge.function.stepcounter;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.hardware.Sensor;
+import android.hardware.SensorManager;
 
 import com.norvarel.framework.core.utils.PreferenceUtil;
 
@@ -51,5 +53,21 @@ public class StepCounterListenerTest {
         assertEquals(StepCounterListener.getDayOfMonth(), PreferenceUtil.getLong(context, "key_record_step_date"));
         read(listener, 12600);
         assertEquals(100, listener.getStepCount());
+    }
+
+    @Test
+    public void theManagerCountsTheDevicesStepCounterSensor() {
+        shadowOf(context.getPackageManager()).setSystemFeature("android.hardware.sensor.stepcounter", true);
+        SensorManager sensors = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER));
+        StepCounterManager manager = StepCounterManager.getInstance();
+        assertEquals("0", manager.getSensorStatus());
+
+        for (int counter : new int[]{12000, 12500}) {
+            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                    .setSensor(ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER)).setValues(new float[]{counter}).build());
+        }
+        assertEquals(500, manager.getSteps());
+        assertEquals(12000, manager.getBaseSteps());
     }
 }

@@ -37,6 +37,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.load.Transformation;
 import com.norvarel.framework.core.common.App;
 import com.norvarel.framework.core.utils.ActivityUtils;
+import com.norvarel.framework.http.napi.HttpManager;
 import com.norvarel.qukan.ui.imageloader.model.ImageCacheInfo;
 import com.norvarel.qukan.ui.imageloader.model.ImageRequest;
 import com.norvarel.qukan.ui.imageloader.model.ImageResourceUtils;
@@ -406,7 +407,7 @@ public class GlideImageLoader implements ImageLoader {
         // Source precedence is URL, then resource id, then an existing file, then URI. If none is
         // present the model is an empty string, so a builder is still returned.
         if (!TextUtils.isEmpty(request.getUrl())) {
-            return builder.load(request.getUrl());
+            return builder.load(HttpManager.redirect(request.getUrl()));
         }
 
         if (request.getResId() != 0) {
