@@ -202,7 +202,7 @@ public class JSBridgeTest {
     }
 
     @Test
-    public void aVideoAnswersTheGameWatchedOrClosedEarlyAndTheInterstitialShowsOverTheGameTillHidden() throws Exception {
+    public void aVideoAnswersTheGameWatchedOrClosedEarlyAndEachInterstitialShowsOverTheGameTillHidden() throws Exception {
         bridge.call("showVideo", "1", 3);
         Screens.await(() -> Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "关闭") != null);
         Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "关闭").performClick();
@@ -223,6 +223,12 @@ public class JSBridgeTest {
         bridge.call("hideInterstitialAd");
         idle();
         assertNull(banner.getParent());
+        // the game's next interstitial shows the banner again
+        bridge.call("showInterstitialAd", "1");
+        idle();
+        assertTrue(banner.isShown());
+        bridge.call("hideInterstitialAd");
+        idle();
     }
 
     @Test
