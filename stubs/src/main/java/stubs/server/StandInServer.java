@@ -123,6 +123,9 @@ public final class StandInServer {
         hosts.put(GameCenterBackend.HOST, backend);
         hosts.put("abconfig.example", new AppConfigServer());
         hosts.put("upgrade.example", new UpgradeServer());
+        PushServer push = new PushServer();
+        hosts.put("gw.example", push);
+        hosts.put("pushapi.example", push);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::serve);
         http.setExecutor(executor);
