@@ -75,6 +75,7 @@ public class GCAntiAddictionManager {
         });
         if (watchTask != null) {
             watchTask.destroy();
+            watchTask = null;
         }
         requestCertStatus();
     }
