@@ -92,7 +92,7 @@ public class GamePayJobsTest extends GameJobs {
         backend.aliAppId = "";
         sdk.aliPayAuth(game, auth);
         Screens.await(() -> heard.size() == 5);
-        backend.channelTokenValid = token -> false;
+        backend.channelMember = token -> null;
         sdk.aliPayAuth(game, auth);
         Screens.await(() -> heard.size() == 6);
         assertEquals(Arrays.asList("openAliPayFailure -200 参数异常：Activity空异常", "openAliPayFailure -100 暂未登录", "openAliPaySuccess",
