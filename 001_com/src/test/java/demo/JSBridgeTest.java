@@ -29,6 +29,7 @@ import com.norvarel.open.averse.dialog.PrivacyDialog;
 import com.quaveza.gcenter.sdk.activity.web.GCSensorWebActivity;
 import com.quaveza.gcenter.sdk.common.GCHosts;
 import com.quaveza.gcenter.sdk.view.BannerAdView;
+import com.quaveza.gcenter.sdk.view.user_label.GCUserLabelDialog;
 import com.quaveza.gcenter.support.ad.GCAdObject;
 
 import org.json.JSONArray;
@@ -152,6 +153,9 @@ public class JSBridgeTest {
         String next = awaitScript("BridgeUtils.gameLogin(");
         assertNotEquals(login, next);
         assertNotNull(backend.gTokenOfTicket(next.split("'")[1]));
+        // the first login's label questions are skipped: left open, they would hold up every later login's
+        Dialog labels = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof GCUserLabelDialog && d.isShowing()).findFirst().get();
+        labels.findViewById(com.quaveza.gcenter.sdk.R.id.ul_text_skip).performClick();
     }
 
     @Test
