@@ -279,6 +279,7 @@ public class JSBridge extends BasicApi{
             @Override
             public void onAdLoadFailure(String p_sCode){
                 super.onAdLoadFailure(p_sCode);
+                ConchJNI.RunJS("qtt_video_cb_"+index+"(2,"+index+")");
             }
 
             @Override
@@ -299,6 +300,7 @@ public class JSBridge extends BasicApi{
             @Override
             public void onAdError(String s){
                 super.onAdError(s);
+                ConchJNI.RunJS("qtt_video_cb_"+index+"(2,"+index+")");
             }
 
             @Override

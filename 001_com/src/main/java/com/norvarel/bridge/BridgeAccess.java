@@ -95,9 +95,9 @@ public class BridgeAccess {
             IBridgeProvider iBridgeProvider = ServiceManager.getService(IBridgeProvider.class);
             return iBridgeProvider.getToken();
         } catch (Exception e) {
-            Log.e(LOG_TAG, "hey! getNativeId not provided!");
-            // On Exception this returns the same placeholder text as getNativeId2, not null.
-            return "业务忘记填 NativeId 了!";
+            Log.e(LOG_TAG, "hey! getToken not provided!");
+            // On Exception there is no token: null, as when the provider is missing.
+            return null;
         } catch (ExceptionInInitializerError e) {
             e.printStackTrace();
             Log.e(LOG_TAG, "hey! IBridgeProvider not provided!");

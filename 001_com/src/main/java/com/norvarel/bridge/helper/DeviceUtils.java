@@ -161,8 +161,9 @@ public class DeviceUtils {
     public static String getClipboardText(Context context) {
         ClipboardManager clipboardManager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         if (clipboardManager.hasPrimaryClip()) {
-            // Only the first item of the primary clip is read.
-            return clipboardManager.getPrimaryClip().getItemAt(0).getText().toString();
+            // Only the first item of the primary clip is read; a clip without text gives "".
+            CharSequence text = clipboardManager.getPrimaryClip().getItemAt(0).getText();
+            return text == null ? "" : text.toString();
         } else {
             return "";
         }

@@ -30,9 +30,9 @@ import java.util.WeakHashMap;
 public class HttpUtils {
 
     /**
-     * Types with a request in flight. Entries are added in enqueueRequest and removed only by
-     * ResponseHandler's success, failure or cancel callbacks, so a type stays blocked until one of
-     * those runs.
+     * Types with a request in flight. Entries are added in enqueueRequest and removed by
+     * ResponseHandler's success, failure or cancel callbacks, or at once for a type that sends
+     * nothing, so a type stays blocked until one of those runs.
      */
     private static final List<Integer> activeRequests = Collections.synchronizedList(new ArrayList<Integer>());
 
@@ -90,6 +90,7 @@ public class HttpUtils {
             requestRefs.put(context, new WeakReference<RequestHandle>(requestRef));
         } else {
             Log.e("HttpUtils", "error request type:" + Integer.toString(type));
+            activeRequests.remove(Integer.valueOf(type));
         }
     }
 

@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.util.Base64;
 import android.util.Log;
+import android.util.Pair;
 
 import com.alibaba.sdk.android.oss.ClientConfiguration;
 import com.alibaba.sdk.android.oss.ClientException;
@@ -61,14 +62,15 @@ public class ImageUploader implements HttpUtils.ResponseCallback {
 
     /**
      * Suffix for object keys, incremented on every put. Reaching Integer.MAX_VALUE resets it to 0
-     * and sends the call down the token path.
+     * and sends the call down the locked path, whose re-check then uploads with the current token.
      */
     private static AtomicInteger fileIndex = new AtomicInteger(0);
 
     /**
-     * Guarded by the ImageUploader.class lock and drained in onResponse.
+     * Guarded by the ImageUploader.class lock and drained in onResponse. Each path is kept with the
+     * uploader that queued it, which hears its result.
      */
-    private static ArrayList<String> pendingPaths;
+    private static ArrayList<Pair<ImageUploader, String>> pendingPaths;
 
     private String biz;
 
@@ -172,13 +174,14 @@ public class ImageUploader implements HttpUtils.ResponseCallback {
             synchronized (ImageUploader.class) { // for file-upload pre-processing.
                 if (ossClient != null && tokenModel != null && !tokenModel.isExpired() && !fileIndex.compareAndSet(Integer.MAX_VALUE, 0)) {
                     putObject(filepath, tokenModel.getBucketName());
+                    return true;
                 }
-                // 2.token过期之后,重新申请token
-                requestUploadToken(context, foreground);
                 if (pendingPaths == null) {
                     pendingPaths = new ArrayList<>();
                 }
-                pendingPaths.add(filepath);
+                pendingPaths.add(new Pair<>(this, filepath));
+                // 2.token过期之后,重新申请token
+                requestUploadToken(context, foreground);
             }
         }
         return true;
@@ -196,6 +199,7 @@ public class ImageUploader implements HttpUtils.ResponseCallback {
                 // Clearing the flag lets a later upload try again.
                 uploading.getAndSet(false);// on error
                 notifyResult(null, 9);
+                dropPending(9);
                 return;
             }
             List<NameValuePair> form = NameValueUtils.init().append("app_id", getAppId()).append("qdata", qdata).build();
@@ -280,7 +284,9 @@ public class ImageUploader implements HttpUtils.ResponseCallback {
         OSSCredentialProvider credentialProvider = new OSSStsTokenCredentialProvider(tokenModel.getAccessKeyId(), tokenModel.getAccessKeySecret(), tokenModel.getSecurityToken());
         Context context = BridgeAccess.getContext2();
         if (context == null) {
+            ossClient = null;
             notifyResult(null, 2);
+            dropPending(2);
             return;
         }
         // On an IP endpoint (as the redirect gives) the SDK sends this host as the Host header.
@@ -296,6 +302,7 @@ public class ImageUploader implements HttpUtils.ResponseCallback {
         // Code 5 means a failed or invalid token response, and code 8 means a null model.
         if (!processed || code != 0) {
             notifyResult(null, 5);
+            dropPending(5);
             return;
         }
         // 200010: upload image token request
@@ -305,19 +312,38 @@ public class ImageUploader implements HttpUtils.ResponseCallback {
         tokenModel = (UploadImageTokenModel) object;
         if (tokenModel == null) {
             notifyResult(null, 8);
+            dropPending(8);
             return;
         }
         if (!tokenModel.isValidResponse()) {
             notifyResult(null, 5);
+            dropPending(5);
             return;
         }
         initOssClient();
         // 申请token成功之后
         synchronized (ImageUploader.class) {
             if (pendingPaths != null && !pendingPaths.isEmpty()) {
-                // Queued paths are uploaded with the new token and then cleared.
-                for (String path : pendingPaths) {
-                    putObject(path, tokenModel.getBucketName());
+                // Queued paths are uploaded with the new token, each by its own uploader, and then cleared.
+                for (Pair<ImageUploader, String> pending : pendingPaths) {
+                    pending.first.putObject(pending.second, tokenModel.getBucketName());
+                }
+                pendingPaths.clear();
+            }
+        }
+    }
+
+    /**
+     * A failed token ends the queued uploads: they are cleared, and the other uploaders waiting on
+     * that token hear the failure code too.
+     */
+    private void dropPending(int code) {
+        synchronized (ImageUploader.class) {
+            if (pendingPaths != null) {
+                for (Pair<ImageUploader, String> pending : pendingPaths) {
+                    if (pending.first != this) {
+                        pending.first.notifyResult(null, code);
+                    }
                 }
                 pendingPaths.clear();
             }

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Build;
 import android.support.annotation.NonNull;
 import android.widget.Toast;
 
@@ -45,7 +46,8 @@ public class LocationHelper2 {
             positionInfo.coordInfo.lon = String.valueOf(bestLast.getLongitude());
             positionInfo.coordInfo.speed = String.valueOf(bestLast.getSpeed());
             positionInfo.coordInfo.accuracy = String.valueOf(bestLast.getAccuracy());
-            positionInfo.coordInfo.altitudeAccuracy = String.valueOf(bestLast.getAccuracy());
+            // Only API 26 and later know a fix's vertical accuracy; without one it stays unset.
+            positionInfo.coordInfo.altitudeAccuracy = Build.VERSION.SDK_INT >= 26 && bestLast.hasVerticalAccuracy() ? String.valueOf(bestLast.getVerticalAccuracyMeters()) : null;
 
             // The timestamp is the time of this call, not the time of the fix.
             positionInfo.timestamp = System.currentTimeMillis();
@@ -89,8 +91,9 @@ public class LocationHelper2 {
         // Other request codes are ignored.
         switch (requestCode) {
             case 1001:
-                //  是否还有权限限制
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                //  是否还有权限限制: fine or coarse, as requested, is enough
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                        || grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     requestLocation(activity);//拥有相应权限
                 } else {
                     Toast.makeText(activity, "没有定位权限", Toast.LENGTH_SHORT).show();

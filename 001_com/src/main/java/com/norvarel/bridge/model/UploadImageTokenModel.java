@@ -112,7 +112,7 @@ public class UploadImageTokenModel implements Serializable{
     /**
      * Each field maps to a snake_case JSON key through SerializedName.
      */
-    private class TokenData {
+    private class TokenData implements Serializable {
         @SerializedName("access_key_id")
         private String accessKeyId;
         @SerializedName("access_key_secret")

@@ -22,7 +22,7 @@ import java.util.List;
 public class SwitchManager {
 
 
-    private static SwitchManager sManager;
+    private static volatile SwitchManager sManager;
     private static ReadyUtil<Void> sReady = new ReadyUtil<>();
 
     private SwitchModel switchModel = null;

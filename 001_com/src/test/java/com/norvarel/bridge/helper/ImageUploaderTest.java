@@ -34,6 +34,7 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -48,8 +49,8 @@ import stubs.server.StandInServer;
 import stubs.server.UploadStorage;
 
 /**
- * Uploads through the stand-in token server and OSS bucket. A failed token leaves its path queued
- * for the next good token (as the uploader does), so the error paths run last.
+ * Uploads through the stand-in token server and OSS bucket; a failed token ends the uploads that
+ * waited for it.
  */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -59,6 +60,7 @@ public class ImageUploaderTest {
 
     private StandInServer server;
     private ImageUploader uploader;
+    private UserInfo signedIn;
     private final List<String> results = Collections.synchronizedList(new ArrayList<String>());
 
     @Before
@@ -79,7 +81,8 @@ public class ImageUploaderTest {
             }
         });
         awaitTrue(() -> !user.isEmpty());
-        UserInfoManager.saveUserInfo(user.get(0));
+        signedIn = user.get(0);
+        UserInfoManager.saveUserInfo(signedIn);
         uploader = new ImageUploader();
         // A null token answer drops the token of an earlier test, whose server is gone.
         uploader.onResponse(true, 0, 200010, null, null);
@@ -95,10 +98,20 @@ public class ImageUploaderTest {
     @Test
     public void a_uploadsWithANewToken() throws Exception {
         File file = image(40, 30, false);
+        // another uploader's image waits for the same token; its result goes to its own listener
+        ImageUploader other = new ImageUploader();
+        other.setBiz("avatar");
+        List<String> others = Collections.synchronizedList(new ArrayList<String>());
+        other.setListener((url, code) -> others.add(code + " " + url));
+        File otherFile = image(30, 20, false);
         assertTrue(uploader.uploadImage(file.getPath(), 100));
+        assertTrue(other.uploadImage(otherFile.getPath(), 100));
         String result = await();
         assertTrue(result, result.startsWith("0 " + DOMAIN + "img/1001/avatar/") && result.endsWith(".jpg"));
         assertArrayEquals(Files.readAllBytes(file.toPath()), stored(result));
+        awaitTrue(() -> !others.isEmpty());
+        assertArrayEquals(Files.readAllBytes(otherFile.toPath()), stored(others.get(0)));
+        assertEquals(1, results.size());
     }
 
     @Test
@@ -137,6 +150,18 @@ public class ImageUploaderTest {
         results.clear();
         uploader.onResponse(true, 0, 200010, null, null);
         assertEquals("8 null", results.get(0));
+
+        // nothing of the failed uploads waits for the next token: its upload is the only one
+        results.clear();
+        UserInfoManager.saveUserInfo(signedIn);
+        File next = image(20, 20, false);
+        uploader.uploadImage(next.getPath(), 100);
+        assertArrayEquals(Files.readAllBytes(next.toPath()), stored(await()));
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(1, results.size());
     }
 
     @Test
@@ -148,8 +173,12 @@ public class ImageUploaderTest {
         GCViewTools.setImageView(view, url);
         Intent intent = new Intent(App.get(), QWebImageActivity.class)
                 .putStringArrayListExtra("image_urls", new ArrayList<>(Collections.singletonList(url)));
-        PhotoView photo = Robolectric.buildActivity(QWebImageActivity.class, intent).setup().get().findViewById(R.id.photoIm);
+        ActivityController<QWebImageActivity> viewer = Robolectric.buildActivity(QWebImageActivity.class, intent).setup();
+        PhotoView photo = viewer.get().findViewById(R.id.photoIm);
         awaitTrue(() -> view.getDrawable() != null && photo.getDrawable() != null);
+        // turned, the viewer shows its page's image again
+        PhotoView turned = viewer.recreate().get().findViewById(R.id.photoIm);
+        awaitTrue(() -> turned.getDrawable() != null);
     }
 
     private File image(int w, int h, boolean noise) throws Exception {

@@ -54,6 +54,11 @@ public class LocationHelper2Test {
         assertEquals("32.25", info.coordInfo.lon);
         assertEquals("20.0", info.coordInfo.accuracy);
         assertTrue(info.timestamp > 0);
+
+        // a user who grants the approximate location only gets the fix too
+        LocationHelper2.handlePermissionResult(activity, 1001, new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"},
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED});
+        assertEquals("31.25", answers.get(1).coordInfo.lat);
     }
 
     @Test

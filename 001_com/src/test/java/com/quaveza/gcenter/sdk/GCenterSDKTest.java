@@ -22,6 +22,7 @@ import com.quaveza.gcenter.sdk.common.PreferenceSet;
 import com.quaveza.gcenter.sdk.entity.GCenterUserInfo;
 import com.quaveza.gcenter.sdk.impl.GCenterSDKCallBackAdapter;
 import com.quaveza.gcenter.sdk.single.GCConfigManager;
+import com.quaveza.gcenter.sdk.single.GCenterCallBackDelegate;
 import com.quaveza.gcenter.sdk.single.GCUserLabelManager;
 import com.quaveza.gcenter.sdk.view.user_label.GCUserLabelDialog;
 
@@ -170,6 +171,8 @@ public class GCenterSDKTest {
         assertNotNull(first);
 
         sdk.logout();
+        await(() -> !GCenterCallBackDelegate.getInstance().isLogin());
+        assertEquals("", GCenterCallBackDelegate.getInstance().getTicket());
         sdk.login();
         await(() -> served("/x/anti_addiction/cert") == 2);
         assertSame(first, backend.account(backend.gTokenOfTicket(user.gCenterTicket)));

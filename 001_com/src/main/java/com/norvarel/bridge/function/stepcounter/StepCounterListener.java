@@ -45,7 +45,7 @@ public class StepCounterListener implements SensorEventListener{
             } else {//机器刚重启
                 stepCount = counter;
                 savedCounter = 0;
-                PreferenceUtil.putObject(context, "key_record_step_counter", counter);
+                PreferenceUtil.putObject(context, "key_record_step_counter", savedCounter);
             }
         }else{ //new day
             PreferenceUtil.putObject(context, "key_record_step_date", day);

@@ -26,13 +26,17 @@ public class PhotoPageFragment extends Fragment{
 
     public static PhotoPageFragment newInstance(String url) {
         final PhotoPageFragment fragment = new PhotoPageFragment();
-        fragment.imageUrl = url;
+        // Kept in the arguments, so a page restored after a rotation still has its URL.
+        Bundle arguments = new Bundle();
+        arguments.putString("image_url", url);
+        fragment.setArguments(arguments);
         return fragment;
     }
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        imageUrl = getArguments().getString("image_url");
     }
 
     @Override

@@ -17,6 +17,7 @@ import com.norvarel.framework.http.napi.HttpRequest;
 import com.norvarel.framework.http.napi.HttpRequestHandler;
 import com.norvarel.framework.http.napi.HttpResponse;
 import com.norvarel.framework.http.napi.Method;
+import com.norvarel.framework.http.napi.RequestHandle;
 import com.norvarel.framework.http.napi.handler.ResponseParser;
 import com.norvarel.open.biz.account.AccountEnv;
 import com.norvarel.open.biz.account.UserInfo;
@@ -169,16 +170,16 @@ public class LoginManager {
     /**
      * A picture captcha for {@code telephone}; the signed-in user's token goes along and must be valid.
      */
-    public void requestCaptcha(Activity activity, String telephone, int verifyType, LoginCallback<? super LoginResult<CaptchaData>> callback) {
-        post("captcha/image", CaptchaData.class, callback, "telephone", telephone, "token", UserInfoManager.getToken());
+    public RequestHandle requestCaptcha(Activity activity, String telephone, int verifyType, LoginCallback<? super LoginResult<CaptchaData>> callback) {
+        return post("captcha/image", CaptchaData.class, callback, "telephone", telephone, "token", UserInfoManager.getToken());
     }
 
     /**
      * Sends an SMS code to {@code telephone}. While an earlier code of that number is unused, the
      * server wants the answer of a picture captcha ({@code graphCode}, {@code captchaId}) with it.
      */
-    public void sendCode(Activity activity, String telephone, int type, String graphCode, int captchaId, LoginCallback<? super LoginResult<CodeSentData>> callback) {
-        post("sms/send", CodeSentData.class, callback, "telephone", telephone, "captcha", graphCode, "captcha_id", String.valueOf(captchaId));
+    public RequestHandle sendCode(Activity activity, String telephone, int type, String graphCode, int captchaId, LoginCallback<? super LoginResult<CodeSentData>> callback) {
+        return post("sms/send", CodeSentData.class, callback, "telephone", telephone, "captcha", graphCode, "captcha_id", String.valueOf(captchaId));
     }
 
     public void bindTel(Activity activity, String token, String telephone, int type, String smsCode, LoginCallback<? super LoginResult<UserInfo>> callback) {
@@ -225,13 +226,13 @@ public class LoginManager {
      * POSTs the name/value pairs of {@code form} to {@code path} on the passport server, whose
      * answer is {@code {"code", "message", "data"}}; {@code data} is read as {@code type}.
      */
-    private <T> void post(String path, final Class<T> type, final LoginCallback<? super LoginResult<T>> callback, String... form) {
+    private <T> RequestHandle post(String path, final Class<T> type, final LoginCallback<? super LoginResult<T>> callback, String... form) {
         NameValueUtils params = NameValueUtils.init();
         for (int i = 0; i < form.length; i += 2) {
             params.append(form[i], form[i + 1]);
         }
         String url = ServiceManager.getService(a_2.class).getHost() + path;
-        HttpManager.getInstance().request(Method.Post, url, null, params.build(), new HttpRequestHandler.DefaultHttpRequestHandler<LoginResult<T>>() {
+        return HttpManager.getInstance().request(Method.Post, url, null, params.build(), new HttpRequestHandler.DefaultHttpRequestHandler<LoginResult<T>>() {
             @Override
             public LoginResult<T> dispatchResponse(HttpRequest request, HttpResponse response) throws Throwable {
                 Answer answer = JSONUtils.fromJson(ResponseParser.parseToString(response), Answer.class);

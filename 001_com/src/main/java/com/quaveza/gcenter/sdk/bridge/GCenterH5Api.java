@@ -33,6 +33,7 @@ public class GCenterH5Api extends AbstractApiHandler {
     @JavascriptApi
     public void sendMessage(Object object, CompletionHandler<ResponseItem> handler) {
         if (object == null) {
+            handler.complete(getResp());
             return;
         }
         try {

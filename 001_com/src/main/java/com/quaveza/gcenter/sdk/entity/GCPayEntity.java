@@ -48,7 +48,7 @@ public class GCPayEntity {
      */
     public String convent2Param() {
 		return "land="+land+
-		"&shidetitle="+ishidetitle+
+		"&ishidetitle="+ishidetitle+
 		"&mid="+mid+
 				"&app_id="+app_id+
 		"&notice_url="+notice_url+

@@ -114,7 +114,7 @@ public class GCConfigManager {
     /**
      * A stored or in-memory label is used unless the device is flagged as an emulator.
      * key_is_emulator defaults to -1, and anything but 0 counts. Until a config response has
-     * stored 0, the label is forced to "1" and the event is tracked on every call.
+     * stored 0, "1" is given in place of the label and the event is tracked on every call.
      */
     public String getUserLabel() {
         if (TextUtils.isEmpty(userLabel)) {
@@ -122,8 +122,8 @@ public class GCConfigManager {
         }
         boolean isEmulator = PreferenceUtil.getInt(App.get(), "key_is_emulator", -1) != 0;
         if (isEmulator) {
-            userLabel = "1";
             EventUtils.trackEvent("NAGame/Sdk", "simulator_user", "show", null);
+            return "1";
         }
         return userLabel;
     }

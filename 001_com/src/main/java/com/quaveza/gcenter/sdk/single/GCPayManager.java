@@ -49,6 +49,8 @@ public class GCPayManager {
             entity.notice_url = "";
             entity.callBack = payCallBack;
             entity.extra = gcPayInfo.toString();
+            // Kept by its order number until callBack reports the order.
+            payCallBacks.put(entity.payment_id, entity);
             ApiRequest.WebViewOptions webViewOptions = new ApiRequest.WebViewOptions();
             webViewOptions.url = GCHosts.PAY_URL + "?" + entity.convent2Param();
             LogUtils.log("GCenterSdkLog-pay", webViewOptions.url);

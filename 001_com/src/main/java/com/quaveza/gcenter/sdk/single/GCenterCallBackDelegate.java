@@ -81,6 +81,11 @@ public class GCenterCallBackDelegate implements IGCenterChannelCallBack {
     @Override
     public void GCenterChannelLogoutCallBack(int code, String msg) {
         LogUtils.log("GCenterSdkLog-callback", "GCenterChannelLogoutCallBack  code:" + code + "  msg:" + msg);
+        // 57345: logged out, so the login state and ticket end with it.
+        if (code == 57345) {
+            isLogin = false;
+            gTicket = "";
+        }
         if (getSdkCallBack() != null) {
             getSdkCallBack().GCenterSDKLogoutCallBack(code, msg);
         }
@@ -187,8 +192,8 @@ public class GCenterCallBackDelegate implements IGCenterChannelCallBack {
                         return;
                     }
 
-                    // Only this path sets these fields; logout and later failures leave them as
-                    // they were until the next successful ticket overwrites them.
+                    // Only this path sets these fields; a logout clears them, later failures leave
+                    // them as they were until the next successful ticket overwrites them.
                     gTicket = ticketParam;
                     isLogin = true;
 
@@ -231,7 +236,7 @@ public class GCenterCallBackDelegate implements IGCenterChannelCallBack {
                         //交由游戏登录回调
                         getSdkCallBack().GCenterSDKLoginCallBack(53249, "登陆成功", userInfo);
                     }
-                    EventReport.reportAppEvent("gcenter_login", "success");
+                    EventReport.reportGCSDKCommonEvent("gcenter_login", "success");
                 }
 
                 @Override

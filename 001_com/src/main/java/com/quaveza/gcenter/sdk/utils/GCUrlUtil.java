@@ -26,8 +26,8 @@ public class GCUrlUtil {
         if (fullUrl.equals("")) {
             return entity;
         }
-        // Only the first two parts are used. "a?x=1?y=2" gives url "a" and only x→"1".
-        String[] urlParts = fullUrl.split("\\?");
+        // Split at the first "?" only: "a?x=1?y=2" gives url "a" and x→"1?y=2".
+        String[] urlParts = fullUrl.split("\\?", 2);
 
         entity.url = urlParts[0];
         if (urlParts.length == 1) {
@@ -37,18 +37,28 @@ public class GCUrlUtil {
 
         String[] params = urlParts[1].split("&");
         for (String param : params) {
-            // Only the first value segment is kept: "k=a=b" gives "a". "k" and "k=" are skipped. A
+            // Split at the first "=" only: "k=a=b" gives "a=b". "k" and "k=" are skipped. A
             // repeated key keeps its last value. Keys are not decoded.
-            String[] keyAndValue = param.split("=");
+            String[] keyAndValue = param.split("=", 2);
             // KISS: we skip `key` without `value`.
-            if (keyAndValue.length > 1) {
-                // The one-argument decode uses the platform default charset. A malformed escape
-                // throws out of parse.
-                entity.params.put(keyAndValue[0], URLDecoder.decode(keyAndValue[1]));
+            if (keyAndValue.length > 1 && !keyAndValue[1].isEmpty()) {
+                entity.params.put(keyAndValue[0], decode(keyAndValue[1]));
             }
         }
 
         return entity;
+    }
+
+    /**
+     * The one-argument decode uses the platform default charset. A value with a malformed escape,
+     * such as a bare "%", is kept as it is.
+     */
+    static String decode(String value) {
+        try {
+            return URLDecoder.decode(value);
+        } catch (IllegalArgumentException e) {
+            return value;
+        }
     }
 
 

@@ -6,7 +6,6 @@ import com.inno.innosdk.pb.InnoMain;
 import com.norvarel.framework.core.common.App;
 import com.norvarel.framework.core.utils.PreferenceUtil;
 
-import java.net.URLDecoder;
 import java.util.Calendar;
 import java.util.HashMap;
 
@@ -46,17 +45,20 @@ public class GCenterTools {
         Thread thread = new Thread() {
             public void run() {
                 super.run();
-                int day = GCenterTools.getCurrentDay();
-                int recordDay = PreferenceUtil.getInt(App.get(), "key_record_day");
-                // On the same day, the time is added: 300 stored plus storeUseTime(200) gives 500.
-                // On another day, the day is recorded and the total restarts at useTime.
-                if (day == recordDay) {
-                    long recordTime = PreferenceUtil.getLong(App.get(), "key_record_time");
-                    recordTime = recordTime + useTime;
-                    PreferenceUtil.putLong(App.get(), "key_record_time", recordTime);
-                } else {
-                    PreferenceUtil.putInt(App.get(), "key_record_day", day);
-                    PreferenceUtil.putLong(App.get(), "key_record_time", useTime);
+                // One thread at a time reads and adds, so no stored time is lost.
+                synchronized (GCenterTools.class) {
+                    int day = GCenterTools.getCurrentDay();
+                    int recordDay = PreferenceUtil.getInt(App.get(), "key_record_day");
+                    // On the same day, the time is added: 300 stored plus storeUseTime(200) gives 500.
+                    // On another day, the day is recorded and the total restarts at useTime.
+                    if (day == recordDay) {
+                        long recordTime = PreferenceUtil.getLong(App.get(), "key_record_time");
+                        recordTime = recordTime + useTime;
+                        PreferenceUtil.putLong(App.get(), "key_record_time", recordTime);
+                    } else {
+                        PreferenceUtil.putInt(App.get(), "key_record_day", day);
+                        PreferenceUtil.putLong(App.get(), "key_record_time", useTime);
+                    }
                 }
             }
         };
@@ -68,7 +70,11 @@ public class GCenterTools {
      */
     public static Long getTodayUseTime() {
         try {
-            // Gives 0 when nothing is stored, or when reading throws.
+            // Gives 0 when nothing is stored, when the time stored is of another day, or when
+            // reading throws.
+            if (PreferenceUtil.getInt(App.get(), "key_record_day") != getCurrentDay()) {
+                return 0L;
+            }
             return PreferenceUtil.getLongOrDefault(App.get(), "key_record_time", 0L);
         } catch (Exception e) {
             return 0L;
@@ -88,7 +94,7 @@ public class GCenterTools {
         if (fullUrl.equals("")) {
             return paramsMap;
         }
-        String[] urlParts = fullUrl.split("\\?");
+        String[] urlParts = fullUrl.split("\\?", 2);
         paramsMap.put("url", urlParts[0]);
         if (urlParts.length == 1) {
             // no get params, fast return.
@@ -97,10 +103,10 @@ public class GCenterTools {
 
         String[] params = urlParts[1].split("&");
         for (String param : params) {
-            String[] keyAndValue = param.split("=");
+            String[] keyAndValue = param.split("=", 2);
             // KISS: we skip `key` without `value`.
-            if (keyAndValue.length > 1) {
-                paramsMap.put(keyAndValue[0], URLDecoder.decode(keyAndValue[1]));
+            if (keyAndValue.length > 1 && !keyAndValue[1].isEmpty()) {
+                paramsMap.put(keyAndValue[0], GCUrlUtil.decode(keyAndValue[1]));
             }
         }
 

@@ -36,8 +36,8 @@ public class GCRecyclerView extends RecyclerView {
         mMaxHeight = array.getLayoutDimension(R.styleable.GCRecyclerView_gc_max_height, mMaxHeight);
         // When gc_min_height is absent, it defaults to the max height value.
         mMinHeight = array.getLayoutDimension(R.styleable.GCRecyclerView_gc_min_height, mMaxHeight);
-        // Keeps the minimum from exceeding the maximum.
-        if (mMinHeight > mMaxHeight) mMinHeight = mMaxHeight;
+        // Keeps the minimum from exceeding a set maximum.
+        if (mMaxHeight > 0 && mMinHeight > mMaxHeight) mMinHeight = mMaxHeight;
         array.recycle();
     }
 

@@ -212,6 +212,11 @@ public class SplashAdView extends RelativeLayout implements IAdContainer {
             closeBtHide = true;
             return;
         }
+        // Polling may call this again after it has run once; only the first call closes.
+        if (!closeBtHide) {
+            return;
+        }
+        closeBtHide = false;
         if (isUserCompleteCall) {
             callViewDetach();
             return;

@@ -85,9 +85,9 @@ public class GCConfigManagerTest {
 
     @Test
     public void anEmulatorIsLabelledOneWhateverItsLabel() throws Exception {
+        manager.setUserLabel("4");
         assertEquals("1", manager.getUserLabel());
         load();
-        manager.setUserLabel("4");
         assertEquals("4", manager.getUserLabel());
         backend.startConfig.addProperty("risk", 3);
         load();

@@ -19,16 +19,19 @@ public class GCUrlUtilTest {
 
     @Test
     public void parseSplitsPathAndDecodedParams() {
-        GCUrlUtil.Entity entity = GCUrlUtil.parse("  https://h.example/game/1?ticket=tk-1&app_id=a%201&flag&empty=&k=a=b&ticket=tk-2  ");
+        GCUrlUtil.Entity entity = GCUrlUtil.parse("  https://h.example/game/1?ticket=tk-1&app_id=a%201&flag&empty=&k=a=b&ticket=tk-2&rate=100%&tag=%E4%B  ");
 
         assertTrue(entity.valid());
         assertEquals("tk-2", entity.getParam("ticket"));
         assertEquals("a 1", entity.getParam("app_id"));
-        assertEquals("a", entity.getParam("k"));
+        assertEquals("a=b", entity.getParam("k"));
+        // a bad escape keeps its value as written
+        assertEquals("100%", entity.getParam("rate"));
+        assertEquals("%E4%B", entity.getParam("tag"));
         assertEquals("", entity.getParam("flag"));
         assertEquals("", entity.getParam("empty"));
         assertEquals("", entity.getParam("platform"));
-        assertEquals(3, entity.getMap().size());
+        assertEquals(5, entity.getMap().size());
         Bundle bundle = entity.getBundle();
         assertEquals("a 1", bundle.getString("app_id"));
     }
@@ -37,9 +40,9 @@ public class GCUrlUtilTest {
     public void onlyTheFirstQueryCounts() {
         GCUrlUtil.Entity entity = GCUrlUtil.parse("a?x=1?y=2");
 
-        assertEquals("1", entity.getParam("x"));
+        assertEquals("1?y=2", entity.getParam("x"));
         assertEquals("", entity.getParam("y"));
-        assertEquals("a?x=1", entity.getFullUrl());
+        assertEquals("a?x=1?y=2", entity.getFullUrl());
     }
 
     @Test

@@ -48,6 +48,7 @@ public class GCenterToolsTest {
     public void useTimeRestartsOnAnotherDay() throws InterruptedException {
         PreferenceUtil.putInt(app, "key_record_day", GCenterTools.getCurrentDay() % 28 + 1);
         PreferenceUtil.putLong(app, "key_record_time", 9000);
+        assertEquals(Long.valueOf(0), GCenterTools.getTodayUseTime());
 
         GCenterTools.storeUseTime(200);
         awaitUseTime(200);

@@ -101,7 +101,7 @@ public class SplashAdViewTest {
 
         idle(12000);
         assertNull(view.getParent());
-        assertEquals("hide", states.get(1));
+        assertEquals("[show, hide]", states.toString());
     }
 
     @Test

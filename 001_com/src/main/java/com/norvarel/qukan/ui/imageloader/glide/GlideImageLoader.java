@@ -99,11 +99,11 @@ public class GlideImageLoader implements ImageLoader {
         if (view instanceof ImageView) {
             builder.into(((ImageView) request.getTargetView()));
         } else {
-            // Non-ImageView targets get the result cast to Drawable and set as their background.
+            // Non-ImageView targets get the result, a bitmap wrapped as a Drawable, as their background.
             builder.into(new SimpleTarget() {
                 @Override
                 public void onResourceReady(Object resource, Transition transition) {
-                    applyDrawable((Drawable) resource, transition);
+                    applyDrawable(resource instanceof Bitmap ? new BitmapDrawable(view.getResources(), (Bitmap) resource) : (Drawable) resource, transition);
                 }
 
                 public void applyDrawable(Drawable resource, Transition transition) {
@@ -253,25 +253,26 @@ public class GlideImageLoader implements ImageLoader {
             } else {
                 cornerOptions = cornerOptions.error(errorRes);
             }
-            // The scale-type split matches the radius branch above. Scale types not listed call
-            // dontAnimate() before the corner transformation is added.
-            final ImageView iv = (ImageView) request.getTargetView();
-            if (iv.getScaleType() == ImageView.ScaleType.CENTER ||
-                    iv.getScaleType() == ImageView.ScaleType.CENTER_CROP) {
+            // The scale-type split matches the radius branch above. Scale types not listed, and
+            // targets that are no ImageView, call dontAnimate() before the corner transformation is added.
+            final ImageView.ScaleType scaleType = request.getTargetView() instanceof ImageView ? ((ImageView) request.getTargetView()).getScaleType() : null;
+            if (scaleType == ImageView.ScaleType.CENTER ||
+                    scaleType == ImageView.ScaleType.CENTER_CROP) {
                 cornerOptions =  cornerOptions.transform(new Transformation[] { new CenterCrop(), transformation });
-            } else if (iv.getScaleType() == ImageView.ScaleType.FIT_CENTER ||
-                    iv.getScaleType() == ImageView.ScaleType.CENTER_INSIDE) {
+            } else if (scaleType == ImageView.ScaleType.FIT_CENTER ||
+                    scaleType == ImageView.ScaleType.CENTER_INSIDE) {
                 cornerOptions =  cornerOptions.transform(new Transformation[] { new FitCenter(), transformation });
             } else {
                 cornerOptions = cornerOptions.dontAnimate().transform(transformation);
             }
             // The placeholder and error ids are also loaded as separate requests, each with the
-            // same corner transformation.
+            // same corner transformation, in the context the main request was built with.
+            Context context = request.getContext() != null ? request.getContext() : request.getFragment().getContext();
             return builder
                     .apply(cornerOptions)
                     .transition(cacheStrategy)
-                    .thumbnail(loadResourceDrawable(request.getContext(), transformation, placeHolderRes, radius))
-                    .error(loadResourceDrawable(request.getContext(), transformation, errorRes, radius))
+                    .thumbnail(loadResourceDrawable(context, transformation, placeHolderRes, radius))
+                    .error(loadResourceDrawable(context, transformation, errorRes, radius))
                     .listener(glideRequestListener);
 
         }

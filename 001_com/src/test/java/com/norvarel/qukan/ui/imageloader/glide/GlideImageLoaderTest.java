@@ -89,6 +89,9 @@ public class GlideImageLoaderTest {
         Bitmap shown = ((BitmapDrawable) imageView.getDrawable()).getBitmap();
         assertEquals(Color.TRANSPARENT, shown.getPixel(0, 0));
         assertEquals(Color.RED, shown.getPixel(20, 20));
+
+        // with no view to show it in, a corner request ends quietly
+        with().load(file.getAbsolutePath()).setCornerType(RoundCornersTransformation.CornerType.ALL).into(null);
     }
 
     @Test

@@ -146,6 +146,7 @@ public class CaptchaFragment extends Fragment implements GraphVerifyDialog.OnVer
                     return;
                 }
                 if (error instanceof LoginApiException) {
+                    LoginUiHelper.showError(getActivity(), error);
                     PopManager.show(getActivity(), new GraphVerifyDialog(getActivity(), phone, type, CaptchaFragment.this));
                 } else {
                     LoginUiHelper.showError(getActivity(), error);

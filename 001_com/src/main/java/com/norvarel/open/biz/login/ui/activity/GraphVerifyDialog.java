@@ -196,7 +196,9 @@ public class GraphVerifyDialog extends BaseDialog {
     private void loadCaptcha() {
         this.tvPrompt.setVisibility(4);
         startRefreshAnimation();
-        LoginManager.getInstance().requestCaptcha(this.activity, this.accountKey, this.verifyType, new LoginCallback() {
+        this.pendingRequest = new RequestCanceller();
+        this.pendingCancelToken = new RequestCanceller.CancelToken();
+        this.pendingCancelToken.handle = LoginManager.getInstance().requestCaptcha(this.activity, this.accountKey, this.verifyType, new LoginCallback() {
             @Override
             public void onCancel() {
             }
@@ -262,6 +264,8 @@ public class GraphVerifyDialog extends BaseDialog {
     }
 
     private void startPromptAnimation() {
+        // An earlier waiting text still running is stopped first.
+        stopPromptAnimation();
         // This counts 0 to 4 over 1000 ms and repeats. Each value holds for about 250 ms, and 4
         // appears only at the end of a cycle.
         this.promptAnimator = ValueAnimator.ofInt(new int[]{0, loadingTexts.length});
@@ -294,7 +298,9 @@ public class GraphVerifyDialog extends BaseDialog {
      * Sends the code with the captchaId of the last image that was loaded and shown.
      */
     private void submitGraphCode(String graphCode) {
-        LoginManager.getInstance().sendCode(this.activity, this.accountKey, this.verifyType, graphCode, this.captchaId, new LoginCallback() {
+        this.pendingRequest = new RequestCanceller();
+        this.pendingCancelToken = new RequestCanceller.CancelToken();
+        this.pendingCancelToken.handle = LoginManager.getInstance().sendCode(this.activity, this.accountKey, this.verifyType, graphCode, this.captchaId, new LoginCallback() {
             @Override
             public void onCancel() {
             }
@@ -337,6 +343,9 @@ public class GraphVerifyDialog extends BaseDialog {
                     }, 500, TimeUnit.MILLISECONDS);
                     return;
                 }
+                // The waiting text goes and the entry is cleared for another try.
+                GraphVerifyDialog.this.rpvNormal.clear();
+                GraphVerifyDialog.this.tvPrompt.setVisibility(4);
                 LoginUiHelper.showToast(GraphVerifyDialog.this.activity, "连接失败，请稍后重试");
             }
         });

@@ -219,6 +219,7 @@ public class JFBindTelActivity extends BaseActivity {
 
     if (!NetworkUtil.isNetworkConnected(this)) {
       LoginUiHelper.showToast(this, "网络尚未连接");
+      return;
     }
     PageTracker.reportClick("/page/banding_page", "getsms.click");
     final String phone = mLlPhone.getText().toString();

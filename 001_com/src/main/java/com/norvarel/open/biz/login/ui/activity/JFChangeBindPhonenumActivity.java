@@ -201,6 +201,7 @@ public class JFChangeBindPhonenumActivity extends BaseActivity implements GraphV
         }
         if (!NetworkUtil.isNetworkConnected(this)) {
             LoginUiHelper.showToast(this, "网络尚未连接");
+            return;
         }
         if (!checkPhone(phone, true)) {
             return;
@@ -229,6 +230,7 @@ public class JFChangeBindPhonenumActivity extends BaseActivity implements GraphV
         userId = LoginUiHelper.getProvider().getUserInfo().getMemberId();
         if (!NetworkUtil.isNetworkConnected(this)) {
             LoginUiHelper.showToast(this, "网络尚未连接");
+            return;
         }
         if (!checkPhone(phoneNumber, true)) {
             return;
@@ -347,13 +349,11 @@ public class JFChangeBindPhonenumActivity extends BaseActivity implements GraphV
             @Override
             public void onFailed(Throwable error) {
                 if (error instanceof LoginApiException) {
-                    // Any API error while the page is alive falls back to the image check instead
-                    // of showing the error. The error is shown only when the page is already
-                    // finishing.
+                    // The server's message is shown; a page still alive then offers the image
+                    // check, with which the server may take the code.
+                    LoginUiHelper.showError(JFChangeBindPhonenumActivity.this, error);
                     if (!isFinishing()) {
                         showGraphVerify();
-                    } else {
-                        LoginUiHelper.showError(JFChangeBindPhonenumActivity.this, error);
                     }
                 } else {
                     LoginUiHelper.showToast(JFChangeBindPhonenumActivity.this, "连接失败，请稍后重试");

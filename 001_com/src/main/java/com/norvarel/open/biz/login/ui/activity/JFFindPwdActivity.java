@@ -111,6 +111,7 @@ public class JFFindPwdActivity extends BaseActivity implements GraphVerifyDialog
             @Override
             public void onFailed(Throwable error) {
                 if (error instanceof LoginApiException) {
+                    LoginUiHelper.showError(JFFindPwdActivity.this, error);
                     PopManager.show(JFFindPwdActivity.this, new GraphVerifyDialog(JFFindPwdActivity.this, phone, TYPE_ALTER_PWD, JFFindPwdActivity.this));
                 } else {
                     LoginUiHelper.showError(JFFindPwdActivity.this, error);

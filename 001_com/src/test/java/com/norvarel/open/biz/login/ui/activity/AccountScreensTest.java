@@ -121,6 +121,7 @@ public class AccountScreensTest {
         tap(change.tvGetCaptchaChange);
         GraphVerifyDialog check = JFLoginActivityTest.await(() -> ShadowDialog.getLatestDialog() instanceof GraphVerifyDialog
                 ? (GraphVerifyDialog) ShadowDialog.getLatestDialog() : null);
+        assertEquals("请先完成图形验证", ShadowToast.getTextOfLatestToast());
         JFLoginActivityTest.await(() -> check.ivCode.getDrawable());
         check.rpvNormal.setText(passport.captchaAnswer(1));
         JFLoginActivityTest.await(() -> check.isShowing() ? null : true);
