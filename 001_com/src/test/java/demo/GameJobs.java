@@ -52,11 +52,7 @@ abstract class GameJobs {
 
     @After
     public void closeAll() {
-        Dialog privacy = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof PrivacyDialog && d.isShowing()).findFirst().orElse(null);
-        if (privacy != null) {
-            privacy.findViewById(ResourceIds.id.btn_disagree).performClick();
-            ShadowDialog.getLatestDialog().findViewById(ResourceIds.id.btn_disagree).performClick();
-        }
+        Screens.refusePrivacy();
         new ArrayList<>(ShadowDialog.getShownDialogs()).forEach(Dialog::dismiss);
         opened.forEach(ActivityController::close);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));

@@ -82,11 +82,7 @@ public class JSBridgeTest {
     /** As MainActivityTest's: the privacy question, if still open, is refused; then every dialog left is closed. */
     @After
     public void tearDown() {
-        Dialog privacy = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof PrivacyDialog && d.isShowing()).findFirst().orElse(null);
-        if (privacy != null) {
-            privacy.findViewById(ResourceIds.id.btn_disagree).performClick();
-            ShadowDialog.getLatestDialog().findViewById(ResourceIds.id.btn_disagree).performClick();
-        }
+        Screens.refusePrivacy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         ShadowDialog.getShownDialogs().forEach(Dialog::dismiss);
         server.stop();

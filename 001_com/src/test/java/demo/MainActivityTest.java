@@ -22,7 +22,6 @@ import android.provider.Settings;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.norvarel.open.averse.ResourceIds;
 import com.norvarel.open.averse.dialog.PrivacyDialog;
 import com.quaveza.gcenter.sdk.R;
 import com.quaveza.gcenter.sdk.activity.GameApplication;
@@ -70,11 +69,7 @@ public class MainActivityTest {
      */
     @After
     public void tearDown() {
-        Dialog privacy = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof PrivacyDialog && d.isShowing()).findFirst().orElse(null);
-        if (privacy != null) {
-            privacy.findViewById(ResourceIds.id.btn_disagree).performClick();
-            ShadowDialog.getLatestDialog().findViewById(ResourceIds.id.btn_disagree).performClick();
-        }
+        Screens.refusePrivacy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         server.stop();
     }

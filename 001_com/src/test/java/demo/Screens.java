@@ -15,8 +15,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.norvarel.open.averse.ResourceIds;
+import com.norvarel.open.averse.dialog.PrivacyDialog;
+
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,6 +44,15 @@ final class Screens {
             Thread.sleep(5);
         }
         assertTrue(done.getAsBoolean());
+    }
+
+    /** The privacy question, if still open, is refused, and so is its second asking (which closes the app). */
+    static void refusePrivacy() {
+        Dialog privacy = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof PrivacyDialog && d.isShowing()).findFirst().orElse(null);
+        if (privacy != null) {
+            privacy.findViewById(ResourceIds.id.btn_disagree).performClick();
+            ShadowDialog.getLatestDialog().findViewById(ResourceIds.id.btn_disagree).performClick();
+        }
     }
 
     /**

@@ -198,8 +198,7 @@ public class ImageUploader implements HttpUtils.ResponseCallback {
             if (qdata == null) {
                 // Clearing the flag lets a later upload try again.
                 uploading.getAndSet(false);// on error
-                notifyResult(null, 9);
-                dropPending(9);
+                notifyFailure(9);
                 return;
             }
             List<NameValuePair> form = NameValueUtils.init().append("app_id", getAppId()).append("qdata", qdata).build();
@@ -285,8 +284,7 @@ public class ImageUploader implements HttpUtils.ResponseCallback {
         Context context = BridgeAccess.getContext2();
         if (context == null) {
             ossClient = null;
-            notifyResult(null, 2);
-            dropPending(2);
+            notifyFailure(2);
             return;
         }
         // On an IP endpoint (as the redirect gives) the SDK sends this host as the Host header.
@@ -301,8 +299,7 @@ public class ImageUploader implements HttpUtils.ResponseCallback {
         uploading.getAndSet(false);
         // Code 5 means a failed or invalid token response, and code 8 means a null model.
         if (!processed || code != 0) {
-            notifyResult(null, 5);
-            dropPending(5);
+            notifyFailure(5);
             return;
         }
         // 200010: upload image token request
@@ -311,13 +308,11 @@ public class ImageUploader implements HttpUtils.ResponseCallback {
         }
         tokenModel = (UploadImageTokenModel) object;
         if (tokenModel == null) {
-            notifyResult(null, 8);
-            dropPending(8);
+            notifyFailure(8);
             return;
         }
         if (!tokenModel.isValidResponse()) {
-            notifyResult(null, 5);
-            dropPending(5);
+            notifyFailure(5);
             return;
         }
         initOssClient();
@@ -334,10 +329,11 @@ public class ImageUploader implements HttpUtils.ResponseCallback {
     }
 
     /**
-     * A failed token ends the queued uploads: they are cleared, and the other uploaders waiting on
-     * that token hear the failure code too.
+     * A failed token ends the queued uploads: this uploader and the others waiting on that token
+     * hear the failure code, and the queue is cleared.
      */
-    private void dropPending(int code) {
+    private void notifyFailure(int code) {
+        notifyResult(null, code);
         synchronized (ImageUploader.class) {
             if (pendingPaths != null) {
                 for (Pair<ImageUploader, String> pending : pendingPaths) {
