@@ -111,7 +111,7 @@ public abstract class Msg {
                 if (TextUtils.isEmpty(mType))
                     t = "nsdkerr";
                 else
-                    t = String.valueOf(mType);
+                    t = mType;
                 result.put("t", t);
                 // String.valueOf turns a null desc or class name into the text "null".
                 result.put("op1", String.valueOf(mDesc));
