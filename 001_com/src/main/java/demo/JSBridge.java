@@ -17,7 +17,7 @@ import com.norvarel.framework.core.utils.NameValueUtils;
 import com.norvarel.framework.http.napi.HttpRequest;
 import com.norvarel.framework.http.napi.Method;
 import com.norvarel.framework.http.napi.HttpManager;
-import com.norvarel.framework.http.napi.handler.d;
+import com.norvarel.framework.http.napi.handler.StringRequestHandler;
 import com.norvarel.platform.datatracker.DataTracker;
 import com.norvarel.platform.datatracker.utils.TrackerUtils;
 import com.quaveza.gcenter.sdk.GCenterSDK;
@@ -460,7 +460,7 @@ public class JSBridge extends BasicApi{
 
         List<NameValueUtils.NameValuePair> nvps = getNameValuePair1(params);
 
-        HttpManager.getInstance().request(nApiMethod, u, null, nvps, new d() {
+        HttpManager.getInstance().request(nApiMethod, u, null, nvps, new StringRequestHandler() {
             @Override
             public void onSuccess(@Nullable HttpRequest request, int code, final String data) {
                 m_Handler.post(new Runnable() {

@@ -15,7 +15,7 @@ import android.os.Looper;
 import com.google.gson.JsonParser;
 import com.norvarel.bridge.WebViewConfig;
 import com.norvarel.framework.core.service.ServiceManager;
-import com.norvarel.open.qbase.b_2;
+import com.norvarel.open.qbase.IAllsparkProvider;
 import com.quaveza.gcenter.sdk.GCenterSDK;
 import com.quaveza.gcenter.sdk.R;
 import com.quaveza.gcenter.sdk.activity.DeepLinkActivity;
@@ -94,7 +94,7 @@ public class GameServiceJobsTest extends GameJobs {
         assertEquals(SplashActivity.class.getName(), splash.getComponent().getClassName());
         assertEquals(link, splash.getStringExtra("schemaUri"));
 
-        ServiceManager.getService(b_2.class).attributionCallback(link);
+        ServiceManager.getService(IAllsparkProvider.class).attributionCallback(link);
         GameCenterBackend backend = server.host(GameCenterBackend.HOST);
         Screens.await(() -> !backend.deepLinks().isEmpty());
         GameCenterBackend.DeepLinkReport report = backend.deepLinks().get(0);

@@ -12,7 +12,7 @@ import com.norvarel.framework.core.utils.NameValueUtils;
 import com.norvarel.framework.http.napi.HttpManager;
 import com.norvarel.framework.http.napi.HttpRequest;
 import com.norvarel.framework.http.napi.Method;
-import com.norvarel.framework.http.napi.handler.d;
+import com.norvarel.framework.http.napi.handler.StringRequestHandler;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -76,7 +76,7 @@ public final class BrinotiaPushMethod {
     }
 
     private static void post(final Context context, final String url, NameValueUtils form, final DataListener listener) {
-        HttpManager.getInstance().request(Method.Post, url, null, form.build(), new d() {
+        HttpManager.getInstance().request(Method.Post, url, null, form.build(), new StringRequestHandler() {
             @Override
             public void onSuccess(HttpRequest request, int statusCode, String body) {
                 try {

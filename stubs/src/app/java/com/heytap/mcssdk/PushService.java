@@ -6,9 +6,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 
-import com.heytap.mcssdk.d.a_2;
-import com.heytap.mcssdk.d.b;
-import com.heytap.mcssdk.d.e;
+import com.heytap.mcssdk.mode.AppMessage;
+import com.heytap.mcssdk.mode.CommandMessage;
+import com.heytap.mcssdk.mode.SptDataMessage;
 
 /**
  * The push SDK's base service: it turns the push intent it is started with into a message and hands it to
@@ -28,21 +28,21 @@ public class PushService extends Service {
         String type = intent == null ? null : intent.getStringExtra("type");
         String content = type == null ? null : intent.getStringExtra("content");
         if ("command".equals(type)) {
-            processMessage(this, new b(content));
+            processMessage(this, new CommandMessage(content));
         } else if ("app".equals(type)) {
-            processMessage(this, new a_2(content));
+            processMessage(this, new AppMessage(content));
         } else if ("sptData".equals(type)) {
-            processMessage(this, new e(content));
+            processMessage(this, new SptDataMessage(content));
         }
         return START_NOT_STICKY;
     }
 
-    public void processMessage(Context context, b commandMessage) {
+    public void processMessage(Context context, CommandMessage commandMessage) {
     }
 
-    public void processMessage(Context context, a_2 appMessage) {
+    public void processMessage(Context context, AppMessage appMessage) {
     }
 
-    public void processMessage(Context context, e sptDataMessage) {
+    public void processMessage(Context context, SptDataMessage sptDataMessage) {
     }
 }

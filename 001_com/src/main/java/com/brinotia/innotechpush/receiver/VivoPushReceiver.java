@@ -9,7 +9,7 @@ import com.brinotia.innotechpush.bean.BrinotiaMessage;
 import com.brinotia.innotechpush.db.DbUtils;
 import com.brinotia.innotechpush.utils.LogUtils;
 import com.brinotia.innotechpush.utils.UserActionUtil;
-import com.vivo.push.e.b;
+import com.vivo.push.model.UPSNotificationMessage;
 import com.vivo.push.sdk.OpenClientPushMessageReceiver;
 
 import java.util.Map;
@@ -24,27 +24,27 @@ public class VivoPushReceiver extends OpenClientPushMessageReceiver {
 
 
     @Override
-    public void onNotificationMessageClicked(Context context, b upsNotificationMessage) {
+    public void onNotificationMessageClicked(Context context, UPSNotificationMessage upsNotificationMessage) {
         LogUtils.e(context,LogUtils.TAG_VIVO+"onNotificationMessageClicked UPSNotificationMessage:" + upsNotificationMessage);
         UserActionUtil.recordActionLog(context, LogUtils.TAG_VIVO+"onNotificationMessageClicked UPSNotificationMessage:" + upsNotificationMessage);
         // Stays empty unless the custom map holds "brinotia_task_id"; an empty or null id skips
         // the click report below.
         String task_id = "";
         BrinotiaMessage msg = new BrinotiaMessage();
-        msg.setMessageId(""+upsNotificationMessage.f());
-        msg.setTitle(upsNotificationMessage.q());
-        msg.setContent(upsNotificationMessage.i());
+        msg.setMessageId(""+upsNotificationMessage.getMsgId());
+        msg.setTitle(upsNotificationMessage.getTitle());
+        msg.setContent(upsNotificationMessage.getContent());
 
-        Map<String,String> mapCustom = upsNotificationMessage.t();
+        Map<String,String> mapCustom = upsNotificationMessage.getParams();
         // A null or empty map leaves custom unset and task_id empty.
         if(mapCustom!=null&&mapCustom.size()>0){
             msg.setCustom(new JSONObject(mapCustom).toString());
             task_id = mapCustom.get("brinotia_task_id");
         }
-        LogUtils.e(context,LogUtils.TAG_VIVO+"onNotificationMessageClicked getSkipContent:" + upsNotificationMessage.o());
-        UserActionUtil.recordActionLog(context, LogUtils.TAG_VIVO+"onNotificationMessageClicked getSkipContent:" + upsNotificationMessage.o());
-        LogUtils.e(context,LogUtils.TAG_VIVO+"onNotificationMessageClicked getParams:" + upsNotificationMessage.t());
-        UserActionUtil.recordActionLog(context, LogUtils.TAG_VIVO+"onNotificationMessageClicked getParams:" + upsNotificationMessage.t());
+        LogUtils.e(context,LogUtils.TAG_VIVO+"onNotificationMessageClicked getSkipContent:" + upsNotificationMessage.getSkipContent());
+        UserActionUtil.recordActionLog(context, LogUtils.TAG_VIVO+"onNotificationMessageClicked getSkipContent:" + upsNotificationMessage.getSkipContent());
+        LogUtils.e(context,LogUtils.TAG_VIVO+"onNotificationMessageClicked getParams:" + upsNotificationMessage.getParams());
+        UserActionUtil.recordActionLog(context, LogUtils.TAG_VIVO+"onNotificationMessageClicked getParams:" + upsNotificationMessage.getParams());
         // Without a registered receiver the click is only logged, and the report below is still
         // sent.
         if (BrinotiaPushManager.getPushReciver() != null) {

@@ -5,7 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.vivo.push.e.b;
+import com.vivo.push.model.UPSNotificationMessage;
 
 import java.util.Map;
 
@@ -23,13 +23,13 @@ public abstract class OpenClientPushMessageReceiver extends BroadcastReceiver {
         if (intent.hasExtra("regId")) {
             onReceiveRegId(context, intent.getStringExtra("regId"));
         } else if (intent.hasExtra("msgId")) {
-            onNotificationMessageClicked(context, new b(intent.getLongExtra("msgId", 0), intent.getStringExtra("title"),
+            onNotificationMessageClicked(context, new UPSNotificationMessage(intent.getLongExtra("msgId", 0), intent.getStringExtra("title"),
                     intent.getStringExtra("content"), intent.getStringExtra("skipContent"),
                     (Map<String, String>) intent.getSerializableExtra("params")));
         }
     }
 
-    public abstract void onNotificationMessageClicked(Context context, b message);
+    public abstract void onNotificationMessageClicked(Context context, UPSNotificationMessage message);
 
     public abstract void onReceiveRegId(Context context, String regId);
 }

@@ -2,7 +2,6 @@ package com.norvarel.framework.coldstart.coldtask;
 
 import android.app.Application;
 
-import com.norvarel.framework.coldstart.b.b;
 import com.norvarel.framework.coldstart.report.ColdStartReporter;
 
 /**
@@ -14,7 +13,7 @@ public class ColdStartTask {
 
     private final int priority;
 
-    private final b task;
+    private final ColdStartInitializer task;
 
     private ColdStartTask(Builder builder) {
         this.reportKey = builder.reportKey;
@@ -40,7 +39,7 @@ public class ColdStartTask {
 
         private int priority;
 
-        private b task;
+        private ColdStartInitializer task;
 
         public Builder reportKey(String reportKey) {
             this.reportKey = reportKey;
@@ -52,7 +51,7 @@ public class ColdStartTask {
             return this;
         }
 
-        public Builder task(b task) {
+        public Builder task(ColdStartInitializer task) {
             this.task = task;
             return this;
         }

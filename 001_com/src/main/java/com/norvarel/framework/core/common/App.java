@@ -26,7 +26,7 @@ public class App {
     /**
      * The debug flag: game-center requests then ask for draft content.
      */
-    public static boolean b() {
+    public static boolean isDebug() {
         return debug;
     }
 

@@ -13,7 +13,7 @@ public class ScreenUtil {
     /**
      * The short side of the screen in pixels (the width in portrait).
      */
-    public static int a(Context context) {
+    public static int getShortSide(Context context) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         return Math.min(metrics.widthPixels, metrics.heightPixels);
     }
@@ -21,7 +21,7 @@ public class ScreenUtil {
     /**
      * The long side of the screen in pixels (the width in landscape).
      */
-    public static int b(Context context) {
+    public static int getLongSide(Context context) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         return Math.max(metrics.widthPixels, metrics.heightPixels);
     }

@@ -9,9 +9,9 @@ import android.text.TextUtils;
 import com.google.gson.JsonElement;
 import com.norvarel.framework.core.common.App;
 import com.norvarel.framework.core.service.ServiceManager;
+import com.norvarel.framework.core.utils.DeviceIdUtils;
 import com.norvarel.framework.core.utils.JSONUtils;
 import com.norvarel.framework.core.utils.NameValueUtils;
-import com.norvarel.framework.core.utils.e;
 import com.norvarel.framework.http.napi.HttpManager;
 import com.norvarel.framework.http.napi.HttpRequest;
 import com.norvarel.framework.http.napi.HttpRequestHandler;
@@ -24,8 +24,8 @@ import com.norvarel.open.biz.account.UserInfo;
 import com.norvarel.open.biz.login.activity.WechatAuthEvent;
 import com.norvarel.open.biz.login.callback.LoginCallback;
 import com.norvarel.open.biz.login.callback.LoginErrorException;
+import com.norvarel.open.biz.login.config.ILoginHostProvider;
 import com.norvarel.open.biz.login.config.LoginConfig;
-import com.norvarel.open.biz.login.d.a_2;
 import com.norvarel.open.biz.login.model.CaptchaData;
 import com.norvarel.open.biz.login.model.CodeSentData;
 import com.norvarel.open.biz.login.model.HistoryLoginInfo;
@@ -47,7 +47,7 @@ import java.util.Map;
 import stubs.carrier.CarrierAuth;
 
 /**
- * The login kit's client of the passport server (base URL from the {@link a_2} service): sign-in by
+ * The login kit's client of the passport server (base URL from the {@link ILoginHostProvider} service): sign-in by
  * SMS code, password, guest, device (auto), carrier number (fast) and WeChat, the SMS and picture
  * checks, phone binding, profile, logout and password reset. Callbacks run on the main thread:
  * onSuccess only for the server's code 0 (then {@code result.code} is 0), a refusal of the server as
@@ -84,25 +84,25 @@ public class LoginManager {
      * Signs in the last user of this device again.
      */
     public void autoLogin(Activity activity, LoginCallback<? super LoginResult<UserInfo>> callback) {
-        post("login/auto", UserInfo.class, callback, "device", e.a(activity));
+        post("login/auto", UserInfo.class, callback, "device", DeviceIdUtils.getDeviceCode(activity));
     }
 
     /**
      * Signs in this device's guest account (made on its first guest login).
      */
     public void guestLogin(Activity activity, LoginCallback<? super LoginResult<UserInfo>> callback) {
-        post("login/guest", UserInfo.class, callback, "device", e.a(activity));
+        post("login/guest", UserInfo.class, callback, "device", DeviceIdUtils.getDeviceCode(activity));
     }
 
     public void loginByAccount(Activity activity, String account, String password, LoginCallback<? super LoginResult<UserInfo>> callback) {
-        post("login/account", UserInfo.class, callback, "account", account, "password", password, "device", e.a(activity));
+        post("login/account", UserInfo.class, callback, "account", account, "password", password, "device", DeviceIdUtils.getDeviceCode(activity));
     }
 
     /**
      * Signs in with an SMS code; a number signing in for the first time gets its account.
      */
     public void loginByTel(Activity activity, String telephone, String smsCode, int type, LoginCallback<? super LoginResult<UserInfo>> callback) {
-        post("login/tel", UserInfo.class, callback, "telephone", telephone, "code", smsCode, "device", e.a(activity));
+        post("login/tel", UserInfo.class, callback, "telephone", telephone, "code", smsCode, "device", DeviceIdUtils.getDeviceCode(activity));
     }
 
     /**
@@ -114,7 +114,7 @@ public class LoginManager {
             fail(callback, new LoginErrorException(1005, "无法获取本机号码，请使用其他方式登录"));
             return;
         }
-        post("login/fast", UserInfo.class, callback, "carrier_token", carrierToken, "device", e.a(activity));
+        post("login/fast", UserInfo.class, callback, "carrier_token", carrierToken, "device", DeviceIdUtils.getDeviceCode(activity));
     }
 
     /**
@@ -231,7 +231,7 @@ public class LoginManager {
         for (int i = 0; i < form.length; i += 2) {
             params.append(form[i], form[i + 1]);
         }
-        String url = ServiceManager.getService(a_2.class).getHost() + path;
+        String url = ServiceManager.getService(ILoginHostProvider.class).getHost() + path;
         return HttpManager.getInstance().request(Method.Post, url, null, params.build(), new HttpRequestHandler.DefaultHttpRequestHandler<LoginResult<T>>() {
             @Override
             public LoginResult<T> dispatchResponse(HttpRequest request, HttpResponse response) throws Throwable {

@@ -10,9 +10,9 @@ import com.norvarel.framework.http.napi.HttpRequestHandler;
 import com.norvarel.framework.http.napi.HttpResponse;
 import com.norvarel.framework.http.napi.Method;
 import com.norvarel.framework.http.napi.handler.ResponseParser;
+import com.norvarel.open.qbase.IAllsparkProvider;
 import com.norvarel.open.qbase.abswitch.model.AppConfigModel;
 import com.norvarel.open.qbase.abswitch.model.FeaturesItemModel;
-import com.norvarel.open.qbase.b_2;
 
 import java.io.IOException;
 import java.util.Collections;
@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The app's FeatureSwitchService: the global config of the host app ({@link b_2}: app id and the
+ * The app's FeatureSwitchService: the global config of the host app ({@link IAllsparkProvider}: app id and the
  * feature names asked for), loaded from the config server once, when the service is first looked
  * up. The host app's config callback hears the outcome; until the config has come every feature
  * reads unknown.
@@ -34,7 +34,7 @@ public class GlobalConfigSwitchService implements FeatureSwitchService {
     private volatile Map<String, FeaturesItemModel> features = Collections.emptyMap();
 
     public GlobalConfigSwitchService() {
-        final b_2 app = ServiceManager.getService(b_2.class);
+        final IAllsparkProvider app = ServiceManager.getService(IAllsparkProvider.class);
         List<NameValueUtils.NameValuePair> params = NameValueUtils.init().append("app_id", app.getGlobalConfigFlagAppId()).build();
         params.addAll(app.getGlobalConfigFlagNamePair());
         HttpManager.getInstance().request(Method.Get, CONFIG_URL, null, params, new HttpRequestHandler.DefaultHttpRequestHandler<AppConfigModel>() {

@@ -16,7 +16,7 @@ import com.norvarel.framework.http.napi.HttpResponse;
 import com.norvarel.framework.http.napi.Method;
 import com.norvarel.framework.http.napi.handler.ResponseParser;
 import com.norvarel.framework.ui.dialog.CommonDialog;
-import com.norvarel.open.qbase.b_2;
+import com.norvarel.open.qbase.IAllsparkProvider;
 
 import java.io.IOException;
 
@@ -43,7 +43,7 @@ public class UpgradeManager {
      * (the only caller passes false, false) name nothing this check does.
      */
     public void checkUpgrade(final Activity activity, boolean flag1, boolean flag2, final UpgradeListener listener) {
-        String appId = ServiceManager.getService(b_2.class).getVersionAdminId();
+        String appId = ServiceManager.getService(IAllsparkProvider.class).getVersionAdminId();
         HttpManager.getInstance().request(Method.Get, CHECK_URL, null,
                 NameValueUtils.init().append("app_id", appId).append("version_code", String.valueOf(AppUtils.getVersionCode())).build(),
                 new HttpRequestHandler.DefaultHttpRequestHandler<Release>() {

@@ -7,8 +7,8 @@ import android.text.TextUtils;
 import com.inno.innosdk.pb.InnoMain;
 import com.norvarel.framework.core.common.App;
 import com.norvarel.framework.core.utils.ChannelUtils;
+import com.norvarel.framework.core.utils.DeviceIdUtils;
 import com.norvarel.framework.core.utils.NetworkUtil;
-import com.norvarel.framework.core.utils.e;
 
 import java.util.HashMap;
 
@@ -25,7 +25,7 @@ public class TrackerUtils {
         Context context = App.get();
         HashMap<String, String> head = new HashMap<>();
         head.put("Dtu", ChannelUtils.getChannel(context));
-        head.put("Device", e.a(context));
+        head.put("Device", DeviceIdUtils.getDeviceCode(context));
         head.put("Tk", TextUtils.isEmpty(tk) ? InnoMain.loadTuid(context) : tk);
         head.put("Mid", memberId);
         head.put("Os-Version", Build.VERSION.RELEASE);

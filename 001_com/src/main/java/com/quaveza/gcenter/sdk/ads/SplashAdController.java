@@ -6,7 +6,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.norvarel.platform.a.a_2;
+import com.norvarel.platform.log.Logger;
 import com.quaveza.gcenter.sdk.interfaces.IAdBannerEventCallBack;
 import com.quaveza.gcenter.sdk.interfaces.IAdBannerLoadCallBack;
 import com.quaveza.gcenter.sdk.interfaces.IGCViewStateListener;
@@ -111,7 +111,7 @@ public class SplashAdController {
             if (this.stateListener != null) {
                 this.stateListener.hide(splashAdView, "平台关闭广告播放入口");
             }
-            a_2.c(TAG, "平台关闭广告播放入口");
+            Logger.e(TAG, "平台关闭广告播放入口");
 
         } else if (status == STATUS_LOADED) {//广告加载完成，展示广告
             createSplashView(activity);
@@ -131,7 +131,7 @@ public class SplashAdController {
             if (this.stateListener != null) {
                 this.stateListener.hide(splashAdView, "异常错误");
             }
-            a_2.c(TAG, "广告打开失败");
+            Logger.e(TAG, "广告打开失败");
 
         }
 

@@ -74,7 +74,7 @@ public class GameCenterApi extends BasicApi {
         if (!TextUtils.isEmpty(gToken)) {
             params.put("g_token", gToken);
         }
-        if (App.b()) {
+        if (App.isDebug()) {
             params.put("draft", String.valueOf(1));        //开启草稿代码
         }
         List<NameValueUtils.NameValuePair> pairList = BasicApi.getNameValuePair(context, params);
@@ -93,7 +93,7 @@ public class GameCenterApi extends BasicApi {
      */
     public static void getGameStartConfig(Context context, String appId, IRequestCallback<BasicResponse<GCStartModel>> callback) {
         HashMap<String, String> params = new HashMap<>(8);
-        if (App.b()) {
+        if (App.isDebug()) {
             params.put("draft", String.valueOf(1));        //开启草稿代码
         }
         // If no gToken is stored yet, the empty value is dropped and the request carries no

@@ -1,6 +1,6 @@
 package com.quaveza.gcenter.sdk.entity;
 
-import com.norvarel.qukan.lib.location.e;
+import com.norvarel.qukan.lib.location.LocationInfo;
 
 public class GCGpsEntity {
     public double latitude;//纬度
@@ -27,33 +27,33 @@ public class GCGpsEntity {
     public String locationDetail;
 
     /**
-     * Copies each value of the location object across, one field at a time, in accessor order a()
-     * to v(). A null location throws NullPointerException.
+     * Copies each value of the location object across, one field at a time, in field order. A null
+     * location throws NullPointerException.
      */
-    public static GCGpsEntity create(e location) {
+    public static GCGpsEntity create(LocationInfo location) {
         GCGpsEntity entity = new GCGpsEntity();
-        entity.latitude = location.a();
-        entity.longitude = location.b();
-        entity.accuracy = location.c();
-        entity.altitude = location.d();
-        entity.speed = location.e();
-        entity.bearing = location.f();
-        entity.buildingId = location.g();
-        entity.floor = location.h();
-        entity.address = location.i();
-        entity.country = location.j();
-        entity.province = location.k();
-        entity.city = location.l();
-        entity.district = location.m();
-        entity.street = location.n();
-        entity.streetNum = location.o();
-        entity.cityCode = location.p();
-        entity.adCode = location.q();
-        entity.poiName = location.r();
-        entity.aoiName = location.s();
-        entity.gpsStatus = location.t();
-        entity.locationType = location.u();
-        entity.locationDetail = location.v();
+        entity.latitude = location.getLatitude();
+        entity.longitude = location.getLongitude();
+        entity.accuracy = location.getAccuracy();
+        entity.altitude = location.getAltitude();
+        entity.speed = location.getSpeed();
+        entity.bearing = location.getBearing();
+        entity.buildingId = location.getBuildingId();
+        entity.floor = location.getFloor();
+        entity.address = location.getAddress();
+        entity.country = location.getCountry();
+        entity.province = location.getProvince();
+        entity.city = location.getCity();
+        entity.district = location.getDistrict();
+        entity.street = location.getStreet();
+        entity.streetNum = location.getStreetNum();
+        entity.cityCode = location.getCityCode();
+        entity.adCode = location.getAdCode();
+        entity.poiName = location.getPoiName();
+        entity.aoiName = location.getAoiName();
+        entity.gpsStatus = location.getGpsStatus();
+        entity.locationType = location.getLocationType();
+        entity.locationDetail = location.getLocationDetail();
 
         return entity;
     }

@@ -8,7 +8,7 @@ import com.norvarel.framework.core.service.QkServiceDeclare;
 import com.norvarel.framework.core.utils.NameValueUtils;
 import com.norvarel.framework.core.utils.AppUtils;
 import com.norvarel.framework.core.utils.ChannelUtils;
-import com.norvarel.open.qbase.b_2;
+import com.norvarel.open.qbase.IAllsparkProvider;
 import com.quaveza.gcenter.sdk.SwitchManager;
 import com.quaveza.gcenter.sdk.single.GCAttributionManager;
 import com.quaveza.gcenter.sdk.single.GCBuildConfigManager;
@@ -18,8 +18,8 @@ import java.util.ArrayList;
 /**
  * Registered as a singleton for the declared api.
  */
-@QkServiceDeclare(api = b_2.class, singleton = true)
-public class AllsparkProvider implements b_2 {
+@QkServiceDeclare(api = IAllsparkProvider.class, singleton = true)
+public class AllsparkProvider implements IAllsparkProvider {
 
     @Override
     public String getNativeId() {
@@ -42,7 +42,7 @@ public class AllsparkProvider implements b_2 {
 
     @Override
     public boolean isDebugMode() {
-        return App.b();
+        return App.isDebug();
     }
 
     @Override

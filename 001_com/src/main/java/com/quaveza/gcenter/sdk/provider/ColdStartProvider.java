@@ -3,7 +3,7 @@ package com.quaveza.gcenter.sdk.provider;
 import com.norvarel.framework.coldstart.coldtask.ColdStartTask;
 import com.norvarel.framework.coldstart.model.ReportStrategy;
 import com.norvarel.framework.core.service.QkServiceDeclare;
-import com.norvarel.open.qbase.launch.b;
+import com.norvarel.open.qbase.launch.AbstractColdStartProvider;
 import com.quaveza.gcenter.sdk.SwitchManager;
 import com.quaveza.gcenter.sdk.activity.cold.ColdStartTaskEnum;
 
@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 @QkServiceDeclare(api = com.norvarel.framework.coldstart.provider.ColdStartProvider.class, singleton = true)
-public class ColdStartProvider extends b {
+public class ColdStartProvider extends AbstractColdStartProvider {
 
     @Override
     public List<ColdStartTask> getTask() {

@@ -1,12 +1,12 @@
 package com.quaveza.gcenter.sdk.provider;
 
 import com.norvarel.framework.core.service.QkServiceDeclare;
-import com.norvarel.open.qbase.e.a_2;
+import com.norvarel.open.qbase.datatracker.AbstractDataTrackerProvider;
 import com.norvarel.platform.datatracker.IDataTrackerProvider;
 import com.quaveza.gcenter.sdk.single.GCBuildConfigManager;
 
 @QkServiceDeclare(api = IDataTrackerProvider.class, singleton = true)
-public class DataTrackerProvider extends a_2 {
+public class DataTrackerProvider extends AbstractDataTrackerProvider {
 
     @Override
     public String getAppName() {

@@ -1,10 +1,10 @@
 package com.quaveza.gcenter.sdk.provider;
 
 import com.norvarel.framework.core.service.QkServiceDeclare;
-import com.norvarel.open.biz.login.d.a_2;
+import com.norvarel.open.biz.login.config.ILoginHostProvider;
 
-@QkServiceDeclare(api = a_2.class, singleton = true)
-public class LoginHostProvider implements a_2 {
+@QkServiceDeclare(api = ILoginHostProvider.class, singleton = true)
+public class LoginHostProvider implements ILoginHostProvider {
 
     @Override
     public String getHost() {

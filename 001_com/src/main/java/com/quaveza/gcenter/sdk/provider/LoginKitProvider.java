@@ -1,12 +1,12 @@
 package com.quaveza.gcenter.sdk.provider;
 
 import com.norvarel.framework.core.service.QkServiceDeclare;
-import com.norvarel.open.biz.login.d.b;
-import com.norvarel.open.qbase.a.a_2;
+import com.norvarel.open.biz.login.config.ILoginKitProvider;
+import com.norvarel.open.qbase.login.AbstractLoginKitProvider;
 import com.quaveza.gcenter.sdk.single.GCBuildConfigManager;
 
-@QkServiceDeclare(api = b.class, singleton = true)
-public class LoginKitProvider extends a_2 {
+@QkServiceDeclare(api = ILoginKitProvider.class, singleton = true)
+public class LoginKitProvider extends AbstractLoginKitProvider {
 
     @Override
     public String getAppId() {

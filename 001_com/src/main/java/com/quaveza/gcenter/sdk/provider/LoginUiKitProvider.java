@@ -5,18 +5,18 @@ import android.text.TextUtils;
 
 import com.norvarel.framework.core.common.App;
 import com.norvarel.framework.core.service.QkServiceDeclare;
-import com.norvarel.open.biz.login.ui.c_2;
+import com.norvarel.open.biz.login.ui.ILoginUiKitProvider;
 import com.quaveza.gcenter.sdk.R;
 import com.quaveza.gcenter.sdk.single.GCBuildConfigManager;
 import com.quaveza.gcenter.sdk.utils.GCenterAppTools;
 
 import java.util.ArrayList;
 
-@QkServiceDeclare(api = c_2.class, singleton = true)
-public class LoginUiKitProvider implements c_2 {
+@QkServiceDeclare(api = ILoginUiKitProvider.class, singleton = true)
+public class LoginUiKitProvider implements ILoginUiKitProvider {
 
     public boolean isDebugMode() {
-        return App.b();
+        return App.isDebug();
     }
 
     @Override

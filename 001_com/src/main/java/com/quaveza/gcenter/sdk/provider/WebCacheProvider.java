@@ -1,15 +1,15 @@
 package com.quaveza.gcenter.sdk.provider;
 
 import com.norvarel.framework.core.service.QkServiceDeclare;
-import com.norvarel.open.webcache.f;
+import com.norvarel.open.webcache.IWebCacheProvider;
 import com.norvarel.open.qbase.account.UserInfoManager;
 import com.quaveza.gcenter.sdk.single.GCBuildConfigManager;
 
 /**
  * Unlike the other providers, this one is not declared as a singleton.
  */
-@QkServiceDeclare(api = f.class)
-public class WebCacheProvider implements f {
+@QkServiceDeclare(api = IWebCacheProvider.class)
+public class WebCacheProvider implements IWebCacheProvider {
 
     public boolean isInside() {
         return false;
@@ -17,7 +17,7 @@ public class WebCacheProvider implements f {
 
     @Override
     public boolean isDebug() {
-        // Always false here, whatever c_2.isDebug() reports elsewhere.
+        // Always false here, whatever App.isDebug() reports elsewhere.
         return false;
     }
 

@@ -11,7 +11,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.content.ContextCompat;
 
-import com.norvarel.qukan.lib.location.e;
+import com.norvarel.qukan.lib.location.LocationInfo;
 import com.quaveza.gcenter.sdk.entity.GCGpsEntity;
 import com.quaveza.gcenter.sdk.interfaces.IBaseCallBack;
 
@@ -94,7 +94,7 @@ public class LocationHelper {
     private static void deliver(Location location, IBaseCallBack<GCGpsEntity> callBack) {
         last = location;
         if (callBack != null) {
-            callBack.success(40961, GCGpsEntity.create(new e(location)));
+            callBack.success(40961, GCGpsEntity.create(new LocationInfo(location)));
         }
     }
 

@@ -235,11 +235,11 @@ public class BannerAdView extends RelativeLayout {
             FrameLayout contentLayout = activity.findViewById(android.R.id.content);
             if (contentLayout != null) {
                 FrameLayout.LayoutParams frameLayoutParam;
-                // In landscape the width is half of ScreenUtil.a(context), centred. In portrait it
+                // In landscape the width is half of ScreenUtil.getShortSide(context), centred. In portrait it
                 // spans the full width.
                 if (isScreenLand) {
                     //横屏适配
-                    frameLayoutParam = new FrameLayout.LayoutParams(ScreenUtil.a(context) / 2,
+                    frameLayoutParam = new FrameLayout.LayoutParams(ScreenUtil.getShortSide(context) / 2,
                             FrameLayout.LayoutParams.WRAP_CONTENT);
                 } else {
                     frameLayoutParam = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);

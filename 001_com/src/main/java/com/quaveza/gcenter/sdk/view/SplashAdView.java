@@ -61,9 +61,9 @@ public class SplashAdView extends RelativeLayout implements IAdContainer {
         if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             // This is the bar length in pixels that setProgress treats as 100%. Landscape uses a
             // different ScreenUtil measure, and twice the 20F margin value is subtracted.
-            progressTotalLength = (ScreenUtil.b(context) - ScreenUtil.dp2px(context, 20.0F) * 2);
+            progressTotalLength = (ScreenUtil.getLongSide(context) - ScreenUtil.dp2px(context, 20.0F) * 2);
         } else {
-            progressTotalLength = (ScreenUtil.a(context) - ScreenUtil.dp2px(context, 20.0F) * 2);
+            progressTotalLength = (ScreenUtil.getShortSide(context) - ScreenUtil.dp2px(context, 20.0F) * 2);
         }
         initView();
     }

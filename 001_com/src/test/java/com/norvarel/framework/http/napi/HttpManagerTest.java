@@ -9,7 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.norvarel.framework.core.utils.NameValueUtils;
-import com.norvarel.framework.http.napi.handler.d;
+import com.norvarel.framework.http.napi.handler.StringRequestHandler;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,7 +48,7 @@ public class HttpManagerTest {
     }
 
     /** Records each callback as one line, and fails it when not on the main thread. */
-    static class Recorder extends d {
+    static class Recorder extends StringRequestHandler {
         final List<String> events = Collections.synchronizedList(new ArrayList<String>());
         final List<Object> requests = new ArrayList<>();
         Throwable error;

@@ -2,14 +2,14 @@ package com.norvarel.open.biz.login.config;
 
 import com.norvarel.framework.core.common.App;
 import com.norvarel.framework.core.service.ServiceManager;
-import com.norvarel.framework.core.utils.e;
-import com.norvarel.open.biz.login.d.b;
+import com.norvarel.framework.core.utils.DeviceIdUtils;
+import com.norvarel.open.biz.login.config.ILoginKitProvider;
 
 import java.util.Collections;
 import java.util.Map;
 
 /**
- * The login kit's settings: the host app's kit configuration ({@link b}, which may be absent) and
+ * The login kit's settings: the host app's kit configuration ({@link ILoginKitProvider}, which may be absent) and
  * this device.
  */
 public class LoginConfig {
@@ -24,7 +24,7 @@ public class LoginConfig {
      * The WeChat app id of the kit configuration, "" when there is none.
      */
     public String getWxAppId() {
-        b kit = ServiceManager.getService(b.class);
+        ILoginKitProvider kit = ServiceManager.getService(ILoginKitProvider.class);
         return kit == null ? "" : kit.getWxAppid();
     }
 
@@ -32,6 +32,6 @@ public class LoginConfig {
      * What the login history is asked with: this device.
      */
     public Map<String, String> getHistoryParams() {
-        return Collections.singletonMap("device", e.a(App.get()));
+        return Collections.singletonMap("device", DeviceIdUtils.getDeviceCode(App.get()));
     }
 }

@@ -5,11 +5,11 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.norvarel.bridge.base.JSApiResolver;
-import com.norvarel.framework.coldstart.b.b;
+import com.norvarel.framework.coldstart.coldtask.ColdStartInitializer;
 import com.norvarel.framework.coldstart.coldtask.ColdStartTask;
 import com.norvarel.framework.core.common.App;
 import com.norvarel.framework.core.utils.ChannelUtils;
-import com.norvarel.open.webcache.d;
+import com.norvarel.open.webcache.WebCacheManager;
 import com.quaveza.gcenter.sdk.bridge.GCenterH5Api;
 import com.quaveza.gcenter.sdk.interfaces.ISupportHelper;
 import com.quaveza.gcenter.sdk.share.GCShareApi;
@@ -34,7 +34,7 @@ public enum ColdStartTaskEnum {
     EVENT_CPC_INIT(new ColdStartTask.Builder()
             .reportKey(Constants.EVENT_CPC_INIT)
             .priority(-2)
-            .task(new b() {
+            .task(new ColdStartInitializer() {
                 @Override
                 public void init(Application application) {
                     // The ad SDK and its video player start only when the flag is not exactly
@@ -51,7 +51,7 @@ public enum ColdStartTaskEnum {
 
     BUGLY_CRASH(new ColdStartTask.Builder()
             .reportKey(Constants.EVENT_BUGLY_CRASH)
-            .task(new b() {
+            .task(new ColdStartInitializer() {
                 @Override
                 public void init(Application context) {
                     String appId = GCBuildConfigManager.getBuglyAppId();
@@ -73,7 +73,7 @@ public enum ColdStartTaskEnum {
 
     UMENG(new ColdStartTask.Builder()
             .reportKey(Constants.EVENT_UMENG_USAGE)
-            .task(new b() {
+            .task(new ColdStartInitializer() {
                 @Override
                 public void init(Application context) {
                     String appKey = GCBuildConfigManager.getUmengAppKey();
@@ -82,7 +82,7 @@ public enum ColdStartTaskEnum {
                     if (!TextUtils.isEmpty(appKey)) {
                         UMConfigure.init(context, appKey, ChannelUtils.getChannel(context), UMConfigure.DEVICE_TYPE_PHONE, null);
                         // 打开调试日志
-                        UMConfigure.setLogEnabled(App.b());
+                        UMConfigure.setLogEnabled(App.isDebug());
                         // 开启页面自动统计
                         MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO);
                     }
@@ -93,7 +93,7 @@ public enum ColdStartTaskEnum {
 
     ASYNC_INIT(new ColdStartTask.Builder()
             .reportKey(Constants.EVENT_ASYNC_INIT)
-            .task(new b() {
+            .task(new ColdStartInitializer() {
                 @Override
                 public void init(Application application) {
                     // initQkPlayer swallows its own exceptions, so a player failure still lets the
@@ -102,7 +102,7 @@ public enum ColdStartTaskEnum {
                     initQkPlayer(application);
                     JSApiResolver.registerApiHandler(GCenterH5Api.class);
 
-                    d.c().a(application.getApplicationContext());
+                    WebCacheManager.getInstance().init(application.getApplicationContext());
                 }
             }).build()),;
 

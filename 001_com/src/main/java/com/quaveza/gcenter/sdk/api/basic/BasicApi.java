@@ -8,13 +8,13 @@ import com.inno.innosdk.pb.InnoMain;
 import com.norvarel.framework.core.utils.JSONUtils;
 import com.norvarel.framework.core.utils.NameValueUtils;
 import com.norvarel.framework.core.utils.ChannelUtils;
-import com.norvarel.framework.core.utils.e;
+import com.norvarel.framework.core.utils.DeviceIdUtils;
 import com.norvarel.framework.http.napi.HttpRequest;
 import com.norvarel.framework.http.napi.Method;
 import com.norvarel.framework.http.napi.HttpManager;
-import com.norvarel.framework.http.napi.handler.d;
+import com.norvarel.framework.http.napi.handler.StringRequestHandler;
 import com.norvarel.open.manager.JFIdentifierManager;
-import com.norvarel.platform.a.a_2;
+import com.norvarel.platform.log.LogUtils;
 import com.quaveza.gcenter.sdk.single.GCBuildConfigManager;
 import com.quaveza.gcenter.sdk.utils.GCenterAppTools;
 
@@ -54,7 +54,7 @@ public class BasicApi {
         params.append("tk", setNotNull(getTk(context)));
         params.append("tuid", setNotNull(getTuid(context)));
         params.append("oaid", setNotNull(getOaid()));
-        params.append("dc", setNotNull(e.a(context)));
+        params.append("dc", setNotNull(DeviceIdUtils.getDeviceCode(context)));
         params.append("source", GCBuildConfigManager.getGameSource());
         params.append("v", String.valueOf(GCenterAppTools.getVersionCode(context)));
         params.append("vn", setNotNull(GCenterAppTools.getVersionName(context)));
@@ -65,7 +65,7 @@ public class BasicApi {
         params.append("app_id", GCBuildConfigManager.getGameAppId());
         params.append("sdk_type", "na");
         params.append("os", "android");
-        params.append("android_id", setNotNull(e.b(context)));
+        params.append("android_id", setNotNull(DeviceIdUtils.getAndroidId(context)));
         if (paramsMap != null) {
             // HashMap key order is not fixed, so caller entries follow no set order.
             for (String key : paramsMap.keySet()) {
@@ -144,10 +144,10 @@ public class BasicApi {
                                          final Class<T> cls){
         // Every branch checks callback for null. With a null callback the request is still sent
         // and its result is discarded.
-        HttpManager.getInstance().request(method,url,httpHeaders,pairList,new d(){
+        HttpManager.getInstance().request(method,url,httpHeaders,pairList,new StringRequestHandler(){
             @Override
             public void onSuccess(@Nullable HttpRequest httpRequest, int i, String response) {
-                a_2.a(TAG, "callMethod onSuccess " + " statusCode = " + i + " response = " + response);
+                LogUtils.log(TAG, "callMethod onSuccess " + " statusCode = " + i + " response = " + response);
                 if (callback != null) {
                     // T is erased at runtime, so the BasicResponse<T> type is built by hand from
                     // cls for the JSON parser.

@@ -16,9 +16,9 @@ import android.widget.TextView;
 import com.norvarel.framework.core.utils.PhoneUtil;
 import com.norvarel.framework.core.utils.PreferenceUtil;
 import com.norvarel.framework.core.utils.ScreenUtil;
+import com.norvarel.open.biz.login.ui.ILoginUiKitProvider;
 import com.norvarel.open.biz.login.ui.R;
 import com.norvarel.open.biz.login.ui.activity.CaptchaFragment;
-import com.norvarel.open.biz.login.ui.c_2;
 import com.norvarel.open.biz.login.ui.event.FinishPageEvent;
 import com.norvarel.open.biz.login.ui.holder.LoginHolderCallback;
 import com.norvarel.open.biz.login.ui.util.LoginUiHelper;
@@ -40,7 +40,7 @@ public class LoginPagerAdapter extends PagerAdapter {
     private static final String[] PAGE_TITLES = {"验证码登录", "密码登录", "微信登录", "本机号码一键登录", "最近登录"};
 
     private final FragmentActivity activity;
-    private final c_2 uiConfig = LoginUiHelper.getUiConfig();
+    private final ILoginUiKitProvider uiConfig = LoginUiHelper.getUiConfig();
     private final LinearLayout[] pages = new LinearLayout[PAGE_KEYS.length];
     private final EditText telInput;
     private final TextView historyWarning;

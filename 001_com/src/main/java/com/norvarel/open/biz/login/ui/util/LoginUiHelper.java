@@ -6,19 +6,19 @@ import android.widget.Toast;
 import com.norvarel.framework.core.service.ServiceManager;
 import com.norvarel.open.biz.login.callback.LoginErrorException;
 import com.norvarel.open.biz.login.repository.LoginApiException;
+import com.norvarel.open.biz.login.ui.ILoginUiKitProvider;
 import com.norvarel.open.biz.login.ui.LoginUiService;
-import com.norvarel.open.biz.login.ui.c_2;
 
 import java.util.List;
 
 /**
  * The login screens' way to the hosting app's {@link LoginUiService} and UI-kit config
- * ({@link c_2}), both looked up once in the registry until {@link #clearCache()}, and their toasts.
+ * ({@link ILoginUiKitProvider}), both looked up once in the registry until {@link #clearCache()}, and their toasts.
  */
 public class LoginUiHelper {
 
     private static LoginUiService provider;
-    private static c_2 uiConfig;
+    private static ILoginUiKitProvider uiConfig;
 
     public static LoginUiService getProvider() {
         if (provider == null) {
@@ -27,9 +27,9 @@ public class LoginUiHelper {
         return provider;
     }
 
-    public static c_2 getUiConfig() {
+    public static ILoginUiKitProvider getUiConfig() {
         if (uiConfig == null) {
-            uiConfig = ServiceManager.getService(c_2.class);
+            uiConfig = ServiceManager.getService(ILoginUiKitProvider.class);
         }
         return uiConfig;
     }

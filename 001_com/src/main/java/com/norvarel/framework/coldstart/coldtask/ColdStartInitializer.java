@@ -1,11 +1,11 @@
-package com.norvarel.framework.coldstart.b;
+package com.norvarel.framework.coldstart.coldtask;
 
 import android.app.Application;
 
 /**
  * The work of one cold-start task.
  */
-public interface b {
+public interface ColdStartInitializer {
 
     void init(Application application);
 }

@@ -1,12 +1,12 @@
-// STAND-IN for the HeyTap/OPPO push SDK (com.heytap.mcssdk, not served), under the name the files use.
-package com.heytap.mcssdk.d;
+// STAND-IN for the HeyTap/OPPO push SDK (com.heytap.mcssdk, not served).
+package com.heytap.mcssdk.mode;
 
 /** A push command message; its content reads in logs. */
-public class b {
+public class CommandMessage {
 
     private final String content;
 
-    public b(String content) {
+    public CommandMessage(String content) {
         this.content = content;
     }
 

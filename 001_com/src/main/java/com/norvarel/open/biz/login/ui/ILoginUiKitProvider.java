@@ -7,7 +7,7 @@ import java.util.ArrayList;
  * in the service registry). Ints are resource ids, 0 for none, except getImageCaptchaBorderLine (a
  * colour).
  */
-public interface c_2 {
+public interface ILoginUiKitProvider {
 
     /** Keys of the login ways the pages offer, in order. */
     ArrayList<String> getLoginWays();

@@ -1,9 +1,9 @@
-package com.norvarel.open.biz.login.d;
+package com.norvarel.open.biz.login.config;
 
 /**
  * Service api: where the passport server is.
  */
-public interface a_2 {
+public interface ILoginHostProvider {
 
     /**
      * Base URL of the passport server, with its trailing slash.

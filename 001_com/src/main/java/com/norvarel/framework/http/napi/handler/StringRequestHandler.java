@@ -7,7 +7,7 @@ import com.norvarel.framework.http.napi.HttpResponse;
 /**
  * A handler whose success value is the response body as text.
  */
-public abstract class d extends HttpRequestHandler.DefaultHttpRequestHandler<String> {
+public abstract class StringRequestHandler extends HttpRequestHandler.DefaultHttpRequestHandler<String> {
 
     @Override
     public String dispatchResponse(HttpRequest request, HttpResponse response) {

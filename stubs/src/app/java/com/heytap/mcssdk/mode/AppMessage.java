@@ -1,12 +1,12 @@
-// STAND-IN for the HeyTap/OPPO push SDK (com.heytap.mcssdk, not served), under the name the files use.
-package com.heytap.mcssdk.d;
+// STAND-IN for the HeyTap/OPPO push SDK (com.heytap.mcssdk, not served).
+package com.heytap.mcssdk.mode;
 
 /** A push app message; its content reads in logs. */
-public class a_2 {
+public class AppMessage {
 
     private final String content;
 
-    public a_2(String content) {
+    public AppMessage(String content) {
         this.content = content;
     }
 

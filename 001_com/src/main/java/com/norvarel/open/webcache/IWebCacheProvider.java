@@ -3,7 +3,7 @@ package com.norvarel.open.webcache;
 /**
  * The app's web-cache settings, through the service registry.
  */
-public interface f {
+public interface IWebCacheProvider {
 
     boolean isDebug();
 

@@ -9,14 +9,14 @@ import java.util.UUID;
 /**
  * Device identifiers sent with requests.
  */
-public class e {
+public class DeviceIdUtils {
 
     private static final String KEY_DEVICE_CODE = "key_device_code";
 
     /**
      * The device code ("dc"): made once on this install and kept in the preferences.
      */
-    public static synchronized String a(Context context) {
+    public static synchronized String getDeviceCode(Context context) {
         String code = PreferenceUtil.getString(context, KEY_DEVICE_CODE);
         if (TextUtils.isEmpty(code)) {
             code = UUID.randomUUID().toString();
@@ -28,7 +28,7 @@ public class e {
     /**
      * The system's ANDROID_ID.
      */
-    public static String b(Context context) {
+    public static String getAndroidId(Context context) {
         return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 }

@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * debug mode, the app id and feature names of its global config and where the config's outcome
  * goes, its AB-test ids, and the deep link attribution found.
  */
-public interface b_2 {
+public interface IAllsparkProvider {
 
     String getNativeId();
 

@@ -1,9 +1,9 @@
-package com.norvarel.open.biz.login.d;
+package com.norvarel.open.biz.login.config;
 
 /**
  * Service api: the login kit's configuration as the host app gives it.
  */
-public interface b {
+public interface ILoginKitProvider {
 
     String getAppId();
 

@@ -1,10 +1,10 @@
-// STAND-IN for the vivo push SDK (com.vivo.push, not served), under the name the files use.
-package com.vivo.push.e;
+// STAND-IN for the vivo push SDK (com.vivo.push, not served).
+package com.vivo.push.model;
 
 import java.util.Map;
 
 /** A notification message the user clicked. */
-public class b {
+public class UPSNotificationMessage {
 
     private final long msgId;
     private final String title;
@@ -12,7 +12,7 @@ public class b {
     private final String skipContent;
     private final Map<String, String> params;
 
-    public b(long msgId, String title, String content, String skipContent, Map<String, String> params) {
+    public UPSNotificationMessage(long msgId, String title, String content, String skipContent, Map<String, String> params) {
         this.msgId = msgId;
         this.title = title;
         this.content = content;
@@ -21,27 +21,27 @@ public class b {
     }
 
     /** The message id. */
-    public long f() {
+    public long getMsgId() {
         return msgId;
     }
 
     /** The title. */
-    public String q() {
+    public String getTitle() {
         return title;
     }
 
     /** The content. */
-    public String i() {
+    public String getContent() {
         return content;
     }
 
     /** The custom parameters; may be null. */
-    public Map<String, String> t() {
+    public Map<String, String> getParams() {
         return params;
     }
 
     /** What the click opens. */
-    public Object o() {
+    public String getSkipContent() {
         return skipContent;
     }
 

@@ -1,12 +1,12 @@
-// STAND-IN for the HeyTap/OPPO push SDK (com.heytap.mcssdk, not served), under the name the files use.
-package com.heytap.mcssdk.d;
+// STAND-IN for the HeyTap/OPPO push SDK (com.heytap.mcssdk, not served).
+package com.heytap.mcssdk.mode;
 
 /** A push SPT data message; its content reads in logs. */
-public class e {
+public class SptDataMessage {
 
     private final String content;
 
-    public e(String content) {
+    public SptDataMessage(String content) {
         this.content = content;
     }
 

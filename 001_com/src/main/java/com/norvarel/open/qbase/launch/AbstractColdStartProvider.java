@@ -5,16 +5,16 @@ import com.norvarel.framework.coldstart.provider.ColdStartProvider;
 import com.norvarel.framework.core.common.App;
 import com.norvarel.framework.core.service.ServiceManager;
 import com.norvarel.framework.core.utils.AppUtils;
-import com.norvarel.open.qbase.b_2;
+import com.norvarel.open.qbase.IAllsparkProvider;
 
 import java.util.List;
 
 /**
  * Base of the app's ColdStartProvider: tasks run by priority, the build identity comes from the
- * installed version, the host app's {@link b_2} native id and the debug flag, and there are no
+ * installed version, the host app's {@link IAllsparkProvider} native id and the debug flag, and there are no
  * spark tasks.
  */
-public abstract class b implements ColdStartProvider {
+public abstract class AbstractColdStartProvider implements ColdStartProvider {
 
     @Override
     public boolean notSort() {
@@ -28,12 +28,12 @@ public abstract class b implements ColdStartProvider {
 
     @Override
     public String getNativeId() {
-        return ServiceManager.getService(b_2.class).getNativeId();
+        return ServiceManager.getService(IAllsparkProvider.class).getNativeId();
     }
 
     @Override
     public String getBuildType() {
-        return App.b() ? "debug" : "release";
+        return App.isDebug() ? "debug" : "release";
     }
 
     @Override
