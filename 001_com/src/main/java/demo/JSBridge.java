@@ -437,7 +437,7 @@ public class JSBridge extends BasicApi{
         return false;
     }
 
-    protected static List<NameValueUtils.NameValuePair> getNameValuePair1(String params) throws JSONException {
+    protected static List<NameValueUtils.NameValuePair> getNameValuePair(String params) throws JSONException {
         List<NameValueUtils.NameValuePair> nvps = getNameValuePair(MainActivity.instance, null);
         JSONObject object = new JSONObject(params);
         Iterator<String> keys = object.keys();
@@ -458,7 +458,7 @@ public class JSBridge extends BasicApi{
         if (url.indexOf("http") == -1)
             u = "https:" + url;
 
-        List<NameValueUtils.NameValuePair> nvps = getNameValuePair1(params);
+        List<NameValueUtils.NameValuePair> nvps = getNameValuePair(params);
 
         HttpManager.getInstance().request(nApiMethod, u, null, nvps, new StringRequestHandler() {
             @Override

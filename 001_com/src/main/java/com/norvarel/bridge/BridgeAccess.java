@@ -15,7 +15,7 @@ public class BridgeAccess {
 
     private static final String LOG_TAG = "com.norvarel.bridge.a";
 
-    public static Context getContext2() {
+    public static Context getContext() {
         try {
             IBridgeProvider iBridgeProvider = ServiceManager.getService(IBridgeProvider.class);
             // A null provider throws a NullPointerException here, which the Exception branch
@@ -44,7 +44,7 @@ public class BridgeAccess {
     }
 
 
-    public static String getNativeId2() {
+    public static String getNativeId() {
         try {
             IBridgeProvider iBridgeProvider = ServiceManager.getService(IBridgeProvider.class);
             return iBridgeProvider.getNativeId();
@@ -90,7 +90,7 @@ public class BridgeAccess {
         return null;
     }
 
-    public static String getToken2() {
+    public static String getToken() {
         try {
             IBridgeProvider iBridgeProvider = ServiceManager.getService(IBridgeProvider.class);
             return iBridgeProvider.getToken();

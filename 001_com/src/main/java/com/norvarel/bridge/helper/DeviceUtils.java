@@ -30,7 +30,7 @@ import java.util.List;
 public class DeviceUtils {
 
     /**
-     * Cache for getSubscriberId2. While it is empty or null, a later call tries to read it again.
+     * Cache for getSubscriberId. While it is empty or null, a later call tries to read it again.
      */
     public static String subscriberId = "";
 
@@ -71,7 +71,7 @@ public class DeviceUtils {
         return false;
     }
 
-    public static String getSubscriberId2(Context context) {
+    public static String getSubscriberId(Context context) {
         // A null context returns the cached value without reading.
         if (context == null) {
             return subscriberId;
@@ -121,10 +121,10 @@ public class DeviceUtils {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         Uri uri = Uri.parse(url);
         intent.setData(uri);
-        return queryIntentActivities2(context, intent);
+        return queryIntentActivities(context, intent);
     }
 
-    private static List<ResolveInfo> queryIntentActivities2(Context context, Intent intent) {
+    private static List<ResolveInfo> queryIntentActivities(Context context, Intent intent) {
         try {
             // The exception is caught by the same try block, so callers get null rather than an
             // exception.

@@ -10,7 +10,7 @@ public class DisplayUtils {
     // 将dp转换为与之相等的px
     public static int dpToPx(float dpValue) {
         // Without a context, dp is returned unchanged, as if density were 1.
-        Context context = BridgeAccess.getContext2();
+        Context context = BridgeAccess.getContext();
         if (context == null) {
             return (int) dpValue;
         }

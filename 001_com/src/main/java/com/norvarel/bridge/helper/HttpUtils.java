@@ -52,7 +52,7 @@ public class HttpUtils {
     /**
      * Runs the request on the thread pool unless one of the same type is still pending.
      */
-    public static void enqueueRequest(final Context context, final int type, List<NameValuePair> form, final ResponseCallback callback, final RequestCallback2 r2, boolean foreground) {
+    public static void enqueueRequest(final Context context, final int type, List<NameValuePair> form, final ResponseCallback callback, final RequestCallback requestCallback, boolean foreground) {
         // A repeat call for a type that is still pending is dropped, and its callback is never
         // invoked.
         if (isRequesting(type)) {
@@ -67,7 +67,7 @@ public class HttpUtils {
         ThreadPool.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                postRequest(context, type, safeList, callback, r2);
+                postRequest(context, type, safeList, callback, requestCallback);
             }
         });
     }
@@ -76,7 +76,7 @@ public class HttpUtils {
      * Only type 200010 sends a request; any other type is logged and nothing is sent. This runs on
      * the calling thread, which is the pool thread when reached from enqueueRequest.
      */
-    public static void postRequest(Context context, final int type, List<NameValuePair> form, final ResponseCallback callback, RequestCallback2 r2) {
+    public static void postRequest(Context context, final int type, List<NameValuePair> form, final ResponseCallback callback, RequestCallback requestCallback) {
         // upload image token request
         if (type == 200010) {
             ApiRequest request = new UploadImageTokenRequest();
@@ -95,7 +95,7 @@ public class HttpUtils {
     }
 
     /**
-     * Same as enqueueRequest with no RequestCallback2.
+     * Same as enqueueRequest with no RequestCallback.
      */
     public static void request(Context context, int type, List<NameValuePair> form, ResponseCallback callback, boolean foreground) {
         enqueueRequest(context, type, form, callback, null, foreground);
@@ -175,7 +175,7 @@ public class HttpUtils {
         public void onResponse(boolean success, int code, int type, String message, Object shouldUse);
     }
 
-    public interface RequestCallback2 {
+    public interface RequestCallback {
 
     }
 }

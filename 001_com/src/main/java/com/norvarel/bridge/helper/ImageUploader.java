@@ -77,7 +77,7 @@ public class ImageUploader implements HttpUtils.ResponseCallback {
     private UploadCallback listener;
 
     private String getAppId() {
-        return BridgeAccess.getNativeId2();
+        return BridgeAccess.getNativeId();
     }
 
     public void setBiz(String biz) {
@@ -89,7 +89,7 @@ public class ImageUploader implements HttpUtils.ResponseCallback {
     }
 
     private String getTuid() {
-        Context context = BridgeAccess.getContext2();
+        Context context = BridgeAccess.getContext();
         if (context == null) {
             return "";
         }
@@ -107,7 +107,7 @@ public class ImageUploader implements HttpUtils.ResponseCallback {
     }
 
     private String getToken() {
-        return BridgeAccess.getToken2();
+        return BridgeAccess.getToken();
     }
 
     private String buildSecureQuery(Context context) {
@@ -153,7 +153,7 @@ public class ImageUploader implements HttpUtils.ResponseCallback {
      * startUpload( compressImage( ))
      */
     private boolean startUpload(String filepath, boolean foreground) {//true
-        final Context context = BridgeAccess.getContext2();
+        final Context context = BridgeAccess.getContext();
         if (context == null) {
             notifyResult(null, 2);
             return false;
@@ -281,7 +281,7 @@ public class ImageUploader implements HttpUtils.ResponseCallback {
     private void initOssClient() {
         // 使用STS临时访问凭证初始化OSS
         OSSCredentialProvider credentialProvider = new OSSStsTokenCredentialProvider(tokenModel.getAccessKeyId(), tokenModel.getAccessKeySecret(), tokenModel.getSecurityToken());
-        Context context = BridgeAccess.getContext2();
+        Context context = BridgeAccess.getContext();
         if (context == null) {
             ossClient = null;
             notifyFailure(2);

@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class JFBindWechatActivity extends BaseActivity {
 
-    public static void start2(Activity context, String source,int requestCode) {
+    public static void startForResult(Activity context, String source,int requestCode) {
         Intent intent = new Intent(context, JFBindWechatActivity.class);
         intent.putExtra("source", source);
         context.startActivityForResult(intent, requestCode);

@@ -83,7 +83,7 @@ public class JFForceBindWechatActivity extends BaseActivity {
 		Bundle bundle = new Bundle();
 		bundle.putBoolean("should_load_member", false);
 		// 1009 must match the request code checked in onActivityResult.
-		JFBindWechatActivity.start2(this, "", 1009);
+		JFBindWechatActivity.startForResult(this, "", 1009);
 	}
 
 

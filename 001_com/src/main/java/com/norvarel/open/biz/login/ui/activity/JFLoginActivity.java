@@ -778,7 +778,7 @@ public class JFLoginActivity extends BaseActivity implements View.OnClickListene
                 showFirstPage();
                 break;
             case 40122:
-                toCustomerService2();
+                toCustomerService();
                 break;
             default:
                 break;
@@ -796,7 +796,7 @@ public class JFLoginActivity extends BaseActivity implements View.OnClickListene
         vpLogin.setCurrentItem(0, false);
     }
 
-    public void toCustomerService2() {
+    public void toCustomerService() {
         LoginUiHelper.getProvider().toCustomerService(this);
     }
 
