@@ -24,9 +24,9 @@ public class DeviceIdFetcher implements IIdentifierListener {
      * in milliseconds.
      */
     public void fetchIdentifiers(Context context) {
-        long s = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         int errorCode = initSdk(context);
-        Log.e("identifierTime", "" + (System.currentTimeMillis() - s));
+        Log.e("identifierTime", "" + (System.currentTimeMillis() - startTime));
 
         if (callback != null) {
             callback.onInitResult(errorCode);

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Base64;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -78,10 +79,8 @@ public class GraphVerifyDialog extends BaseDialog {
     public GraphVerifyDialog(final Activity activity, final String accountKey, final int verifyType, OnVerifyCodeSentListener codeSentListener) {
         super(activity, R.style.AlphaDialog);
         setContentView(R.layout.account_dialog_graph_verify);
-        // -1 is MATCH_PARENT, so the window fills the screen in both directions.
-        getWindow().setLayout(-1, -1);
-        // 16 is SOFT_INPUT_ADJUST_RESIZE: the window resizes when the keyboard opens.
-        getWindow().setSoftInputMode(16);
+        getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         ButterKnife.bind(this);
         this.accountKey = accountKey;
         this.verifyType = verifyType;
@@ -117,15 +116,15 @@ public class GraphVerifyDialog extends BaseDialog {
         });
         this.rpvNormal.setOnPasswordChangedListener(new RoundPwdView.OnPasswordChangedListener() {
             @Override
-            public void onPasswordChanged(String str) {
+            public void onPasswordChanged(String password) {
             }
 
             // All characters are entered: the waiting text starts before the request so it shows
             // until a callback stops it.
             @Override
-            public void onPasswordComplete(String str) {
+            public void onPasswordComplete(String password) {
                 GraphVerifyDialog.this.startPromptAnimation();
-                GraphVerifyDialog.this.submitGraphCode(str);
+                GraphVerifyDialog.this.submitGraphCode(password);
             }
         });
     }
@@ -194,7 +193,7 @@ public class GraphVerifyDialog extends BaseDialog {
      * The prompt is hidden and the refresh icon spins until the request succeeds or fails.
      */
     private void loadCaptcha() {
-        this.tvPrompt.setVisibility(4);
+        this.tvPrompt.setVisibility(View.INVISIBLE);
         startRefreshAnimation();
         this.pendingRequest = new RequestCanceller();
         this.pendingCancelToken = new RequestCanceller.CancelToken();
@@ -209,11 +208,9 @@ public class GraphVerifyDialog extends BaseDialog {
             }
 
             public void onCaptchaLoaded(LoginResult<CaptchaData> loginResult) {
-                CaptchaData captcha = (CaptchaData) loginResult.data;
+                CaptchaData captcha = loginResult.data;
                 GraphVerifyDialog.this.stopRefreshAnimation();
-                String base64Str = captcha.imageBase64;
-                // Flag 0 is Base64.DEFAULT.
-                byte[] imageBytes = Base64.decode(base64Str.getBytes(), 0);
+                byte[] imageBytes = Base64.decode(captcha.imageBase64.getBytes(), Base64.DEFAULT);
                 Bitmap bitmap = GraphVerifyDialog.this.decodeImage(imageBytes);
                 // An empty or undecodable image keeps the old image and the old captchaId.
                 if (bitmap == null) {
@@ -223,8 +220,7 @@ public class GraphVerifyDialog extends BaseDialog {
                 if (GraphVerifyDialog.this.ivCode == null || GraphVerifyDialog.this.ivCode.getWidth() <= 0 || GraphVerifyDialog.this.ivCode.getHeight() <= 0) {
                     return;
                 }
-                Bitmap resultBitmap = BitmapUtils.scale(bitmap, GraphVerifyDialog.this.ivCode.getWidth(), GraphVerifyDialog.this.ivCode.getHeight());
-                GraphVerifyDialog.this.ivCode.setImageBitmap(resultBitmap);
+                GraphVerifyDialog.this.ivCode.setImageBitmap(BitmapUtils.scale(bitmap, GraphVerifyDialog.this.ivCode.getWidth(), GraphVerifyDialog.this.ivCode.getHeight()));
                 // captchaId is set only once the image is shown, so the id sent with a code
                 // matches the image on screen.
                 GraphVerifyDialog.this.captchaId = captcha.captchaId;
@@ -268,8 +264,8 @@ public class GraphVerifyDialog extends BaseDialog {
         stopPromptAnimation();
         // This counts 0 to 4 over 1000 ms and repeats. Each value holds for about 250 ms, and 4
         // appears only at the end of a cycle.
-        this.promptAnimator = ValueAnimator.ofInt(new int[]{0, loadingTexts.length});
-        this.promptAnimator.setRepeatCount(-1);
+        this.promptAnimator = ValueAnimator.ofInt(0, loadingTexts.length);
+        this.promptAnimator.setRepeatCount(ValueAnimator.INFINITE);
         this.promptAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
@@ -280,7 +276,7 @@ public class GraphVerifyDialog extends BaseDialog {
                 }
                 GraphVerifyDialog.this.tvPrompt.setTextColor(GraphVerifyDialog.this.getContext().getResources().getColor(R.color.green_d));
                 GraphVerifyDialog.this.tvPrompt.setText(GraphVerifyDialog.loadingTexts[valueInt]);
-                GraphVerifyDialog.this.tvPrompt.setVisibility(0);
+                GraphVerifyDialog.this.tvPrompt.setVisibility(View.VISIBLE);
             }
         });
         this.promptAnimator.setDuration(1000);
@@ -311,7 +307,7 @@ public class GraphVerifyDialog extends BaseDialog {
             }
 
             public void onCodeSent(LoginResult<CodeSentData> loginResult) {
-                CodeSentData codeSent = (CodeSentData) loginResult.data;
+                CodeSentData codeSent = loginResult.data;
                 GraphVerifyDialog.this.stopPromptAnimation();
                 // The toast and the listener depend on having a listener, but the dialog closes
                 // either way.
@@ -333,7 +329,7 @@ public class GraphVerifyDialog extends BaseDialog {
                     GraphVerifyDialog.this.getImageCode();
                     GraphVerifyDialog.this.tvPrompt.setTextColor(GraphVerifyDialog.this.getContext().getResources().getColor(R.color.red));
                     GraphVerifyDialog.this.tvPrompt.setText(exception.getMessage());
-                    GraphVerifyDialog.this.tvPrompt.setVisibility(0);
+                    GraphVerifyDialog.this.tvPrompt.setVisibility(View.VISIBLE);
                     // The keyboard reopens 500 ms later so the user can type the new code.
                     AndroidSchedulers.mainThread().createWorker().schedule(new Runnable() {
                         @Override
@@ -345,7 +341,7 @@ public class GraphVerifyDialog extends BaseDialog {
                 }
                 // The waiting text goes and the entry is cleared for another try.
                 GraphVerifyDialog.this.rpvNormal.clear();
-                GraphVerifyDialog.this.tvPrompt.setVisibility(4);
+                GraphVerifyDialog.this.tvPrompt.setVisibility(View.INVISIBLE);
                 LoginUiHelper.showToast(GraphVerifyDialog.this.activity, "连接失败，请稍后重试");
             }
         });

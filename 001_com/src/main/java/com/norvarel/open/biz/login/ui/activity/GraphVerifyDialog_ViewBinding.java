@@ -32,7 +32,7 @@ public class GraphVerifyDialog_ViewBinding implements Unbinder {
         // findRequiredView throws if the id is not in the layout; the description string names the
         // field and method in that error.
         View view = Utils.findRequiredView(source, R.id.iv_verify_close, "field 'ivVerifyClose' and method 'onViewClicked'");
-        target.ivVerifyClose = (ImageView) Utils.castView(view, R.id.iv_verify_close, "field 'ivVerifyClose'", ImageView.class);
+        target.ivVerifyClose = Utils.castView(view, R.id.iv_verify_close, "field 'ivVerifyClose'", ImageView.class);
         this.closeView = view;
         // DebouncingOnClickListener drops clicks that arrive in quick succession, so one tap
         // closes the dialog once.
@@ -42,12 +42,12 @@ public class GraphVerifyDialog_ViewBinding implements Unbinder {
                 target.onViewClicked();
             }
         });
-        target.rlViewContainer = (RelativeLayout) Utils.findRequiredViewAsType(source, R.id.rl_view_container, "field 'rlViewContainer'", RelativeLayout.class);
-        target.tvTitle = (TextView) Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.rlViewContainer = Utils.findRequiredViewAsType(source, R.id.rl_view_container, "field 'rlViewContainer'", RelativeLayout.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
         // Both the code image and the refresh frame route to getImageCode, so tapping either loads
         // a new image.
         view = Utils.findRequiredView(source, R.id.iv_code, "field 'ivCode' and method 'getImageCode'");
-        target.ivCode = (ImageView) Utils.castView(view, R.id.iv_code, "field 'ivCode'", ImageView.class);
+        target.ivCode = Utils.castView(view, R.id.iv_code, "field 'ivCode'", ImageView.class);
         this.codeView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -55,9 +55,9 @@ public class GraphVerifyDialog_ViewBinding implements Unbinder {
                 target.getImageCode();
             }
         });
-        target.ivRefresh = (ImageView) Utils.findRequiredViewAsType(source, R.id.iv_refresh, "field 'ivRefresh'", ImageView.class);
+        target.ivRefresh = Utils.findRequiredViewAsType(source, R.id.iv_refresh, "field 'ivRefresh'", ImageView.class);
         view = Utils.findRequiredView(source, R.id.rl_refresh, "field 'rlRefresh' and method 'getImageCode'");
-        target.rlRefresh = (FrameLayout) Utils.castView(view, R.id.rl_refresh, "field 'rlRefresh'", FrameLayout.class);
+        target.rlRefresh = Utils.castView(view, R.id.rl_refresh, "field 'rlRefresh'", FrameLayout.class);
         this.refreshView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -65,10 +65,10 @@ public class GraphVerifyDialog_ViewBinding implements Unbinder {
                 target.getImageCode();
             }
         });
-        target.llGraphVerification = (LinearLayout) Utils.findRequiredViewAsType(source, R.id.ll_graph_verification, "field 'llGraphVerification'", LinearLayout.class);
-        target.rpvNormal = (RoundPwdView) Utils.findRequiredViewAsType(source, R.id.rpv_normal, "field 'rpvNormal'", RoundPwdView.class);
-        target.tvPrompt = (TextView) Utils.findRequiredViewAsType(source, R.id.tv_prompt, "field 'tvPrompt'", TextView.class);
-        target.svRoot = (FrameLayout) Utils.findRequiredViewAsType(source, R.id.sv_root, "field 'svRoot'", FrameLayout.class);
+        target.llGraphVerification = Utils.findRequiredViewAsType(source, R.id.ll_graph_verification, "field 'llGraphVerification'", LinearLayout.class);
+        target.rpvNormal = Utils.findRequiredViewAsType(source, R.id.rpv_normal, "field 'rpvNormal'", RoundPwdView.class);
+        target.tvPrompt = Utils.findRequiredViewAsType(source, R.id.tv_prompt, "field 'tvPrompt'", TextView.class);
+        target.svRoot = Utils.findRequiredViewAsType(source, R.id.sv_root, "field 'svRoot'", FrameLayout.class);
     }
 
     /**

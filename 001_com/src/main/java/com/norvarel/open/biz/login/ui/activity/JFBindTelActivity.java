@@ -238,7 +238,7 @@ public class JFBindTelActivity extends BaseActivity {
       captchaFragment = null;
     }
     captchaFragment = CaptchaFragment.newInstance(phoneNumber, "BindTel");
-    // The captcha fragment expects six digits.
+    // The captcha fragment caps the length at its four boxes, so the code has four digits.
     captchaFragment.setCaptchaLength(6);
     captchaFragment.setOnCaptchaListener(CaptchaVerifyListenerFactory.create(this));
     // The fragment is on the back stack, so Back pops it. commitAllowingStateLoss still commits
@@ -372,8 +372,7 @@ public class JFBindTelActivity extends BaseActivity {
         view.setTextColor(getResources().getColor(R.color.gray_999999));
         break;
       case MotionEvent.ACTION_MOVE:
-        Rect mOuterRect = new Rect(v.getLeft(), v.getTop(), v.getRight(), v.getBottom());
-        if (TouchBounds.contains(event.getX(), event.getY(), touchSlop, mOuterRect)) {
+        if (TouchBounds.contains(event.getX(), event.getY(), touchSlop, new Rect(v.getLeft(), v.getTop(), v.getRight(), v.getBottom()))) {
           return false;
         }
         view.setText(originState);
@@ -388,10 +387,10 @@ public class JFBindTelActivity extends BaseActivity {
   private void fillSavedPhone(ClearEditText clearEditText) {
     if (!TextUtils.isEmpty(savedPhone)) {
       clearEditText.setText(savedPhone);
-      Editable etable = clearEditText.getText();
+      Editable editable = clearEditText.getText();
       // The length is checked before setSelection so an empty text never gets a cursor move.
-      if (etable != null) {
-        int length = etable.length();
+      if (editable != null) {
+        int length = editable.length();
         if (length > 0) {
           clearEditText.setSelection(length);
         }

@@ -64,8 +64,7 @@ public class JFBindWechatActivity extends BaseActivity {
 
     @Override
     protected void setEmptyContentView() {
-        View layout = new View(this);
-        setContentView(layout);
+        setContentView(new View(this));
     }
 
     @Override
@@ -125,8 +124,7 @@ public class JFBindWechatActivity extends BaseActivity {
 
         IWXAPI api = WXAPIFactory
                 .createWXAPI(this, wxAppId);
-        boolean bInstalled = api.isWXAppInstalled();
-        if (!bInstalled) {
+        if (!api.isWXAppInstalled()) {
             dismissLoading();
             // Result 100 is set when WeChat is not installed.
             setResult(100);
@@ -137,9 +135,8 @@ public class JFBindWechatActivity extends BaseActivity {
         SendAuth.Req req = new SendAuth.Req();
         req.scope = "snsapi_userinfo";
         req.state = "test";
-        boolean sendReq = api.sendReq(req);
         // If the request cannot be sent, the activity finishes without setting a result.
-        if (!sendReq) {
+        if (!api.sendReq(req)) {
             dismissLoading();
             finish();
             return;
@@ -156,7 +153,7 @@ public class JFBindWechatActivity extends BaseActivity {
         // A pause followed by a resume after a jump means the user came back from WeChat. Clearing
         // hasJumped limits this to one delay thread per jump. If no auth event finishes the
         // activity within about 3 seconds, it ends with result 101.
-        if (hasPaused & hasJumped) {
+        if (hasPaused && hasJumped) {
             hasJumped = false;
             new WechatResultDelayThread(this).start();
         }
@@ -186,8 +183,7 @@ public class JFBindWechatActivity extends BaseActivity {
             if (activityRef == null) return;
             final JFBindWechatActivity activity = activityRef.get();
             if (activity == null) return;
-            Handler handler = new Handler(activity.getMainLooper());
-            handler.post(WechatFinishTaskFactory.create(activity));
+            new Handler(activity.getMainLooper()).post(WechatFinishTaskFactory.create(activity));
         }
 
         /**
@@ -210,14 +206,14 @@ public class JFBindWechatActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(WechatAuthEvent baseResp) {
+    public void onEventMainThread(WechatAuthEvent event) {
         dismissLoading();
         Intent intent = new Intent();
         // An empty code gives 104 for a user cancel and 105 otherwise. A code is returned with
         // RESULT_OK under the "wechat_code" key.
-        if (TextUtils.isEmpty(baseResp.code)) {
+        if (TextUtils.isEmpty(event.code)) {
             //取消或拒绝
-            if (baseResp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
+            if (event.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
                 //用户取消授权
                 setResult(104);
             } else {
@@ -226,7 +222,7 @@ public class JFBindWechatActivity extends BaseActivity {
             }
 
         } else {
-            intent.putExtra("wechat_code", baseResp.code);
+            intent.putExtra("wechat_code", event.code);
             setResult(Activity.RESULT_OK, intent);
         }
         finish();

@@ -1,6 +1,7 @@
 package com.norvarel.open.biz.login.ui.activity;
 
 import android.content.DialogInterface;
+import android.content.res.Configuration;
 import android.os.Build;
 import android.os.CountDownTimer;
 import android.support.annotation.Nullable;
@@ -8,6 +9,7 @@ import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -103,14 +105,14 @@ public class JFChangeBindPhonenumActivity extends BaseActivity implements GraphV
     @Override
     public void initView() {
         super.initView();
-        // When orientation is 2, from API 19 a window flag is added, and from API 23 the status
-        // bar uses dark icons with the layout drawn under it.
+        // In landscape, from KitKat the status bar is made translucent, and from M the status bar
+        // uses dark icons with the layout drawn under it.
         if (getResources() != null) {
-            if (getResources().getConfiguration().orientation == 2) {
-                if (Build.VERSION.SDK_INT >= 19) {
+            if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     Window window = getWindow();
-                    window.addFlags(67108864);
-                    if (Build.VERSION.SDK_INT >= 23)
+                    window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                         window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
                 }
 
@@ -249,11 +251,10 @@ public class JFChangeBindPhonenumActivity extends BaseActivity implements GraphV
                 @Override
                 public void onTick(long millisUntilFinished) {
                     // Integer division truncates, e.g. 59400 ms left shows "59s可发送".
-                    CharSequence spannableString = SpanBuilder.create()
+                    tvGetCaptchaChange.setText(SpanBuilder.create()
                             .append(String.format("%ss可发送", millisUntilFinished / 1000))
                             .setForegroundColor(getResources().getColor(R.color.gray_999999))
-                            .build();
-                    tvGetCaptchaChange.setText(spannableString);
+                            .build());
                 }
 
                 @Override
@@ -269,7 +270,7 @@ public class JFChangeBindPhonenumActivity extends BaseActivity implements GraphV
     }
 
     @Override
-    public void onCodeSent(int codeType) {
+    public void onCodeSent(int sendId) {
         // This must run before the dialog is dismissed, otherwise onGraphVerifyDismissed sees
         // false and finishes the page.
         captchaSent = true;

@@ -80,8 +80,6 @@ public class JFForceBindWechatActivity extends BaseActivity {
 
 	@OnClick(R2.id.btn_bind_wechat) public void bindWechat(View v){
 
-		Bundle bundle = new Bundle();
-		bundle.putBoolean("should_load_member", false);
 		// 1009 must match the request code checked in onActivityResult.
 		JFBindWechatActivity.startForResult(this, "", 1009);
 	}

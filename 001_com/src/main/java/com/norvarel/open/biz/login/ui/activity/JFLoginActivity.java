@@ -126,8 +126,8 @@ public class JFLoginActivity extends BaseActivity implements View.OnClickListene
     private String defaultWay;
     private int autoLoginWay = -1;
     private int currentPage = -1;
-    private int backPressCount;
-    private long lastBackPressTime;
+    private int titleTapCount;
+    private long lastTitleTapTime;
     private String fromPage = "";
     private boolean autoLoginPending = true;
     private Bundle intentExtras;
@@ -313,8 +313,7 @@ public class JFLoginActivity extends BaseActivity implements View.OnClickListene
                             // Lays a translucent black (alpha 0x33, about 20%) over the crop
                             // before it is blurred.
                             canvas.drawColor(Color.parseColor("#33000000"));
-                            Bitmap result1 = BlurHelper.with(JFLoginActivity.this).load(result).radius(3).sampling(16).blur();
-                            vpLogin.setBackground(new BitmapDrawable(JFLoginActivity.this.getResources(), result1));
+                            vpLogin.setBackground(new BitmapDrawable(JFLoginActivity.this.getResources(), BlurHelper.with(JFLoginActivity.this).load(result).radius(3).sampling(16).blur()));
                             return true;
                         }
                     });
@@ -356,11 +355,9 @@ public class JFLoginActivity extends BaseActivity implements View.OnClickListene
      */
     private void setSlowScroller(LoginViewPager viewpager) {
         try {
-            Class<?> viewpagerClass = ViewPager.class;
-            Field scroller = viewpagerClass.getDeclaredField("mScroller");
+            Field scroller = ViewPager.class.getDeclaredField("mScroller");
             scroller.setAccessible(true);
-            SlowScroller slowScroller = new SlowScroller(this, scrollInterpolator);
-            scroller.set(viewpager, slowScroller);
+            scroller.set(viewpager, new SlowScroller(this, scrollInterpolator));
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
         } catch (Exception e) {
@@ -484,12 +481,11 @@ public class JFLoginActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onInputCapchaEvent(InputCaptchaEvent event) {
+    public void onInputCaptchaEvent(InputCaptchaEvent event) {
         // Captcha events with an empty code are ignored. When offline, the toast only warns and
         // the login request is still sent.
         if (!TextUtils.isEmpty(event.code)) {
-            boolean networkIsAvailable = NetworkUtil.isNetworkConnected(this);
-            if (!networkIsAvailable) {
+            if (!NetworkUtil.isNetworkConnected(this)) {
                 LoginUiHelper.showToast(this, "网络尚未连接");
             }
             loginByTel(event.phone, event.code, event.type);
@@ -694,8 +690,7 @@ public class JFLoginActivity extends BaseActivity implements View.OnClickListene
         if (error instanceof LoginErrorException) {
             LoginErrorException exception = (LoginErrorException) error;
             statisticsErrorCode = exception.errorCode;
-            int code = exception.errorCode;
-            switch (code) {
+            switch (exception.errorCode) {
                 case 1002:
                     errorMsg = "微信-你还没有安装微信";
                     LoginUiHelper.showToast(this, "你还没有安装微信");
@@ -772,9 +767,7 @@ public class JFLoginActivity extends BaseActivity implements View.OnClickListene
                 openFindPassword(account);
                 break;
             case 40121:
-                if (exception.code == 40121) {
-                    PageTracker.track("/page/account_login", "guide.login");
-                }
+                PageTracker.track("/page/account_login", "guide.login");
                 showFirstPage();
                 break;
             case 40122:
@@ -1058,16 +1051,16 @@ public class JFLoginActivity extends BaseActivity implements View.OnClickListene
         // previous one only restarts the count. Each further tap within 1000 ms adds one, so six
         // taps in a row are needed; for example taps at 0, 0.5, 1.0, 1.5, 2.0 and 2.5 s trigger it
         // on the last one.
-        if ((System.currentTimeMillis() - lastBackPressTime) > 1000) {
-            backPressCount = 0;
-            lastBackPressTime = System.currentTimeMillis();
+        if ((System.currentTimeMillis() - lastTitleTapTime) > 1000) {
+            titleTapCount = 0;
+            lastTitleTapTime = System.currentTimeMillis();
             return;
         }
-        lastBackPressTime = System.currentTimeMillis();
-        backPressCount++;
-        if (backPressCount >= 5) {
+        lastTitleTapTime = System.currentTimeMillis();
+        titleTapCount++;
+        if (titleTapCount >= 5) {
             LoginUiHelper.getProvider().onQlab(this);
-            backPressCount = 0;
+            titleTapCount = 0;
         }
     }
 
@@ -1110,10 +1103,6 @@ public class JFLoginActivity extends BaseActivity implements View.OnClickListene
         if (intentExtras != null) {
             // The helper cache is cleared only when the activity was started with extras.
             LoginUiHelper.clearCache();
-            String type = "";
-            if (currentPage != -1) {
-                type = LoginPagerAdapter.PAGE_KEYS[currentPage];
-            }
         }
         LoginStatistics.markStep("leave_login_page");
         // key_select_num is reset to 0 on every exit from this screen.

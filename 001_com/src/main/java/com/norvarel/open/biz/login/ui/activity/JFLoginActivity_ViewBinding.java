@@ -28,7 +28,7 @@ public class JFLoginActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    // Both close icons route to the same onClick. It receives the tapped view to tell them apart.
+    // Both close icons route to the same onClick.
     view = Utils.findRequiredView(source, R.id.iv_close, "field 'ivClose' and method 'onClick'");
     target.ivClose = Utils.castView(view, R.id.iv_close, "field 'ivClose'", ImageView.class);
     ivCloseView = view;
