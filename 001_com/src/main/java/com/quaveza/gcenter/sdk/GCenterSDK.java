@@ -21,6 +21,7 @@ import com.norvarel.qukan.dialog.BaseDialog;
 import com.quaveza.gcenter.sdk.ads.SplashAdController;
 import com.quaveza.gcenter.sdk.ads.options.RewardVideoOption;
 import com.quaveza.gcenter.sdk.bate.BateAccountHelper;
+import com.quaveza.gcenter.sdk.common.GCCode;
 import com.quaveza.gcenter.sdk.entity.GCGpsEntity;
 import com.quaveza.gcenter.sdk.entity.GCPayInfo;
 import com.quaveza.gcenter.sdk.entity.GCenterRoleInfo;
@@ -253,19 +254,19 @@ public class GCenterSDK implements IActivityListener {
                             @Override
                             public void onClick(BaseDialog dialog, View view) {
                                 GCViewTools.cancelDialogSafe(dialog);
-                                GCenterCallBackDelegate.getInstance().GCenterSDKExitCallBack(61441, "退出成功");
+                                GCenterCallBackDelegate.getInstance().GCenterSDKExitCallBack(GCCode.CODE_EXIT_SUCCESS, "退出成功");
                             }
                         };
                         options.confirmClickListener = new GCenterAlterDialog.OnClickListener() {
                             @Override
                             public void onClick(BaseDialog dialog, View view) {
                                 GCViewTools.cancelDialogSafe(dialog);
-                                GCenterCallBackDelegate.getInstance().GCenterSDKExitCallBack(61442, "退出取消");
+                                GCenterCallBackDelegate.getInstance().GCenterSDKExitCallBack(GCCode.CODE_EXIT_CANCEL, "退出取消");
                             }
                         };
                         new GCenterAlterDialog(getActivity(), options).showReal(getActivity());
                     } else {
-                        GCenterCallBackDelegate.getInstance().GCenterSDKExitCallBack(61442, "退出上下文为空");
+                        GCenterCallBackDelegate.getInstance().GCenterSDKExitCallBack(GCCode.CODE_EXIT_CANCEL, "退出上下文为空");
                     }
                 }
             }
@@ -331,17 +332,17 @@ public class GCenterSDK implements IActivityListener {
         String channel = builder.toString();
         // The extra bundle starts from the location helper's fields. The channel tag and user
         // label are added to it before the ad request.
-        Bundle mExtra = LocationHelper.createExtraBundle();
-        mExtra.putString(KEY_CHANNEL, channel);
-        mExtra.putString("user_label", GCConfigManager.getInstance().getUserLabel());
+        Bundle extra = LocationHelper.createExtraBundle();
+        extra.putString(KEY_CHANNEL, channel);
+        extra.putString("user_label", GCConfigManager.getInstance().getUserLabel());
         // The countdown extras are added only for a configured time above zero. Otherwise,
         // including the -1 default, the ad manager gets no countdown settings at all.
         if (showCloseTime > 0) {
-            mExtra.putInt("countdown_style", 2);
-            mExtra.putInt("showCloseTime", showCloseTime);
+            extra.putInt("countdown_style", 2);
+            extra.putInt("showCloseTime", showCloseTime);
         }
         // The GDT slot id is always taken from config, independent of the index.
-        GCAdManager.getInstance().showRewardVideoAd(adVideoAdSlotId, GCConfigManager.getInstance().getAdGdtSlotId(), mExtra, new IAdRewardVideoAllCallBack() {
+        GCAdManager.getInstance().showRewardVideoAd(adVideoAdSlotId, GCConfigManager.getInstance().getAdGdtSlotId(), extra, new IAdRewardVideoAllCallBack() {
             @Override
             public void onAdLoadStart() {
                 if (adVideoCallBack != null) {
@@ -448,11 +449,11 @@ public class GCenterSDK implements IActivityListener {
      * 展示banner广告
      */
     public void showBannerAd(Activity activity, BannerAdView.Options optionObj,
-                             AdBannerCallBackAdapter adBannerCallBackAdBack) {
+                             AdBannerCallBackAdapter adBannerCallBack) {
         LogUtils.log("GCenterSdkLog", "showBannerAd");
         EventReport.reportGCSDKCommonEvent("gcenter_banner_ad", "start");
         // Each call creates and attaches a new banner view. Earlier banners are not removed here.
-        new BannerAdView(activity, optionObj, adBannerCallBackAdBack).attachToActivity(activity);
+        new BannerAdView(activity, optionObj, adBannerCallBack).attachToActivity(activity);
     }
 
     /**
@@ -514,14 +515,14 @@ public class GCenterSDK implements IActivityListener {
      * @param activity   发起分享的activity
      * @param shareObj   分享内容载体
      * @param source     该次操作的来源
-     * @param iPayCallBack 分享结果回调
+     * @param shareCallBack 分享结果回调
      */
-    public void share(Activity activity, GCShareObj shareObj, @NonNull String source, IShareCallBack iPayCallBack) {
+    public void share(Activity activity, GCShareObj shareObj, @NonNull String source, IShareCallBack shareCallBack) {
         // A null share object is logged and reported as an empty string, but it is still passed on
         // to GCShareApi.
         LogUtils.log("GCenterSdkLog", "share with :" + (shareObj != null ? shareObj.toString() : ""));
         EventReport.reportGCSDKShareEvent(source, shareObj != null ? shareObj.toString() : "");
-        GCShareApi.doShare(activity, shareObj, iPayCallBack);
+        GCShareApi.doShare(activity, shareObj, shareCallBack);
     }
 
     public void requestLocation(Activity activity, IBaseCallBack<GCGpsEntity> locationDelegate) {
@@ -602,7 +603,7 @@ public class GCenterSDK implements IActivityListener {
         // Reports the consumption once and then clears the stored model. Repeated calls do nothing
         // until a valid model is set again.
         if (wlxModel != null && wlxModel.valid()) {
-            EventReport.reportWlxEvent("consumed", "10003", wlxModel.wlx_app_id, wlxModel.wlx_source_id, wlxModel.wlx_product_id, wlxModel.wlx_category_id);
+            EventReport.reportWlxEvent("consumed", EventReport.COUNTER_TYPE_CONSUMED, wlxModel.wlx_app_id, wlxModel.wlx_source_id, wlxModel.wlx_product_id, wlxModel.wlx_category_id);
             GCConfigManager.getInstance().setWlxModelNull();
         }
     }

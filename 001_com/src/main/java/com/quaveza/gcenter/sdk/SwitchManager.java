@@ -110,9 +110,9 @@ public class SwitchManager {
             key = prefix + key;
         }
         if (switchModel != null && switchModel.features != null) {
-            SwitchModel.Feature _feature = switchModel.features.get(key);
-            if (_feature != null) {
-                return _feature.enable == 1;
+            SwitchModel.Feature localFeature = switchModel.features.get(key);
+            if (localFeature != null) {
+                return localFeature.enable == 1;
             }
         }
         FeaturesItemModel feature = ServiceManager.getService(FeatureSwitchService.class).getFeature(key);
@@ -139,9 +139,9 @@ public class SwitchManager {
             key = prefix + key;
         }
         if (switchModel != null && switchModel.features != null) {
-            SwitchModel.Feature _feature = switchModel.features.get(key);
-            if (_feature != null && _feature.config != null) {
-                JsonElement element = _feature.config.get(configKey);
+            SwitchModel.Feature localFeature = switchModel.features.get(key);
+            if (localFeature != null && localFeature.config != null) {
+                JsonElement element = localFeature.config.get(configKey);
                 if (element != null) {
                     return element.getAsString();
                 }

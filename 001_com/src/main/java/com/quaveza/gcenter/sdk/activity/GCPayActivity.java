@@ -56,19 +56,19 @@ public class GCPayActivity extends QWebViewActivity {
     /**
      * 检查多种唤醒方式
      *
-     * @param msg
+     * @param url
      * @return
      */
-    private boolean checkDeepLinkUrl(String msg) {
-        if (TextUtils.isEmpty(msg)) {
+    private boolean checkDeepLinkUrl(String url) {
+        if (TextUtils.isEmpty(url)) {
             return false;
         }
 
-        if (msg.startsWith("alipay") || msg.startsWith("weixin") || msg.startsWith("qruntime")) {
+        if (url.startsWith("alipay") || url.startsWith("weixin") || url.startsWith("qruntime")) {
             return true;
         }
 
-        if (!msg.startsWith("http://") && !msg.startsWith("https://")) {
+        if (!url.startsWith("http://") && !url.startsWith("https://")) {
             return true;
         } else {
             return false;

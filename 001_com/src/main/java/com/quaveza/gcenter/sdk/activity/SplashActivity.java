@@ -63,7 +63,7 @@ public class SplashActivity extends GCenterBaseActivity {
         setContentView(R.layout.gc_activity_splash);
         tvVersion = (TextView) findViewById(R.id.version);
         String version = "Gc." + GCenterAppTools.getVersionName(App.get()) + "." + GCBuildConfigManager.getSdkVersionName();
-        tvVersion.setText(String.format("%s", version));
+        tvVersion.setText(version);
         launchPush();
         ColdStartReporter.record("end_time", System.currentTimeMillis(), true);
         GCenterManager.loadAndCheckUpgrade(this, new ICallBack<Object>() {

@@ -72,7 +72,7 @@ public class SplashAdController {
         }
 
         @Override
-        public void onAdLoadFailure(String code) {
+        public void onAdLoadFailure(String msg) {
             status = STATUS_FAILED;
             EventReport.reportGCSDKADEvent(pointEvent, "load_fail", GCConfigManager.getInstance().getSplashSlotIdByIndex());
         }
@@ -160,16 +160,16 @@ public class SplashAdController {
 
     private IGCViewStateListener adViewStateListener = new IGCViewStateListener() {
         @Override
-        public void show(View view, String location) {
+        public void show(View view, String msg) {
             if (stateListener != null) {
-                stateListener.show(view, location);
+                stateListener.show(view, msg);
             }
         }
 
         @Override
-        public void hide(View view, String location) {
+        public void hide(View view, String msg) {
             if (stateListener != null) {
-                stateListener.hide(view, location);
+                stateListener.hide(view, msg);
             }
             // Clearing the field lets the next openSplashAd create a fresh view.
             splashAdView = null;

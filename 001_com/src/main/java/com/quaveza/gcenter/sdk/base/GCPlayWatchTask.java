@@ -3,6 +3,7 @@ package com.quaveza.gcenter.sdk.base;
 import android.os.Message;
 import android.os.SystemClock;
 
+import com.quaveza.gcenter.sdk.common.GCCode;
 import com.quaveza.gcenter.sdk.interfaces.ICallBack;
 import com.quaveza.gcenter.sdk.interfaces.ITask;
 import com.quaveza.gcenter.sdk.single.GCTaskManager;
@@ -59,7 +60,7 @@ public class GCPlayWatchTask implements ITask {
         if (msg.arg1 == MSG_FORCE_CALLBACK) {
             // 直接回调并记录时间
             if (callback != null) {
-                callback.onCallBack(40961, "force success");
+                callback.onCallBack(GCCode.CODE_SUCCESS, "force success");
                 // A forced report restarts the interval window but leaves totalTimes alone and
                 // schedules no further heartbeat.
                 latestFreshTime = SystemClock.elapsedRealtime();
@@ -72,7 +73,7 @@ public class GCPlayWatchTask implements ITask {
         // heartbeat reports. Since latestFreshTime starts at 0, the first heartbeat reports unless
         // the device booted less than taskInterval ago.
         if (callback != null && (SystemClock.elapsedRealtime() - latestFreshTime >= taskInterval)) {
-            callback.onCallBack(40961, "success");
+            callback.onCallBack(GCCode.CODE_SUCCESS, "success");
             // A negative totalTimes is never decremented, so it never reaches 0 and the task keeps
             // running.
             if (totalTimes > 0) {

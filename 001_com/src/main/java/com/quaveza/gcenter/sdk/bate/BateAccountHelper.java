@@ -18,6 +18,7 @@ import com.norvarel.open.biz.login.ui.LoginResultDispatcher;
 import com.norvarel.open.qbase.account.UserInfoManager;
 import com.norvarel.open.qbase.login.LoginChecker;
 import com.norvarel.platform.log.PlatformLog;
+import com.quaveza.gcenter.sdk.common.GCCode;
 import com.quaveza.gcenter.sdk.entity.ChannelUserInfo;
 import com.quaveza.gcenter.sdk.impl.AbstractAccountImpl;
 import com.quaveza.gcenter.sdk.impl.ActivityListenerAdapter;
@@ -132,7 +133,7 @@ public class BateAccountHelper extends AbstractAccountImpl {
 
         if (callBack != null) {
             // Sent on every init whatever the channel, without a payload.
-            callBack.GCenterChannelInitCallBack(49153, "");
+            callBack.GCenterChannelInitCallBack(GCCode.CODE_INIT_SUCCESS, "");
         }
     }
 
@@ -209,7 +210,7 @@ public class BateAccountHelper extends AbstractAccountImpl {
 
                     @Override
                     public void onCancel() {
-                        getCallBack().GCenterChannelLoginCallBack(53251, "demo静默登陆取消", null);
+                        getCallBack().GCenterChannelLoginCallBack(GCCode.CODE_LOGIN_CANCEL, "demo静默登陆取消", null);
                     }
                 });
             }
@@ -254,7 +255,7 @@ public class BateAccountHelper extends AbstractAccountImpl {
                     @Override
                     public void onCancel() {
                         // 返回用户取消登陆
-                        getCallBack().GCenterChannelLoginCallBack(53251, "demo静默登陆取消", null);
+                        getCallBack().GCenterChannelLoginCallBack(GCCode.CODE_LOGIN_CANCEL, "demo静默登陆取消", null);
                     }
                 });
             }
@@ -293,7 +294,7 @@ public class BateAccountHelper extends AbstractAccountImpl {
                 @Override
                 public void onCancel() {
                     // 返回用户取消登陆
-                    getCallBack().GCenterChannelLoginCallBack(53251, "demo游客登陆取消", null);
+                    getCallBack().GCenterChannelLoginCallBack(GCCode.CODE_LOGIN_CANCEL, "demo游客登陆取消", null);
                 }
             });
         }
@@ -303,7 +304,7 @@ public class BateAccountHelper extends AbstractAccountImpl {
      * 打开登陆页面
      */
     private void openLoginActivity() {
-        // Every login path ends here or in an isValid check; with an invalid activity nothing
+        // Every login path ends here or in an isActivityAlive check; with an invalid activity nothing
         // opens and no callback follows.
         if (ActivityUtils.isActivityAlive(activity)) {
             LoginResultDispatcher.openLoginPage(activity);
@@ -314,13 +315,13 @@ public class BateAccountHelper extends AbstractAccountImpl {
      * 发送消息给 GameCenter,并回调
      */
     private void sendInfoToGCenterSDK(String desc) {
-        // Reads the session user, so callers call this only after saveUser or once isLoggedIn is
+        // Reads the session user, so callers call this only after saveUserInfo or once isLogin is
         // true.
         ChannelUserInfo info = new ChannelUserInfo.Builder()
                 .setChannelToken(UserInfoManager.getToken())
                 .setGuest(UserInfoManager.getUserInfo().isGuest())
                 .build();
-        getCallBack().GCenterChannelLoginCallBack(53249, desc, info);
+        getCallBack().GCenterChannelLoginCallBack(GCCode.CODE_LOGIN_SUCCESS, desc, info);
         // The alias is set after the game has already got the login callback, so its failure
         // cannot change that result.
         setPushAlias();
@@ -335,10 +336,10 @@ public class BateAccountHelper extends AbstractAccountImpl {
                 // and not-initialized cases send a callback directly, each with its own code.
                 LoginResultDispatcher.logout(activity, UserInfoManager.getUserInfo().getToken());
             } else {
-                callBack.GCenterChannelLogoutCallBack(57348, "用户未登陆");
+                callBack.GCenterChannelLogoutCallBack(GCCode.CODE_LOGOUT_WITHOUT_LOGIN, "用户未登陆");
             }
         } else {
-            callBack.GCenterChannelLogoutCallBack(45057, "未初始化");
+            callBack.GCenterChannelLogoutCallBack(GCCode.CODE_NO_INIT, "未初始化");
         }
     }
 
@@ -355,8 +356,7 @@ public class BateAccountHelper extends AbstractAccountImpl {
                 // The alias is set only when a channel token exists; otherwise the cancel message
                 // is logged.
                 if (!TextUtils.isEmpty(token)) {
-                    IPushHelper helper = ServiceManager.getService(IPushHelper.class);
-                    helper.setAlias(activity.getApplicationContext(), UserInfoManager.getMemberId());
+                    ServiceManager.getService(IPushHelper.class).setAlias(activity.getApplicationContext(), UserInfoManager.getMemberId());
                     Log.i("GCenterSdkLog", "IPushHelper setAlias success");
                     return;
                 }

@@ -85,7 +85,7 @@ public class GCGodModelDialog extends BaseDialog implements IAdContainer {
                     }
 
                     @Override
-                    public void onAdLoadFailure(String s) {
+                    public void onAdLoadFailure(String msg) {
                         showToast("广告-加载失败");
                     }
 
@@ -100,7 +100,7 @@ public class GCGodModelDialog extends BaseDialog implements IAdContainer {
                     }
 
                     @Override
-                    public void onAdError(String s) {
+                    public void onAdError(String msg) {
                         showToast("广告-播放出错");
                     }
 

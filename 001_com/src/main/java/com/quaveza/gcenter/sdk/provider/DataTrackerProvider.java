@@ -21,14 +21,12 @@ public class DataTrackerProvider extends AbstractDataTrackerProvider {
     @Override
     public String getDefaultTopic() {
         // No fallback is applied here, unlike the defaults in AllsparkProvider.
-        String topic = GCBuildConfigManager.getMaidianTopicid();
-        return topic;
+        return GCBuildConfigManager.getMaidianTopicid();
     }
 
     @Override
     public String getInnoTopic() {
-        String topic = GCBuildConfigManager.getOrionMaidianTopicid();
-        return topic;
+        return GCBuildConfigManager.getOrionMaidianTopicid();
     }
 
     @Override

@@ -44,8 +44,7 @@ public class LoginUiKitProvider implements ILoginUiKitProvider {
     @Override
     public String getDefaultLoginWay() {
         // Login way 1 selects WeChat; every other value falls back to fast login.
-        int baseLogin = GCBuildConfigManager.getLoginWay();
-        if (baseLogin == 1) {
+        if (GCBuildConfigManager.getLoginWay() == 1) {
             return "wechat_login";
         }
         return "fast_login";

@@ -13,6 +13,7 @@ import com.norvarel.qu.open.share.model.QLinkObject;
 import com.norvarel.qu.open.share.model.QMediaMessage;
 import com.norvarel.qu.open.share.model.QTextImageObject;
 import com.norvarel.qu.open.share.model.QTextObject;
+import com.quaveza.gcenter.sdk.common.GCCode;
 import com.quaveza.gcenter.sdk.interfaces.IShareCallBack;
 import com.quaveza.gcenter.sdk.single.GCBuildConfigManager;
 
@@ -48,18 +49,15 @@ public class GCShareApi {
     }
 
     public static boolean wxShareSupport() {
-        String wxAppId = GCBuildConfigManager.getWxShareAppId();
-        return !TextUtils.isEmpty(wxAppId);
+        return !TextUtils.isEmpty(GCBuildConfigManager.getWxShareAppId());
     }
 
     public static boolean qqShareSupport() {
-        String qqAppId = GCBuildConfigManager.getQqShareAppId();
-        return !TextUtils.isEmpty(qqAppId);
+        return !TextUtils.isEmpty(GCBuildConfigManager.getQqShareAppId());
     }
 
     public static boolean wbShareSupport() {
-        String wbAppId = GCBuildConfigManager.getWeiboShareAppId();
-        return !TextUtils.isEmpty(wbAppId);
+        return !TextUtils.isEmpty(GCBuildConfigManager.getWeiboShareAppId());
     }
 
     /**
@@ -69,13 +67,13 @@ public class GCShareApi {
     public static void doShare(Activity context, GCShareObj gcShareObj, final IShareCallBack callBack) {
         if (context == null) {
             if (callBack != null) {
-                callBack.shareError(2, "上下文context空异常");
+                callBack.shareError(GCCode.ERROR_SHARE_CONTEXT, "上下文context空异常");
             }
             return;
         }
         if (gcShareObj == null) {
             if (callBack != null) {
-                callBack.shareError(1, "分享参数空异常");
+                callBack.shareError(GCCode.ERROR_SHARE_PARAM, "分享参数空异常");
             }
             return;
         }

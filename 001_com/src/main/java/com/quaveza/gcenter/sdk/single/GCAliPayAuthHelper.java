@@ -10,6 +10,7 @@ import com.quaveza.gcenter.sdk.api.GameCenterApi;
 import com.quaveza.gcenter.sdk.api.basic.BasicApiException;
 import com.quaveza.gcenter.sdk.api.basic.BasicResponse;
 import com.quaveza.gcenter.sdk.api.basic.IRequestCallback;
+import com.quaveza.gcenter.sdk.common.GCCode;
 import com.quaveza.gcenter.sdk.interfaces.IAliPayAuthCallBack;
 import com.quaveza.gcenter.sdk.model.GCAliAuthModel;
 
@@ -29,18 +30,18 @@ public class GCAliPayAuthHelper {
      */
     public static void authAliPay(Activity activity, final IAliPayAuthCallBack callBack) {
         if (activity == null) {
-            handleOpenFailure(callBack, -200, "参数异常：Activity空异常");
+            handleOpenFailure(callBack, GCCode.ERROR_ALI_AUTH_NO_ATX, "参数异常：Activity空异常");
             return;
         }
         if (!UserInfoManager.isLogin() || TextUtils.isEmpty(UserInfoManager.getToken())) {
-            handleOpenFailure(callBack, -100, "暂未登录");
+            handleOpenFailure(callBack, GCCode.ERROR_ALI_AUTH_NO_LOGIN, "暂未登录");
             return;
         }
         GameCenterApi.getQAppToken(activity, new IRequestCallback<BasicResponse<GCAliAuthModel>>() {
             @Override
             public void onSuccess(BasicResponse<GCAliAuthModel> response) {
                 if (response == null || response.data == null || TextUtils.isEmpty(response.data.access_token) || TextUtils.isEmpty(response.data.ali_app_id)) {
-                    handleOpenFailure(callBack, -400, "授权参数加载异常");
+                    handleOpenFailure(callBack, GCCode.ERROR_ALI_AUTH_LOAD_PARAM, "授权参数加载异常");
                     return;
                 }
                 // access_token is carried in the state parameter.
@@ -65,7 +66,7 @@ public class GCAliPayAuthHelper {
                     activity.startActivity(intent);
                     handleOpenSuccess(callBack);
                 } catch (Exception e) {
-                    handleOpenFailure(callBack, -500, "未安装支付宝");
+                    handleOpenFailure(callBack, GCCode.ERROR_ALI_AUTH_NO_CLIENT, "未安装支付宝");
                 }
             }
 

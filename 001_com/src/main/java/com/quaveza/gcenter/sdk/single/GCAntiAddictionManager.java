@@ -113,7 +113,7 @@ public class GCAntiAddictionManager {
                         watchTask.delay = 5000;
                         watchTask.freshInterval = 1000 * 60 * 2;
                         watchTask.taskInterval = 1000 * 60 * 10;
-                        watchTask.totalTimes = -1;
+                        watchTask.totalTimes = GCPlayWatchTask.REPORT_ALL_TIME;
                         watchTask.setCallback(new ICallBack<String>() {
                             @Override
                             public void onCallBack(int status, String res) {

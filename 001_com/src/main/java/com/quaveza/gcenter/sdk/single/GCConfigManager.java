@@ -15,6 +15,7 @@ import com.quaveza.gcenter.sdk.api.GameCenterApi;
 import com.quaveza.gcenter.sdk.api.basic.BasicApiException;
 import com.quaveza.gcenter.sdk.api.basic.BasicResponse;
 import com.quaveza.gcenter.sdk.api.basic.IRequestCallback;
+import com.quaveza.gcenter.sdk.common.GCCode;
 import com.quaveza.gcenter.sdk.interfaces.IBaseCallBack;
 import com.quaveza.gcenter.sdk.model.GCAdIndexModel;
 import com.quaveza.gcenter.sdk.model.GCStartModel;
@@ -108,7 +109,7 @@ public class GCConfigManager {
      */
     public void setWlxConsumed(boolean wlxConsumed) {
         isWlxConsumed = wlxConsumed;
-        PreferenceUtil.putObject(App.get(), "key_wlx_info_consumed", Boolean.valueOf(isWlxConsumed));
+        PreferenceUtil.putObject(App.get(), "key_wlx_info_consumed", isWlxConsumed);
     }
 
     /**
@@ -516,7 +517,7 @@ public class GCConfigManager {
                         boolean isEmulator = response.data.risk == 3;
                         PreferenceUtil.putObject(App.get(), "key_is_emulator", isEmulator ? 1 : 0);
                         if (callBack != null) {
-                            callBack.success(40961, null);
+                            callBack.success(GCCode.CODE_SUCCESS, null);
                         }
                     } else {
                         Log.e(TAG, "loadStartModel fail");
@@ -546,7 +547,7 @@ public class GCConfigManager {
      */
     private void handleLoadAppConfigFailure(IBaseCallBack<Object> callBack) {
         if (callBack != null) {
-            callBack.failure(40962);
+            callBack.failure(GCCode.CODE_FAILURE);
         }
 
         // Without the SDK handler no retry is scheduled.

@@ -9,6 +9,7 @@ import com.norvarel.framework.core.utils.ActivityUtils;
 import com.norvarel.open.biz.login.ui.LoginResultDispatcher;
 import com.norvarel.open.qbase.account.UserInfoManager;
 import com.norvarel.platform.log.LogUtils;
+import com.quaveza.gcenter.sdk.common.GCCode;
 import com.quaveza.gcenter.sdk.common.GCHosts;
 import com.quaveza.gcenter.sdk.entity.GCPayEntity;
 import com.quaveza.gcenter.sdk.entity.GCPayInfo;
@@ -69,19 +70,19 @@ public class GCPayManager {
     private boolean checkPayValid(Activity context, GCPayInfo gcPayInfo, boolean isRetry, IPayCallBack payCallBack) {
         if (context == null) {
             if (payCallBack != null) {
-                payCallBack.payResult(-1, "Activity上下文空异常");
+                payCallBack.payResult(GCCode.ERROR_PAY_NO_CONTEXT, "Activity上下文空异常");
             }
             return false;
         }
         if (gcPayInfo == null) {
             if (payCallBack != null) {
-                payCallBack.payResult(-2, "支付参数空异常");
+                payCallBack.payResult(GCCode.ERROR_PAY_NO_INFO, "支付参数空异常");
             }
             return false;
         }
         if (gcPayInfo.getMoney() <= 0) {
             if (payCallBack != null) {
-                payCallBack.payResult(-3, "支付金额为0");
+                payCallBack.payResult(GCCode.ERROR_PAY_MONEY_ZERO, "支付金额为0");
             }
             return false;
         }
@@ -94,7 +95,7 @@ public class GCPayManager {
         }
         if (TextUtils.isEmpty(UserInfoManager.getMemberId())) {
             if (payCallBack != null) {
-                payCallBack.payResult(-4, "mid 为空");
+                payCallBack.payResult(GCCode.ERROR_PAY_NO_MID, "mid 为空");
             }
             return false;
         }
@@ -104,11 +105,11 @@ public class GCPayManager {
         if (UserInfoManager.getUserInfo().isGuest()) {
             if (isRetry) {
                 if (payCallBack != null) {
-                    payCallBack.payResult(-5, "游客模式下无法支付");
+                    payCallBack.payResult(GCCode.ERROR_PAY_USER_GUEST, "游客模式下无法支付");
                 }
             } else {
                 if (payCallBack != null) {
-                    payCallBack.payResult(-6, "游客模式下无法支付,即将提醒转正");
+                    payCallBack.payResult(GCCode.ERROR_PAY_USER_GUEST_TO_NORMAL, "游客模式下无法支付,即将提醒转正");
                 }
                 callLoginPage(context);
             }
@@ -159,9 +160,9 @@ public class GCPayManager {
             GCPayEntity entity = payCallBacks.remove(out_trade_no);
             if (entity != null && entity.callBack != null) {
                 if (isSuccess) {
-                    entity.callBack.payResult(0, "支付成功");
+                    entity.callBack.payResult(GCCode.CODE_PAY_SUCCESS, "支付成功");
                 } else {
-                    entity.callBack.payResult(1, "支付失败");
+                    entity.callBack.payResult(GCCode.CODE_PAY_FAILED, "支付失败");
                 }
             }
         }

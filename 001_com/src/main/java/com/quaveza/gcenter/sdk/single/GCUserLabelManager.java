@@ -10,6 +10,7 @@ import com.quaveza.gcenter.sdk.api.GameCenterApi;
 import com.quaveza.gcenter.sdk.api.basic.BasicApiException;
 import com.quaveza.gcenter.sdk.api.basic.BasicResponse;
 import com.quaveza.gcenter.sdk.api.basic.IRequestCallback;
+import com.quaveza.gcenter.sdk.common.GCCode;
 import com.quaveza.gcenter.sdk.interfaces.ICallBack;
 import com.quaveza.gcenter.sdk.model.UserLabelModel;
 import com.quaveza.gcenter.sdk.view.user_label.GCUserLabelDialog;
@@ -39,7 +40,7 @@ public class GCUserLabelManager {
                         && !GCConfigManager.getInstance().isUserSkipLabelSelect()) {
                     requestQuestions();
                 } else {
-                    callBack.onCallBack(40962, model == null ? "" : model.label);
+                    callBack.onCallBack(GCCode.CODE_FAILURE, model == null ? "" : model.label);
                 }
             }
         });
@@ -60,14 +61,14 @@ public class GCUserLabelManager {
                     GCConfigManager.getInstance().setUserLabel(response.data.label);
                 }
                 if (then != null) {
-                    then.onCallBack(40961, response.data);
+                    then.onCallBack(GCCode.CODE_SUCCESS, response.data);
                 }
             }
 
             @Override
             public void onFailed(BasicApiException e) {
                 if (then != null) {
-                    then.onCallBack(40962, null);
+                    then.onCallBack(GCCode.CODE_FAILURE, null);
                 }
             }
 
@@ -90,11 +91,11 @@ public class GCUserLabelManager {
                 new GCUserLabelDialog(context, response.data, new ICallBack<String>() {
                     @Override
                     public void onCallBack(int code, String answer) {
-                        if (code == 40961) {
+                        if (code == GCCode.CODE_SUCCESS) {
                             sendAnswer(answer);
                         } else {
                             GCConfigManager.getInstance().setUserSkipLabelSelect(true);
-                            callBack.onCallBack(40961, "");
+                            callBack.onCallBack(GCCode.CODE_SUCCESS, "");
                         }
                     }
                 }).showReal(context);
@@ -102,7 +103,7 @@ public class GCUserLabelManager {
 
             @Override
             public void onFailed(BasicApiException e) {
-                callBack.onCallBack(40962, "");
+                callBack.onCallBack(GCCode.CODE_FAILURE, "");
             }
 
             @Override
@@ -119,14 +120,14 @@ public class GCUserLabelManager {
                 queryLabel(context, new ICallBack<UserLabelModel>() {
                     @Override
                     public void onCallBack(int code, UserLabelModel model) {
-                        callBack.onCallBack(40961, model == null ? "" : model.label);
+                        callBack.onCallBack(GCCode.CODE_SUCCESS, model == null ? "" : model.label);
                     }
                 });
             }
 
             @Override
             public void onFailed(BasicApiException e) {
-                callBack.onCallBack(40961, "");
+                callBack.onCallBack(GCCode.CODE_SUCCESS, "");
             }
 
             @Override

@@ -14,6 +14,7 @@ import com.quaveza.gcenter.sdk.api.GameCenterApi;
 import com.quaveza.gcenter.sdk.api.basic.BasicApiException;
 import com.quaveza.gcenter.sdk.api.basic.BasicResponse;
 import com.quaveza.gcenter.sdk.api.basic.IRequestCallback;
+import com.quaveza.gcenter.sdk.common.GCCode;
 import com.quaveza.gcenter.sdk.entity.ChannelUserInfo;
 import com.quaveza.gcenter.sdk.entity.GCenterUserInfo;
 import com.quaveza.gcenter.sdk.interfaces.ICallBack;
@@ -60,7 +61,7 @@ public class GCenterCallBackDelegate implements IGCenterChannelCallBack {
         LogUtils.log("GCenterSdkLog-callback", "GCenterChannelInitCallBack  code:" + code + "  msg:" + msg);
         // Only code 49153 counts as a successful init for reporting; the game receives the raw
         // code either way.
-        EventReport.reportGCSDKCommonEvent("gcenter_init", (code == 49153) ? "success" : "failure");
+        EventReport.reportGCSDKCommonEvent("gcenter_init", (code == GCCode.CODE_INIT_SUCCESS) ? "success" : "failure");
         if (getSdkCallBack() != null) {
             getSdkCallBack().GCenterSDKInitCallBack(code, msg);
         }
@@ -69,9 +70,8 @@ public class GCenterCallBackDelegate implements IGCenterChannelCallBack {
     @Override
     public void GCenterChannelLoginCallBack(int code, String msg, ChannelUserInfo userInfo) {
         LogUtils.log("GCenterSdkLog-callback", "GCenterChannelLoginCallBack  code:" + code + "  msg:" + msg + " entity:" + userInfo);
-        // 53249 is the channel success code; any other code goes to the game as a failure with
-        // null user info.
-        if (code == 53249) {
+        // Any code but CODE_LOGIN_SUCCESS goes to the game as a failure with null user info.
+        if (code == GCCode.CODE_LOGIN_SUCCESS) {
             getGToken(userInfo.getChannelToken(), userInfo.isGuest());
         } else {
             handleLoginFail(code, msg);
@@ -81,8 +81,8 @@ public class GCenterCallBackDelegate implements IGCenterChannelCallBack {
     @Override
     public void GCenterChannelLogoutCallBack(int code, String msg) {
         LogUtils.log("GCenterSdkLog-callback", "GCenterChannelLogoutCallBack  code:" + code + "  msg:" + msg);
-        // 57345: logged out, so the login state and ticket end with it.
-        if (code == 57345) {
+        // Logged out, so the login state and ticket end with it.
+        if (code == GCCode.CODE_LOGOUT_SUCCESS) {
             isLogin = false;
             gTicket = "";
         }
@@ -114,7 +114,7 @@ public class GCenterCallBackDelegate implements IGCenterChannelCallBack {
                 public void onSuccess(BasicResponse<GTokenModel> response) {
                     if (response == null || response.data == null) {
                         LogUtils.log("GCenterSdkLog-token", "getGToken 登录失败,gtoken获取为空");
-                        handleLoginFail(53250, "登录失败,gtoken获取为空");
+                        handleLoginFail(GCCode.CODE_LOGIN_FAILURE, "登录失败,gtoken获取为空");
                         return;
                     }
                     LogUtils.log("GCenterSdkLog-token", "getGToken成功");
@@ -136,19 +136,19 @@ public class GCenterCallBackDelegate implements IGCenterChannelCallBack {
                         GCenterSDK.getInstance().login();
                     } else {
                         LogUtils.log("GCenterSdkLog-token", "getGToken 登录失败,gtoken获取失败" + e);
-                        handleLoginFail(53250, "登录失败,gtoken获取失败");
+                        handleLoginFail(GCCode.CODE_LOGIN_FAILURE, "登录失败,gtoken获取失败");
                     }
                 }
 
                 @Override
                 public void onCancel() {
                     LogUtils.log("GCenterSdkLog-token", "getGToken 登录失败,gtoken获取取消");
-                    handleLoginFail(53251, "登录取消,gtoken获取取消");
+                    handleLoginFail(GCCode.CODE_LOGIN_CANCEL, "登录取消,gtoken获取取消");
                 }
             });
         } else {
             LogUtils.log("GCenterSdkLog-token", "getGToken Context 空异常 in getGToken");
-            handleLoginFail(53250, "Context 空异常 in getGToken");
+            handleLoginFail(GCCode.CODE_LOGIN_FAILURE, "Context 空异常 in getGToken");
         }
     }
 
@@ -166,7 +166,7 @@ public class GCenterCallBackDelegate implements IGCenterChannelCallBack {
                     && !TextUtils.isEmpty(GCConfigManager.getInstance().getWlxAppId())
                     && !TextUtils.isEmpty(GCConfigManager.getInstance().getWlxSourceId())) {
                 //上报无量象请求事件
-                EventReport.reportWlxEvent("call", "10001",
+                EventReport.reportWlxEvent("call", EventReport.COUNTER_TYPE_REQUEST,
                         GCConfigManager.getInstance().getWlxAppId(), GCConfigManager.getInstance().getWlxSourceId(), "", "");
             }
             GameCenterApi.getTicket(getContext(), token, new IRequestCallback<BasicResponse<GTicketModel>>() {
@@ -174,7 +174,7 @@ public class GCenterCallBackDelegate implements IGCenterChannelCallBack {
                 public void onSuccess(BasicResponse<GTicketModel> gTicketModelBasicResponse) {
                     if (gTicketModelBasicResponse == null || gTicketModelBasicResponse.data == null) {
                         LogUtils.log("GCenterSdkLog-token", "getTicket 成功： 登录失败,gticket获取为空");
-                        handleLoginFail(53250, "登录失败,gticket获取为空");
+                        handleLoginFail(GCCode.CODE_LOGIN_FAILURE, "登录失败,gticket获取为空");
                         return;
                     }
                     LogUtils.log("GCenterSdkLog-token", "getTicket 成功：" + gTicketModelBasicResponse.data);
@@ -188,7 +188,7 @@ public class GCenterCallBackDelegate implements IGCenterChannelCallBack {
                     String platformParam = param.getParam("platform");
                     if (TextUtils.isEmpty(ticketParam)) {
                         LogUtils.log("GCenterSdkLog-token", "getTicket 成功： 登录失败,gticket获取为空");
-                        handleLoginFail(53250, "登录失败,gticket获取为空");
+                        handleLoginFail(GCCode.CODE_LOGIN_FAILURE, "登录失败,gticket获取为空");
                         return;
                     }
 
@@ -205,7 +205,6 @@ public class GCenterCallBackDelegate implements IGCenterChannelCallBack {
                     userInfo.appId = TextUtils.isEmpty(appIdParam) ? GCBuildConfigManager.getGameAppId() : appIdParam;
                     userInfo.platform = TextUtils.isEmpty(platformParam) ? GCBuildConfigManager.getAppPlatform() : platformParam;
                     userInfo.sdkType = "na";
-                    userInfo.isGuest = UserInfoManager.getUserInfo().isGuest();
                     // Stored as "-1" when the emulator preference was never written.
                     userInfo.ext.put("emulator", String.valueOf(PreferenceUtil.getInt(getContext(), "key_is_emulator", -1)));
 
@@ -217,11 +216,11 @@ public class GCenterCallBackDelegate implements IGCenterChannelCallBack {
 
                     // Only a valid model is reported as received and marks Wlx data consumed.
                     if (data.wlxModel != null && data.wlxModel.valid()) {
-                        EventReport.reportWlxEvent("receive", "10002",
+                        EventReport.reportWlxEvent("receive", EventReport.COUNTER_TYPE_RECEIVE,
                                 data.wlxModel.wlx_app_id, data.wlxModel.wlx_source_id, data.wlxModel.wlx_product_id, data.wlxModel.wlx_category_id);
                         GCConfigManager.getInstance().setWlxConsumed(true);
                     }
-                    // Stored even when null or invalid, replacing any model from an earlier login.
+                    // Only a valid model replaces the one kept from an earlier login.
                     GCConfigManager.getInstance().setWlxModel(data.wlxModel);
 
                     //若存在无量象，则合入扩展字段中
@@ -234,7 +233,7 @@ public class GCenterCallBackDelegate implements IGCenterChannelCallBack {
 
                     if (getSdkCallBack() != null) {
                         //交由游戏登录回调
-                        getSdkCallBack().GCenterSDKLoginCallBack(53249, "登陆成功", userInfo);
+                        getSdkCallBack().GCenterSDKLoginCallBack(GCCode.CODE_LOGIN_SUCCESS, "登陆成功", userInfo);
                     }
                     EventReport.reportGCSDKCommonEvent("gcenter_login", "success");
                 }
@@ -242,18 +241,18 @@ public class GCenterCallBackDelegate implements IGCenterChannelCallBack {
                 @Override
                 public void onFailed(BasicApiException e) {
                     LogUtils.log("GCenterSdkLog-token", "getTicket 失败： 登录失败,gticket获取失败");
-                    handleLoginFail(53250, "登录失败,gticket获取失败");
+                    handleLoginFail(GCCode.CODE_LOGIN_FAILURE, "登录失败,gticket获取失败");
                 }
 
                 @Override
                 public void onCancel() {
                     LogUtils.log("GCenterSdkLog-token", "getTicket 失败： 登录取消,gticket获取取消");
-                    handleLoginFail(53251, "登录取消,gticket获取取消");
+                    handleLoginFail(GCCode.CODE_LOGIN_CANCEL, "登录取消,gticket获取取消");
                 }
             });
         } else {
             LogUtils.log("GCenterSdkLog-token", "getTicket 失败： Context 空异常 in getTicket");
-            handleLoginFail(53250, "Context 空异常 in getTicket");
+            handleLoginFail(GCCode.CODE_LOGIN_FAILURE, "Context 空异常 in getTicket");
         }
     }
 
@@ -266,7 +265,7 @@ public class GCenterCallBackDelegate implements IGCenterChannelCallBack {
             userLabelManager = new GCUserLabelManager(getContext(), new ICallBack<String>() {
                 @Override
                 public void onCallBack(int code, String result) {
-                    if (code == 40961) {
+                    if (code == GCCode.CODE_SUCCESS) {
                         EventReport.reportAppEvent("app_user_question", "exposure");
                     } else {
                         EventReport.reportAppEvent("app_user_question", "cancel");
@@ -318,7 +317,7 @@ public class GCenterCallBackDelegate implements IGCenterChannelCallBack {
         }
         // 53251 is reported as a cancel; every other code is reported as a failure. The game
         // always receives null user info here.
-        if (code == 53251) {
+        if (code == GCCode.CODE_LOGIN_CANCEL) {
             EventReport.reportGCSDKCommonEvent("gcenter_login", "cancel");
         } else {
             EventReport.reportGCSDKCommonEvent("gcenter_login", "failure");

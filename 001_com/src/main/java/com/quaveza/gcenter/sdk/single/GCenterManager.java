@@ -6,6 +6,7 @@ import android.content.Context;
 import com.norvarel.open.averse.PrivacyManager;
 import com.norvarel.open.qbase.upgrade.UpgradeListener;
 import com.norvarel.open.qbase.upgrade.UpgradeManager;
+import com.quaveza.gcenter.sdk.common.GCCode;
 import com.quaveza.gcenter.sdk.interfaces.IBaseCallBack;
 import com.quaveza.gcenter.sdk.interfaces.ICallBack;
 import com.quaveza.gcenter.sdk.provider.RiskAverseProvider;
@@ -66,7 +67,7 @@ public class GCenterManager {
         }
         if (isCallBack) {
             // Always 40961, so callers cannot tell a config failure from a success.
-            callBack.onCallBack(40961, null);
+            callBack.onCallBack(GCCode.CODE_SUCCESS, null);
             EventReport.reportAppEvent("app_load_upgrade", "complete");
         }
     }
@@ -76,7 +77,7 @@ public class GCenterManager {
             @Override
             public void onFinished() {
                 // Reports completion on onFinished, whatever the upgrade check found.
-                callBack.onCallBack(40961, null);
+                callBack.onCallBack(GCCode.CODE_SUCCESS, null);
             }
         });
     }

@@ -8,10 +8,10 @@ import java.util.HashMap;
  * 埋点上报
  */
 public class EventReport {
+    private static final String TAG = EventReport.class.getSimpleName();
     /**
      * Values passed as counterType to reportWlxEvent.
      */
-    private static final String TAG = EventReport.class.getSimpleName();
     public static final String COUNTER_TYPE_REQUEST = "10001"; // 代表曝光请求次数
     public static final String COUNTER_TYPE_RECEIVE = "10002"; // 代表曝光返回次数
     public static final String COUNTER_TYPE_CONSUMED = "10003";// 代表曝光消耗次数
@@ -19,40 +19,40 @@ public class EventReport {
     /**
      * 上报GCSDK相关信息
      *
-     * @param stage page
-     * @param event action
+     * @param event  event
+     * @param action action
      */
-    public static void reportGCSDKCommonEvent(String stage, String event) {
+    public static void reportGCSDKCommonEvent(String event, String action) {
         // A null extendInfo is allowed; getExtra then starts from an empty map.
-        reportGCSDKCommonEvent(stage, event, null);
+        reportGCSDKCommonEvent(event, action, null);
     }
 
     /**
      * 上报GCSDK相关信息
      *
-     * @param stage      page
-     * @param event      action
+     * @param event      event
+     * @param action     action
      * @param extendInfo 扩展参数
      */
-    public static void reportGCSDKCommonEvent(String stage, String event, HashMap extendInfo) {
+    public static void reportGCSDKCommonEvent(String event, String action, HashMap extendInfo) {
         // extendInfo may be null. getExtra works on a copy, so the caller's map is never changed
         // by the common keys it adds.
-        EventUtils.trackEvent("NAGame/Sdk", stage, event, extendInfo);
+        EventUtils.trackEvent("NAGame/Sdk", event, action, extendInfo);
     }
 
     /**
      * 上报和广告相关的统计数据
      *
-     * @param stage page
-     * @param event action
+     * @param event event
+     * @param action action
      * @param slot_id 广告位ID
      */
-    public static void reportGCSDKADEvent(String stage, String event, String slot_id) {
+    public static void reportGCSDKADEvent(String event, String action, String slot_id) {
         // The map is raw-typed, so any value type is accepted. Common params are added later on a
         // copy made by getExtra.
         HashMap map = new HashMap();
         map.put("slot_id", slot_id);
-        EventUtils.trackEvent("NAGame/Sdk", stage, event, map);
+        EventUtils.trackEvent("NAGame/Sdk", event, action, map);
     }
 
     /**
@@ -67,11 +67,11 @@ public class EventReport {
     /**
      * 上报宿主相关信息
      *
-     * @param stage page
-     * @param event action
+     * @param event  event
+     * @param action action
      */
-    public static void reportAppEvent(String stage, String event) {
-        EventUtils.trackEvent("NAGame/App", stage, event, null);
+    public static void reportAppEvent(String event, String action) {
+        EventUtils.trackEvent("NAGame/App", event, action, null);
     }
 
     /**
@@ -87,15 +87,14 @@ public class EventReport {
     /**
      * 上报share
      *
-     * @param page   index
-     * @param action shareObj
+     * @param index    source of the share, stored as "index"
+     * @param shareObj share content as text, stored as "shareObj"
      */
-    public static void reportGCSDKShareEvent(String page, String action) {
+    public static void reportGCSDKShareEvent(String index, String shareObj) {
         HashMap extendInfo = new HashMap();
-        // The page argument goes under "index" and the action argument under "shareObj". The stage
-        // and action sent are always "share"/"start".
-        extendInfo.put("index", page);
-        extendInfo.put("shareObj", action);
+        // The event and action sent are always "share"/"start".
+        extendInfo.put("index", index);
+        extendInfo.put("shareObj", shareObj);
         EventUtils.trackEvent("NAGame/Sdk", "share", "start", extendInfo);
     }
 

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.support.v4.content.ContextCompat;
 
 import com.norvarel.qukan.lib.location.LocationInfo;
+import com.quaveza.gcenter.sdk.common.GCCode;
 import com.quaveza.gcenter.sdk.entity.GCGpsEntity;
 import com.quaveza.gcenter.sdk.interfaces.IBaseCallBack;
 
@@ -94,13 +95,13 @@ public class LocationHelper {
     private static void deliver(Location location, IBaseCallBack<GCGpsEntity> callBack) {
         last = location;
         if (callBack != null) {
-            callBack.success(40961, GCGpsEntity.create(new LocationInfo(location)));
+            callBack.success(GCCode.CODE_SUCCESS, GCGpsEntity.create(new LocationInfo(location)));
         }
     }
 
     private static void fail(IBaseCallBack<GCGpsEntity> callBack) {
         if (callBack != null) {
-            callBack.failure(40962);
+            callBack.failure(GCCode.CODE_FAILURE);
         }
     }
 }

@@ -75,18 +75,18 @@ public class BannerAdView extends RelativeLayout {
             }
             // Gravity can only be set on FrameLayout params; other params are left as they are.
             if (layoutParams instanceof FrameLayout.LayoutParams) {
-                FrameLayout.LayoutParams _frameLayoutParam = (FrameLayout.LayoutParams) layoutParams;
+                FrameLayout.LayoutParams closeLayoutParams = (FrameLayout.LayoutParams) layoutParams;
                 // A closeBtPosition outside 1..4 keeps whatever gravity the layout already had.
                 if (option.closeBtPosition == Options.CLOSE_RIGHT_TOP) {
-                    _frameLayoutParam.gravity = Gravity.TOP | Gravity.END;
+                    closeLayoutParams.gravity = Gravity.TOP | Gravity.END;
                 } else if (option.closeBtPosition == Options.CLOSE_RIGHT_BOTTOM) {
-                    _frameLayoutParam.gravity = Gravity.BOTTOM | Gravity.END;
+                    closeLayoutParams.gravity = Gravity.BOTTOM | Gravity.END;
                 } else if (option.closeBtPosition == Options.CLOSE_LEFT_BOTTOM) {
-                    _frameLayoutParam.gravity = Gravity.BOTTOM | Gravity.START;
+                    closeLayoutParams.gravity = Gravity.BOTTOM | Gravity.START;
                 } else if (option.closeBtPosition == Options.CLOSE_LEFT_TOP) {
-                    _frameLayoutParam.gravity = Gravity.TOP | Gravity.START;
+                    closeLayoutParams.gravity = Gravity.TOP | Gravity.START;
                 }
-                ivClose.setLayoutParams(_frameLayoutParam);
+                ivClose.setLayoutParams(closeLayoutParams);
             }
             // 关闭按钮是否可见
             ivClose.setVisibility(option.closeAble ? VISIBLE : GONE);
@@ -274,8 +274,7 @@ public class BannerAdView extends RelativeLayout {
         ViewParent parent = getParent();
         if (parent instanceof ViewGroup) {
             bannerAdView.setVisibility(View.GONE);
-            ViewGroup viewGroup = (ViewGroup) parent;
-            viewGroup.removeView(bannerAdView);
+            ((ViewGroup) parent).removeView(bannerAdView);
         }
     }
 

@@ -43,11 +43,10 @@ public class GCRecyclerView extends RecyclerView {
 
     @Override
     protected void onMeasure(int widthSpec, int heightSpec) {
-        // This holds the offered height size, not the mode.
-        int heightMode = View.MeasureSpec.getSize(heightSpec);
+        int heightSize = View.MeasureSpec.getSize(heightSpec);
         // If less than the minimum is offered, exactly the minimum is used. Otherwise a positive
         // maximum replaces the parent's mode and size with AT_MOST max.
-        if (mMinHeight > 0 && heightMode < mMinHeight) {
+        if (mMinHeight > 0 && heightSize < mMinHeight) {
             heightSpec = View.MeasureSpec.makeMeasureSpec(mMinHeight, View.MeasureSpec.EXACTLY);
         } else if (mMaxHeight > 0) {
             heightSpec = View.MeasureSpec.makeMeasureSpec(mMaxHeight, View.MeasureSpec.AT_MOST);

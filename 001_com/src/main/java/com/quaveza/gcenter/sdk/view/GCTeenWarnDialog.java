@@ -51,8 +51,8 @@ public class GCTeenWarnDialog extends BaseDialog {
     /**
      * Replaces only the description text, leaving title and button labels as they are.
      */
-    public void setData(String string) {
-        dtTextDesc.setText(string);
+    public void setData(String desc) {
+        dtTextDesc.setText(desc);
     }
 
     /**

@@ -85,7 +85,6 @@ public class GCenterAlterDialog extends BaseDialog {
         tvConfirm = findViewById(R.id.gc_dlg_bt_confirm);
         ad_container = findViewById(R.id.ad_container);
         ivClose = findViewById(R.id.iv_close);
-        findViewById(R.id.line_space);
         if (options != null) {
             // The model picks the buttons. SINGLE shows only tvConfirm and DOUBLE shows tvOk and
             // tvNo. Any other value, NONE_BOTTOM_MODEL included, hides all three.
@@ -201,7 +200,7 @@ public class GCenterAlterDialog extends BaseDialog {
                                     }
 
                                     @Override
-                                    public void onAdFailed(String s) {
+                                    public void onAdFailed(String msg) {
                                         reportEventEntity("error", slotId);
                                     }
                                 });
@@ -213,7 +212,7 @@ public class GCenterAlterDialog extends BaseDialog {
                             }
 
                             @Override
-                            public void onAdLoadFailure(String s) {
+                            public void onAdLoadFailure(String msg) {
                                 reportEventEntity("load_fail", slotId);
                             }
                         });

@@ -86,12 +86,12 @@ public class SplashAdView extends RelativeLayout implements IAdContainer {
                 // The stored start is compared with elapsedRealtime, so it must be an
                 // elapsedRealtime reading. If it is missing, 0 is used and the value becomes time
                 // since boot.
-                Long aLong = (Long) StartReportUtils.getOutExtra().get("splash_ad_load");
+                Long loadStart = (Long) StartReportUtils.getOutExtra().get("splash_ad_load");
 
-                if (null == aLong) {
+                if (null == loadStart) {
                     loadAdStartTime = 0;
                 } else {
-                    loadAdStartTime = aLong;
+                    loadAdStartTime = loadStart;
                 }
                 long exposureTime = SystemClock.elapsedRealtime() - loadAdStartTime;
                 StartReportUtils.adRecord("SplashAd", "view_ad_container_skip", "click", exposureTime);
@@ -206,9 +206,9 @@ public class SplashAdView extends RelativeLayout implements IAdContainer {
 
     public void showCloseButton() {
 
-        long l = System.currentTimeMillis() - mExposureTime;
+        long elapsed = System.currentTimeMillis() - mExposureTime;
         // Before the minimum exposure has passed, nothing changes.
-        if (l < exposureTimeLong) {
+        if (elapsed < exposureTimeLong) {
             closeBtHide = true;
             return;
         }
@@ -221,8 +221,7 @@ public class SplashAdView extends RelativeLayout implements IAdContainer {
             callViewDetach();
             return;
         }
-        View findViewById = findViewById(R.id.ad_splash_close);
-        TextView skip = (TextView) findViewById;
+        TextView skip = findViewById(R.id.ad_splash_close);
         skip.setText("跳过");
 
         isCloseCalled = true;
@@ -239,7 +238,7 @@ public class SplashAdView extends RelativeLayout implements IAdContainer {
                 StartReportUtils.adRecord("Game/SplashAd", "view_ad_container_skip", "show", exposureTime);
             }
 
-            findViewById.setVisibility(VISIBLE);
+            skip.setVisibility(VISIBLE);
             postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -253,7 +252,7 @@ public class SplashAdView extends RelativeLayout implements IAdContainer {
                 }
             }, mCountdownCloseTime);
         } else {
-            findViewById.setVisibility(GONE);
+            skip.setVisibility(GONE);
             callViewDetach();
             if (!isReportAdClose && !isSkipAd) {
                 isReportAdClose = true;
@@ -266,8 +265,8 @@ public class SplashAdView extends RelativeLayout implements IAdContainer {
 
     private void refreshProgress() {
         if (closeBtHide) {
-            long l = System.currentTimeMillis() - mExposureTime;
-            if (l >= exposureTimeLong) {
+            long elapsed = System.currentTimeMillis() - mExposureTime;
+            if (elapsed >= exposureTimeLong) {
                 showCloseButton();
             }
         }
@@ -277,13 +276,13 @@ public class SplashAdView extends RelativeLayout implements IAdContainer {
         postDelayed(new Runnable() {
             @Override
             public void run() {
-                long l = System.currentTimeMillis() - mExposureTime;
-                if (!isUserCompleteCall && !isCloseCalled && l < maxProgressRunTimeLong) {
+                long elapsed = System.currentTimeMillis() - mExposureTime;
+                if (!isUserCompleteCall && !isCloseCalled && elapsed < maxProgressRunTimeLong) {
                     refreshProgress();
                 } else {
 
-                    long l1 = System.currentTimeMillis() - mExposureTime;
-                    if (isUserCompleteCall && l1 < exposureTimeLong) {
+                    elapsed = System.currentTimeMillis() - mExposureTime;
+                    if (isUserCompleteCall && elapsed < exposureTimeLong) {
                         refreshProgress();
                     } else {
                         showCloseButton();
@@ -298,18 +297,18 @@ public class SplashAdView extends RelativeLayout implements IAdContainer {
         int progress = runProgress > 95 ? 95 : runProgress;
         setProgress(isCloseCalled ? 100 : progress);
 
-        long l = System.currentTimeMillis() - mExposureTime;
+        long elapsed = System.currentTimeMillis() - mExposureTime;
         String tip;
         // The status text changes with elapsed time and stays on the last message after 7 s.
-        if (l < 500) {
+        if (elapsed < 500) {
             tip = "正在连接服务器";
-        } else if (l < 2500) {
+        } else if (elapsed < 2500) {
             tip = "正在努力加载(*^▽^*)...";
-        } else if (l < 4000) {
+        } else if (elapsed < 4000) {
             tip = "努力加载中，看看广告休息一会儿~";
-        } else if (l < 5500) {
+        } else if (elapsed < 5500) {
             tip = "正在努力加载(*^▽^*)...";
-        } else if (l < 7000) {
+        } else if (elapsed < 7000) {
             tip = "努力加载中，看看广告休息一会儿~";
         } else {
             tip = "正在努力加载(*^▽^*)...";

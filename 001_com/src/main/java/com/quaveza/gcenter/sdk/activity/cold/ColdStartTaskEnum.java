@@ -8,6 +8,7 @@ import com.norvarel.bridge.base.JSApiResolver;
 import com.norvarel.framework.coldstart.coldtask.ColdStartInitializer;
 import com.norvarel.framework.coldstart.coldtask.ColdStartTask;
 import com.norvarel.framework.core.common.App;
+import com.norvarel.framework.core.service.ServiceManager;
 import com.norvarel.framework.core.utils.ChannelUtils;
 import com.norvarel.open.webcache.WebCacheManager;
 import com.quaveza.gcenter.sdk.bridge.GCenterH5Api;
@@ -104,7 +105,7 @@ public enum ColdStartTaskEnum {
 
                     WebCacheManager.getInstance().init(application.getApplicationContext());
                 }
-            }).build()),;
+            }).build());
 
     private ColdStartTask mTask;
 
@@ -112,8 +113,7 @@ public enum ColdStartTaskEnum {
 
     static {
         // Runs once, when the enum class loads. Constants without a task are skipped.
-        ColdStartTaskEnum[] values = ColdStartTaskEnum.values();
-        for (ColdStartTaskEnum value : values) {
+        for (ColdStartTaskEnum value : values()) {
             if (value != null) {
                 ColdStartTask task = value.getTask();
                 if (task != null) {
@@ -129,8 +129,7 @@ public enum ColdStartTaskEnum {
      */
     private static void initQkPlayer(Application application) {
         try {
-            ISupportHelper supportHelper = com.norvarel.framework.core.service.ServiceManager.getService(ISupportHelper.class);
-            supportHelper.initQkPlayer(application.getApplicationContext());
+            ServiceManager.getService(ISupportHelper.class).initQkPlayer(application.getApplicationContext());
             Log.i("GCenterSdkLog", "ISupportHelper init success");
         } catch (Exception e) {
             Log.i("GCenterSdkLog", "ISupportHelper init failed");

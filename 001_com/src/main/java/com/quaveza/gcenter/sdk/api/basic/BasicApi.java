@@ -146,8 +146,8 @@ public class BasicApi {
         // and its result is discarded.
         HttpManager.getInstance().request(method,url,httpHeaders,pairList,new StringRequestHandler(){
             @Override
-            public void onSuccess(@Nullable HttpRequest httpRequest, int i, String response) {
-                LogUtils.log(TAG, "callMethod onSuccess " + " statusCode = " + i + " response = " + response);
+            public void onSuccess(@Nullable HttpRequest httpRequest, int statusCode, String response) {
+                LogUtils.log(TAG, "callMethod onSuccess " + " statusCode = " + statusCode + " response = " + response);
                 if (callback != null) {
                     // T is erased at runtime, so the BasicResponse<T> type is built by hand from
                     // cls for the JSON parser.

@@ -12,6 +12,7 @@ import com.norvarel.framework.core.utils.JSONUtils;
 import com.norvarel.framework.core.utils.ScreenUtil;
 import com.norvarel.qukan.dialog.BaseDialog;
 import com.quaveza.gcenter.sdk.R;
+import com.quaveza.gcenter.sdk.common.GCCode;
 import com.quaveza.gcenter.sdk.interfaces.ICallBack;
 import com.quaveza.gcenter.sdk.view.GCRecyclerView;
 import com.quaveza.gcenter.sdk.view.user_label.model.QuestionModel;
@@ -56,7 +57,7 @@ public class GCUserLabelDialog extends BaseDialog {
             @Override
             public void onClick(View v) {
                 dismiss();
-                callBack.onCallBack(40962, null);
+                callBack.onCallBack(GCCode.CODE_FAILURE, null);
             }
         });
         findViewById(R.id.ul_text_submit).setOnClickListener(new View.OnClickListener() {
@@ -73,7 +74,7 @@ public class GCUserLabelDialog extends BaseDialog {
                     answer.add(item);
                 }
                 dismiss();
-                callBack.onCallBack(40961, JSONUtils.toJson(answer));
+                callBack.onCallBack(GCCode.CODE_SUCCESS, JSONUtils.toJson(answer));
             }
         });
     }
