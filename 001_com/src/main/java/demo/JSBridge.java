@@ -55,21 +55,21 @@ public class JSBridge extends BasicApi{
         });
     }
 
-    public static void setFontColor(final String str){
+    public static void setFontColor(final String color){
         m_Handler.post(new Runnable() {
             public void run() {
-                MainActivity.mSplashDialog.setFontColor(Color.parseColor(str));
+                MainActivity.mSplashDialog.setFontColor(Color.parseColor(color));
             }
         });
     }
 
-    public static void setTips(final JSONArray json){
+    public static void setTips(final JSONArray tips){
         m_Handler.post(new Runnable() {
             public void run() {
                 try {
-                    String[] strings = new String[json.length()];
-                    for (int i = 0; i < json.length(); i++) {
-                        strings[i] = json.getString(i);
+                    String[] strings = new String[tips.length()];
+                    for (int i = 0; i < tips.length(); i++) {
+                        strings[i] = tips.getString(i);
                     }
                     MainActivity.mSplashDialog.setTips(strings);
                 } catch (JSONException e) {
@@ -80,26 +80,26 @@ public class JSBridge extends BasicApi{
         });
     }
 
-    public static void bgColor(final String str){
+    public static void bgColor(final String color){
         m_Handler.post(new Runnable() {
             public void run() {
-                MainActivity.mSplashDialog.setBackgroundColor(Color.parseColor(str));
+                MainActivity.mSplashDialog.setBackgroundColor(Color.parseColor(color));
             }
         });
     }
 
-    public static void loading(final int v){
+    public static void loading(final int percent){
         m_Handler.post(new Runnable() {
             public void run() {
-                MainActivity.mSplashDialog.setPercent(v);
+                MainActivity.mSplashDialog.setPercent(percent);
             }
         });
     }
 
-    public static void showTextInfo(final boolean b){
+    public static void showTextInfo(final boolean show){
         m_Handler.post(new Runnable() {
             public void run() {
-                MainActivity.mSplashDialog.showTextInfo(b);
+                MainActivity.mSplashDialog.showTextInfo(show);
             }
         });
     }
@@ -125,14 +125,14 @@ public class JSBridge extends BasicApi{
     }
 
     public static String getParams() {
-        String params = "" + "";
-        List<NameValueUtils.NameValuePair> nameValuePair = getNameValuePair(MainActivity.instance, null);
-        for (int i = 0; i < nameValuePair.size(); i++) {
-            NameValueUtils.NameValuePair nameValuePair1 = nameValuePair.get(i);
-            if (nameValuePair1 != null) {
-                params += nameValuePair1.getName() + "=" + nameValuePair1.getValue();
+        String params = "";
+        List<NameValueUtils.NameValuePair> nameValuePairs = getNameValuePair(MainActivity.instance, null);
+        for (int i = 0; i < nameValuePairs.size(); i++) {
+            NameValueUtils.NameValuePair pair = nameValuePairs.get(i);
+            if (pair != null) {
+                params += pair.getName() + "=" + pair.getValue();
             }
-            if (i != nameValuePair.size() - 1) {
+            if (i != nameValuePairs.size() - 1) {
                 params += "&";
             }
         }
@@ -205,11 +205,11 @@ public class JSBridge extends BasicApi{
         HashMap reportMap = new HashMap();
         reportMap.put("tuid", setNotNull(InnoMain.loadTuid(MainActivity.instance)));
         reportMap.put("app_id", GCBuildConfigManager.getGameAppId());
-        reportMap.put("dtu", (String) postHead.get("Dtu"));
+        reportMap.put("dtu", postHead.get("Dtu"));
         reportMap.put("vn", GCenterAppTools.getVersionName(MainActivity.instance));
         reportMap.put("v",  "" +GCenterAppTools.getVersionCode(MainActivity.instance));
-        reportMap.put("dc", (String) postHead.get("Device"));
-        reportMap.put("tk", (String) postHead.get("Tk"));
+        reportMap.put("dc", postHead.get("Device"));
+        reportMap.put("tk", postHead.get("Tk"));
 
         JSONObject jsonObject = new JSONObject(extra);
         jsonObject.put("platform", GCBuildConfigManager.getAppPlatform());
@@ -236,11 +236,11 @@ public class JSBridge extends BasicApi{
         HashMap reportMap = new HashMap();
         reportMap.put("tuid", setNotNull(InnoMain.loadTuid(MainActivity.instance)));
         reportMap.put("app_id", GCBuildConfigManager.getGameAppId());
-        reportMap.put("dtu", (String) postHead.get("Dtu"));
+        reportMap.put("dtu", postHead.get("Dtu"));
         reportMap.put("vn", GCenterAppTools.getVersionName(MainActivity.instance));
         reportMap.put("v",  "" +GCenterAppTools.getVersionCode(MainActivity.instance));
-        reportMap.put("dc", (String) postHead.get("Device"));
-        reportMap.put("tk", (String) postHead.get("Tk"));
+        reportMap.put("dc", postHead.get("Device"));
+        reportMap.put("tk", postHead.get("Tk"));
 
         jsonObject.put("platform", GCBuildConfigManager.getAppPlatform());
         jsonObject.put("app_id", GCBuildConfigManager.getGameAppId());
@@ -298,8 +298,8 @@ public class JSBridge extends BasicApi{
             }
 
             @Override
-            public void onAdError(String s){
-                super.onAdError(s);
+            public void onAdError(String msg){
+                super.onAdError(msg);
                 ConchJNI.RunJS("qtt_video_cb_"+index+"(2,"+index+")");
             }
 
@@ -320,7 +320,7 @@ public class JSBridge extends BasicApi{
             public void run() {
                 if (bannerAdView == null){
                     BannerAdView.Options options = new BannerAdView.Options();
-                    options.bannerPosition = 2562;
+                    options.bannerPosition = BannerAdView.Options.POSITION_BOTTOM;
                     options.offset = 0;
                     options.index = id;
 
@@ -441,8 +441,8 @@ public class JSBridge extends BasicApi{
         List<NameValueUtils.NameValuePair> nvps = getNameValuePair(MainActivity.instance, null);
         JSONObject object = new JSONObject(params);
         Iterator<String> keys = object.keys();
-        for (;keys.hasNext();) {
-            String name = keys.next() + "";
+        while (keys.hasNext()) {
+            String name = keys.next();
             String objectString = object.get(name) + "";
             if (!TextUtils.isEmpty(objectString)) {
                 nvps.add(new NameValueUtils.NameValuePair(name, objectString));
@@ -454,13 +454,13 @@ public class JSBridge extends BasicApi{
 
     public static void getApiAsync(final int index, final String method, String url, String params) throws JSONException {
         Method nApiMethod = "post".equals(method) || "POST".equals(method) ? Method.Post : Method.Get;
-        String u = url;
+        String requestUrl = url;
         if (url.indexOf("http") == -1)
-            u = "https:" + url;
+            requestUrl = "https:" + url;
 
         List<NameValueUtils.NameValuePair> nvps = getNameValuePair(params);
 
-        HttpManager.getInstance().request(nApiMethod, u, null, nvps, new StringRequestHandler() {
+        HttpManager.getInstance().request(nApiMethod, requestUrl, null, nvps, new StringRequestHandler() {
             @Override
             public void onSuccess(@Nullable HttpRequest request, int code, final String data) {
                 m_Handler.post(new Runnable() {

@@ -18,6 +18,7 @@ import android.webkit.ValueCallback;
 
 import com.norvarel.bridge.base.JSApiResolver;
 import com.quaveza.gcenter.sdk.GCenterSDK;
+import com.quaveza.gcenter.sdk.common.GCCode;
 import com.quaveza.gcenter.sdk.entity.GCenterUserInfo;
 import com.quaveza.gcenter.sdk.impl.GCenterSDKCallBackAdapter;
 
@@ -61,7 +62,7 @@ public class MainActivity extends Activity {
         GCenterSDKCallBackAdapter gCenterSDKCallBackAdapter = new GCenterSDKCallBackAdapter() {
             @Override
             public void GCenterSDKInitCallBack(int nCode, String sData) {
-                if (nCode == 49153) {
+                if (nCode == GCCode.CODE_INIT_SUCCESS) {
                     GCenterSDK.getInstance().login();
                     mSplashDialog.showReLogin();
                 }
@@ -69,7 +70,7 @@ public class MainActivity extends Activity {
 
             @Override
             public void GCenterSDKLoginCallBack(int nCode, String sMsg, GCenterUserInfo userInfo) {
-                if (nCode != 45057 && nCode == 53249) {
+                if (nCode != GCCode.CODE_NO_INIT && nCode == GCCode.CODE_LOGIN_SUCCESS) {
                     JSBridge.gameLogin(userInfo.gCenterTicket, userInfo.appId, userInfo.platform, userInfo.isGuest);
                 }
 
@@ -78,7 +79,7 @@ public class MainActivity extends Activity {
 
             @Override
             public void GCenterSDKLogoutCallBack(int nCode, String sMsg) {
-                if (nCode != 45057 && nCode == 57345) {
+                if (nCode != GCCode.CODE_NO_INIT && nCode == GCCode.CODE_LOGOUT_SUCCESS) {
                     ConchJNI.RunJS("reloadJS(true);");
                     GCenterSDK.getInstance().login();
                     mSplashDialog.showSplash();
@@ -87,7 +88,7 @@ public class MainActivity extends Activity {
 
             @Override
             public void GCenterSDKExitCallBack(int nCode, String sMsg) {
-                if (nCode == 61441) {
+                if (nCode == GCCode.CODE_EXIT_SUCCESS) {
                     //直接退出
                     GCenterSDK.getInstance().closeApp();
                 }

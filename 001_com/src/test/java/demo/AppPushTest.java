@@ -11,6 +11,7 @@ import com.brinotia.innotechpush.utils.TokenUtils;
 import com.norvarel.open.averse.ResourceIds;
 import com.norvarel.open.averse.dialog.PrivacyDialog;
 import com.norvarel.open.qbase.account.UserInfoManager;
+import com.quaveza.gcenter.sdk.GCenterSDKTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,10 +61,10 @@ public class AppPushTest {
         assertTrue(logged("IPushHelper init success"));
         assertTrue(logged("IPushHelper launch success"));
 
-        Screens.await(() -> ShadowDialog.getLatestDialog() instanceof PrivacyDialog);
+        GCenterSDKTest.await(() -> ShadowDialog.getLatestDialog() instanceof PrivacyDialog);
         ShadowDialog.getLatestDialog().findViewById(ResourceIds.id.btn_agree).performClick();
         PushServer push = server.host("gw.example");
-        Screens.await(() -> UserInfoManager.isLogin() && UserInfoManager.getMemberId().equals(push.alias(TokenUtils.getGuid(app))));
+        GCenterSDKTest.await(() -> UserInfoManager.isLogin() && UserInfoManager.getMemberId().equals(push.alias(TokenUtils.getGuid(app))));
         assertTrue(logged("IPushHelper setAlias success"));
     }
 }

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.quaveza.gcenter.sdk.GCenterSDK;
+import com.quaveza.gcenter.sdk.GCenterSDKTest;
 import com.quaveza.gcenter.sdk.R;
 import com.quaveza.gcenter.sdk.ads.options.RewardVideoOption;
 import com.quaveza.gcenter.sdk.impl.AdBannerCallBackAdapter;
@@ -28,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** The ads the game shows (J20): the slots of the start config, each with the channel the SDK names. */
+/** The ads the game shows: the slots of the start config, each with the channel the SDK names. */
 @RunWith(RobolectricTestRunner.class)
 public class GameAdJobsTest extends GameJobs {
 
@@ -39,7 +40,7 @@ public class GameAdJobsTest extends GameJobs {
         RewardVideoOption option = new RewardVideoOption();
         option.index = "1";
         sdk.showRewardVideoAd(game, option, heard(IAdRewardVideoCallBack.class));
-        Screens.await(() -> heard.contains("onAdShow"));
+        GCenterSDKTest.await(() -> heard.contains("onAdShow"));
         Dialog video = ShadowDialog.getLatestDialog();
         View screen = video.getWindow().getDecorView();
         assertNotNull(Screens.find(screen, "广告 10001001\ngmc.gcdemo.wbhz.demo_game.sp.demo.sp_1"));

@@ -12,6 +12,7 @@ import android.view.View;
 
 import com.norvarel.open.averse.ResourceIds;
 import com.norvarel.open.averse.dialog.PrivacyDialog;
+import com.quaveza.gcenter.sdk.GCenterSDKTest;
 import com.quaveza.gcenter.sdk.R;
 import com.quaveza.gcenter.sdk.view.user_label.GCUserLabelDialog;
 
@@ -70,9 +71,9 @@ abstract class GameJobs {
      * the guest login that follows (left open, they keep the next login from asking).
      */
     void agree() throws InterruptedException {
-        Screens.await(() -> ShadowDialog.getLatestDialog() instanceof PrivacyDialog);
+        GCenterSDKTest.await(() -> ShadowDialog.getLatestDialog() instanceof PrivacyDialog);
         ShadowDialog.getLatestDialog().findViewById(ResourceIds.id.btn_agree).performClick();
-        Screens.await(() -> ShadowDialog.getLatestDialog() instanceof GCUserLabelDialog && ShadowDialog.getLatestDialog().isShowing());
+        GCenterSDKTest.await(() -> ShadowDialog.getLatestDialog() instanceof GCUserLabelDialog && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.ul_text_skip).performClick();
     }
 
@@ -101,7 +102,7 @@ abstract class GameJobs {
     Map<?, ?> tracked(String event) throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         TrackerServer tracker = server.host("logserver.tracker.example");
-        Screens.await(() -> tracker.events("gcdemo_main").stream().anyMatch(e -> event.equals(e.get("event"))));
+        GCenterSDKTest.await(() -> tracker.events("gcdemo_main").stream().anyMatch(e -> event.equals(e.get("event"))));
         return (Map<?, ?>) tracker.events("gcdemo_main").stream().filter(e -> event.equals(e.get("event"))).findFirst().get().get("extend_info");
     }
 }

@@ -13,6 +13,7 @@ import com.norvarel.bridge.WebViewConfig;
 import com.norvarel.open.biz.login.ui.activity.JFLoginActivity;
 import com.norvarel.open.qbase.account.UserInfoManager;
 import com.quaveza.gcenter.sdk.GCenterSDK;
+import com.quaveza.gcenter.sdk.GCenterSDKTest;
 import com.quaveza.gcenter.sdk.R;
 import com.quaveza.gcenter.sdk.activity.GCPayActivity;
 import com.quaveza.gcenter.sdk.entity.GCPayInfo;
@@ -29,7 +30,7 @@ import java.util.Arrays;
 
 import stubs.server.GameCenterBackend;
 
-/** Pay (J18) and the Alipay authorisation (J19) as the game asks for them. */
+/** Pay and the Alipay authorisation as the game asks for them. */
 @RunWith(RobolectricTestRunner.class)
 public class GamePayJobsTest extends GameJobs {
 
@@ -60,7 +61,7 @@ public class GamePayJobsTest extends GameJobs {
         assertEquals("pay", login.getIntent().getStringExtra("from"));
         Screens.find(login.getVpLogin(), "本机号码一键登录").performClick();
         // the login ends in the anti-addiction check (skipped label questions are not asked again)
-        Screens.await(() -> server.requests(GameCenterBackend.HOST).stream().filter(r -> r.path.equals("/x/anti_addiction/cert")).count() == 2);
+        GCenterSDKTest.await(() -> server.requests(GameCenterBackend.HOST).stream().filter(r -> r.path.equals("/x/anti_addiction/cert")).count() == 2);
         assertTrue(login.isFinishing());
 
         sdk.pay(game, order, result);
@@ -81,20 +82,20 @@ public class GamePayJobsTest extends GameJobs {
         sdk.aliPayAuth(game, auth);
         agree();
         sdk.aliPayAuth(game, auth);
-        Screens.await(() -> heard.size() == 3);
+        GCenterSDKTest.await(() -> heard.size() == 3);
         Uri authorise = Uri.parse(shadowOf(game).getNextStartedActivity().getData().getQueryParameter("url"));
         assertEquals("gc-alipay-app", authorise.getQueryParameter("app_id"));
         assertTrue(authorise.getQueryParameter("state").startsWith("at-"));
 
         shadowOf(app).checkActivities(true);
         sdk.aliPayAuth(game, auth);
-        Screens.await(() -> heard.size() == 4);
+        GCenterSDKTest.await(() -> heard.size() == 4);
         backend.aliAppId = "";
         sdk.aliPayAuth(game, auth);
-        Screens.await(() -> heard.size() == 5);
+        GCenterSDKTest.await(() -> heard.size() == 5);
         backend.channelMember = token -> null;
         sdk.aliPayAuth(game, auth);
-        Screens.await(() -> heard.size() == 6);
+        GCenterSDKTest.await(() -> heard.size() == 6);
         assertEquals(Arrays.asList("openAliPayFailure -200 参数异常：Activity空异常", "openAliPayFailure -100 暂未登录", "openAliPaySuccess",
                 "openAliPayFailure -500 未安装支付宝", "openAliPayFailure -400 授权参数加载异常", "openAliPayFailure -300 授权参数请求失败:token invalid"), heard);
     }

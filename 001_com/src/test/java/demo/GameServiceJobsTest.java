@@ -17,6 +17,7 @@ import com.norvarel.bridge.WebViewConfig;
 import com.norvarel.framework.core.service.ServiceManager;
 import com.norvarel.open.qbase.IAllsparkProvider;
 import com.quaveza.gcenter.sdk.GCenterSDK;
+import com.quaveza.gcenter.sdk.GCenterSDKTest;
 import com.quaveza.gcenter.sdk.R;
 import com.quaveza.gcenter.sdk.activity.DeepLinkActivity;
 import com.quaveza.gcenter.sdk.activity.SplashActivity;
@@ -39,7 +40,7 @@ import java.util.stream.Collectors;
 import stubs.server.GameCenterBackend;
 import stubs.server.TrackerServer;
 
-/** Location (J22), QR games (J24), reports (J25), deep links (J26) and the test channel (J27). */
+/** Location, QR games, reports, deep links and the test channel. */
 @RunWith(RobolectricTestRunner.class)
 public class GameServiceJobsTest extends GameJobs {
 
@@ -79,7 +80,7 @@ public class GameServiceJobsTest extends GameJobs {
         Map<?, ?> role = tracked("game_report");
         assertEquals(Arrays.asList("role_create", "r1", "勇者"), Arrays.asList(role.get("infoType"), role.get("roleID"), role.get("roleName")));
         TrackerServer tracker = server.host("logserver.tracker.example");
-        Screens.await(() -> tracker.events("wlx_superlink_log").size() >= 2);
+        GCenterSDKTest.await(() -> tracker.events("wlx_superlink_log").size() >= 2);
         assertEquals(Arrays.asList("receive w1", "consumed w1"), tracker.events("wlx_superlink_log").stream()
                 .map(e -> e.get("action") + " " + ((Map<?, ?>) e.get("extend_info")).get("app_id")).collect(Collectors.toList()));
     }
@@ -96,7 +97,7 @@ public class GameServiceJobsTest extends GameJobs {
 
         ServiceManager.getService(IAllsparkProvider.class).attributionCallback(link);
         GameCenterBackend backend = server.host(GameCenterBackend.HOST);
-        Screens.await(() -> !backend.deepLinks().isEmpty());
+        GCenterSDKTest.await(() -> !backend.deepLinks().isEmpty());
         GameCenterBackend.DeepLinkReport report = backend.deepLinks().get(0);
         assertEquals(Arrays.asList(link, "1", "1001"), Arrays.asList(report.actStr, report.type, report.nativeId));
     }

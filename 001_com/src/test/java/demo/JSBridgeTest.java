@@ -26,6 +26,7 @@ import android.widget.TextView;
 import com.norvarel.bridge.WebViewConfig;
 import com.norvarel.open.averse.ResourceIds;
 import com.norvarel.open.averse.dialog.PrivacyDialog;
+import com.quaveza.gcenter.sdk.GCenterSDKTest;
 import com.quaveza.gcenter.sdk.activity.web.GCSensorWebActivity;
 import com.quaveza.gcenter.sdk.common.GCHosts;
 import com.quaveza.gcenter.sdk.view.BannerAdView;
@@ -56,7 +57,7 @@ import stubs.server.StandInServer;
 import stubs.server.TrackerServer;
 
 /**
- * The game's calls into the host (J3-J9), made as a game script makes them through the engine, on the app
+ * The game's calls into the host, made as a game script makes them through the engine, on the app
  * started from the launcher against the stand-in server; what the game gets back is what ConchJNI ran.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -75,7 +76,7 @@ public class JSBridgeTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION);
         List<ActivityController<? extends Activity>> path = Screens.start(app);
         game = path.get(path.size() - 1);
-        Screens.await(() -> ShadowDialog.getLatestDialog() instanceof PrivacyDialog);
+        GCenterSDKTest.await(() -> ShadowDialog.getLatestDialog() instanceof PrivacyDialog);
         scripts.clear();
     }
 
@@ -93,7 +94,7 @@ public class JSBridgeTest {
     }
 
     private String awaitScript(String prefix) throws InterruptedException {
-        Screens.await(() -> scripts.stream().anyMatch(s -> s.startsWith(prefix)));
+        GCenterSDKTest.await(() -> scripts.stream().anyMatch(s -> s.startsWith(prefix)));
         return scripts.stream().filter(s -> s.startsWith(prefix)).reduce((a, b) -> b).get();
     }
 
@@ -142,14 +143,14 @@ public class JSBridgeTest {
         bridge.call("logout");
         awaitScript("reloadJS(true);");
         assertTrue(MainActivity.mSplashDialog.isShowing());
-        Screens.await(() -> server.requests(GameCenterBackend.HOST).stream().filter(r -> r.path.equals("/x/open/game")).count() == 2);
+        GCenterSDKTest.await(() -> server.requests(GameCenterBackend.HOST).stream().filter(r -> r.path.equals("/x/open/game")).count() == 2);
         idle();
         scripts.clear();
         bridge.call("checkLogin");
         String next = awaitScript("BridgeUtils.gameLogin(");
         assertNotEquals(login, next);
         assertNotNull(backend.gTokenOfTicket(next.split("'")[1]));
-        // the first login's label questions are skipped: left open, they would hold up every later login's
+        // the first login's label questions are skipped: left open, they would hold up every later login
         Dialog labels = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof GCUserLabelDialog && d.isShowing()).findFirst().get();
         labels.findViewById(com.quaveza.gcenter.sdk.R.id.ul_text_skip).performClick();
     }
@@ -185,7 +186,7 @@ public class JSBridgeTest {
         bridge.call("report", 7001, "{\"stage\":\"loaded\"}");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         TrackerServer tracker = server.host("logserver.tracker.example");
-        Screens.await(() -> !tracker.events("log_qtt_gamecenter_web").isEmpty()
+        GCenterSDKTest.await(() -> !tracker.events("log_qtt_gamecenter_web").isEmpty()
                 && tracker.events("gcdemo_main").stream().anyMatch(e -> "game_report".equals(e.get("event"))));
         Map<String, Object> role = tracker.events("gcdemo_main").stream().filter(e -> "game_report".equals(e.get("event"))).findFirst().get();
         assertEquals("enterServer", ((Map<?, ?>) role.get("extend_info")).get("infoType"));
@@ -204,22 +205,22 @@ public class JSBridgeTest {
     @Test
     public void aVideoAnswersTheGameWatchedOrClosedEarlyAndEachInterstitialShowsOverTheGameTillHidden() throws Exception {
         bridge.call("showVideo", "1", 3);
-        Screens.await(() -> Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "关闭") != null);
+        GCenterSDKTest.await(() -> Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "关闭") != null);
         Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "关闭").performClick();
         assertEquals("qtt_video_cb_3(2,3)", scripts.get(scripts.size() - 1));
 
         Dialog closed = ShadowDialog.getLatestDialog();
         bridge.call("showVideo", "1", 4);
-        Screens.await(() -> ShadowDialog.getLatestDialog() != closed);
+        GCenterSDKTest.await(() -> ShadowDialog.getLatestDialog() != closed);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(GCAdObject.VIDEO_MILLIS));
         Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "关闭").performClick();
         assertEquals("qtt_video_cb_4(1,4)", scripts.get(scripts.size() - 1));
 
         ViewGroup content = game.get().findViewById(android.R.id.content);
         bridge.call("showInterstitialAd", "1");
-        Screens.await(() -> content.getChildAt(content.getChildCount() - 1) instanceof BannerAdView);
+        GCenterSDKTest.await(() -> content.getChildAt(content.getChildCount() - 1) instanceof BannerAdView);
         View banner = content.getChildAt(content.getChildCount() - 1);
-        Screens.await(() -> banner.findViewById(com.quaveza.gcenter.sdk.R.id.banner_ad_container).isShown());
+        GCenterSDKTest.await(() -> banner.findViewById(com.quaveza.gcenter.sdk.R.id.banner_ad_container).isShown());
         bridge.call("hideInterstitialAd");
         idle();
         assertNull(banner.getParent());

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.widget.TextView;
 
 import com.norvarel.open.averse.dialog.PrivacyDialog;
+import com.quaveza.gcenter.sdk.GCenterSDKTest;
 import com.quaveza.gcenter.sdk.R;
 
 import org.junit.Test;
@@ -49,7 +50,7 @@ public class LaunchApp {
             sb.append("activity:        ").append(step.get().getClass().getName()).append('\n');
         }
         sb.append("version label:   ").append(((TextView) path.get(0).get().findViewById(R.id.version)).getText()).append('\n');
-        Screens.await(() -> ShadowDialog.getLatestDialog() instanceof PrivacyDialog);
+        GCenterSDKTest.await(() -> ShadowDialog.getLatestDialog() instanceof PrivacyDialog);
         for (StandInServer.Request r : server.requests(null)) {
             sb.append("served:          ").append(r.method).append(' ').append(r.host).append(r.path).append('\n');
         }

@@ -11,7 +11,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -23,6 +22,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.norvarel.open.averse.dialog.PrivacyDialog;
+import com.quaveza.gcenter.sdk.GCenterSDKTest;
 import com.quaveza.gcenter.sdk.R;
 import com.quaveza.gcenter.sdk.activity.GameApplication;
 import com.quaveza.gcenter.sdk.activity.SplashActivity;
@@ -47,7 +47,7 @@ import stubs.server.GameCenterBackend;
 import stubs.server.StandInServer;
 
 /**
- * The start from the launcher to the game's activity (J1) and the game shell on the SDK (J2), on the
+ * The start from the launcher to the game's activity and the game shell on the SDK, on the
  * app as it joins itself, against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -98,7 +98,7 @@ public class MainActivityTest {
         assertTrue(engine.getRuntimeProxy() instanceof RuntimeProxy);
 
         // channel init 49153 -> login(): the privacy question over the splash, which offers a re-login
-        Screens.await(() -> ShadowDialog.getLatestDialog() instanceof PrivacyDialog);
+        GCenterSDKTest.await(() -> ShadowDialog.getLatestDialog() instanceof PrivacyDialog);
         assertTrue(MainActivity.mSplashDialog.isShowing());
         assertNotNull(Screens.find(MainActivity.mSplashDialog.getWindow().getDecorView(), "重新登录"));
 
@@ -106,7 +106,7 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
         controller.pause();
         assertEquals("paused", engine.getState());
-        Screens.await(() -> GCenterTools.getTodayUseTime() >= 60_000);
+        GCenterSDKTest.await(() -> GCenterTools.getTodayUseTime() >= 60_000);
         controller.resume();
 
         // no network: checkApkUpdate asks to open the settings; back from there with a network, the engine starts anew
@@ -126,7 +126,7 @@ public class MainActivityTest {
 
         // back: the SDK's exit dialog; leaving closes the game
         game.onBackPressed();
-        Screens.await(() -> ShadowDialog.getLatestDialog() instanceof GCenterAlterDialog);
+        GCenterSDKTest.await(() -> ShadowDialog.getLatestDialog() instanceof GCenterAlterDialog);
         Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.gc_str_leave_game)).performClick();
         assertTrue(game.isFinishing());
     }

@@ -1,6 +1,5 @@
 package demo;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,13 +9,13 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.norvarel.open.averse.ResourceIds;
 import com.norvarel.open.averse.dialog.PrivacyDialog;
+import com.quaveza.gcenter.sdk.GCenterSDKTest;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -26,24 +25,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** The start as a home screen makes it, waits on the main looper, the screen as text and as PNG. */
 final class Screens {
 
     private Screens() {
-    }
-
-    /** Idles the main looper (10 ms a step, up to ~15 s) until {@code done}. */
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(5);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     /** The privacy question, if still open, is refused, and so is its second asking (which closes the app). */
@@ -78,7 +66,7 @@ final class Screens {
             if (next.get() instanceof MainActivity) {
                 return path;
             }
-            await(() -> shadowOf(app).peekNextStartedActivity() != null);
+            GCenterSDKTest.await(() -> shadowOf(app).peekNextStartedActivity() != null);
             intent = shadowOf(app).getNextStartedActivity();
         }
     }

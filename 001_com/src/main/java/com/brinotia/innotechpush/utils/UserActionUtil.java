@@ -14,7 +14,7 @@ public class UserActionUtil {
     private static String sTK = "";
     private static String sGuid = "";
 
-    public static void recordActionLog(Context context, String gson) {
+    public static void recordActionLog(Context context, String actionLog) {
         try {
             // This forces the Culog class to load. If the optional logging library is absent, the
             // resulting Throwable skips logging.
@@ -25,8 +25,7 @@ public class UserActionUtil {
         }
 
         try {
-            String log = UserActionUtil.buildUserActionLog(context, gson, "");
-            Culog.ins.w(401, log);
+            Culog.ins.w(401, buildUserActionLog(context, actionLog, ""));
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -36,7 +35,7 @@ public class UserActionUtil {
     /**
      * With a null context, the previously cached device code, tk and guid are sent unchanged.
      */
-    private static String buildUserActionLog(Context context, String gson, String classMl) {
+    private static String buildUserActionLog(Context context, String actionLog, String classMl) {
         if (context != null) {
             context = context.getApplicationContext();
             // The device code is fetched only until a non-empty value is cached. The tk and guid
@@ -58,10 +57,10 @@ public class UserActionUtil {
         }
 
         JSONObject jsonObject = new JSONObject();
-        // A null or empty gson leaves "action_log" out of the JSON entirely.
-        if (!TextUtils.isEmpty(gson)) {
+        // A null or empty actionLog leaves "action_log" out of the JSON entirely.
+        if (!TextUtils.isEmpty(actionLog)) {
             try {
-                jsonObject.put("action_log", gson);
+                jsonObject.put("action_log", actionLog);
             } catch (Exception e) {
             }
         }

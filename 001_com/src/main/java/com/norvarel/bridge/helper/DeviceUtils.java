@@ -38,7 +38,7 @@ public class DeviceUtils {
      * 获取当前手机绑定的手机号码
      */
     public static String getPhoneNumber(Context context) {
-        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService((Context.TELEPHONY_SERVICE));
+        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         // Without READ_PHONE_NUMBERS this returns "". Otherwise it returns getLine1Number, which
         // may be null.
         if (ActivityCompat.checkSelfPermission(context, "android.permission.READ_PHONE_NUMBERS") != PackageManager.PERMISSION_GRANTED) {
@@ -132,8 +132,7 @@ public class DeviceUtils {
                 throw new NullPointerException("Arguments cannot be null!");
             }
             PackageManager pm = context.getPackageManager();
-            List<ResolveInfo> apps = pm.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
-            return apps;
+            return pm.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
         } catch (Throwable th) {
             th.printStackTrace();
             return null;
@@ -262,11 +261,11 @@ public class DeviceUtils {
     }
 
     private static int getPlugged(Intent intent) {
-        int type = intent.getIntExtra(android.os.BatteryManager.EXTRA_PLUGGED, -1);
+        int type = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
         switch (type) {
-            case android.os.BatteryManager.BATTERY_PLUGGED_AC:
+            case BatteryManager.BATTERY_PLUGGED_AC:
                 return 2;
-            case android.os.BatteryManager.BATTERY_PLUGGED_USB:
+            case BatteryManager.BATTERY_PLUGGED_USB:
                 return 3;
             default:
                 return 0;
@@ -274,7 +273,7 @@ public class DeviceUtils {
     }
 
     private static boolean isCharging(int status) {
-        return status == android.os.BatteryManager.BATTERY_STATUS_CHARGING;
+        return status == BatteryManager.BATTERY_STATUS_CHARGING;
     }
 
 

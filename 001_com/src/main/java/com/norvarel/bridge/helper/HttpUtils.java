@@ -142,7 +142,7 @@ public class HttpUtils {
         }
 
         @Override
-        public void onSuccess(@Nullable HttpRequest request, int i, Object data) {
+        public void onSuccess(@Nullable HttpRequest request, int statusCode, Object data) {
             // The success flag is request != null, code is always 0 and message is null. data is
             // the value returned by dispatchResponse.
             activeRequests.remove(Integer.valueOf(requestType));
@@ -170,9 +170,9 @@ public class HttpUtils {
     public interface ResponseCallback {
 
         /**
-         * shouldUse carries the parsed object on success and null on failure.
+         * data carries the parsed object on success and null on failure.
          */
-        public void onResponse(boolean success, int code, int type, String message, Object shouldUse);
+        public void onResponse(boolean success, int code, int type, String message, Object data);
     }
 
     public interface RequestCallback {

@@ -152,7 +152,7 @@ public class ImageUploader implements HttpUtils.ResponseCallback {
     /**
      * startUpload( compressImage( ))
      */
-    private boolean startUpload(String filepath, boolean foreground) {//true
+    private boolean startUpload(String filepath, boolean foreground) {
         final Context context = BridgeAccess.getContext();
         if (context == null) {
             notifyResult(null, 2);
@@ -294,7 +294,7 @@ public class ImageUploader implements HttpUtils.ResponseCallback {
     }
 
     @Override
-    public void onResponse(boolean processed, int code, int type, String message, Object object) {
+    public void onResponse(boolean processed, int code, int type, String message, Object data) {
         // The flag is cleared first, so every failure path below allows a retry.
         uploading.getAndSet(false);
         // Code 5 means a failed or invalid token response, and code 8 means a null model.
@@ -306,7 +306,7 @@ public class ImageUploader implements HttpUtils.ResponseCallback {
         if (type != 200010) {
             return;
         }
-        tokenModel = (UploadImageTokenModel) object;
+        tokenModel = (UploadImageTokenModel) data;
         if (tokenModel == null) {
             notifyFailure(8);
             return;
@@ -366,7 +366,7 @@ public class ImageUploader implements HttpUtils.ResponseCallback {
     }
 
     /**
-     * Codes 2, 3, 5, 6, 8 and 9 come from this class; the rest of the table has no source in it.
+     * Codes 2, 3, 5, 6, 7, 8 and 9 come from this class; the rest of the table has no source in it.
      */
     private static String getErrorMessage(int errcode) {
         switch (errcode) {

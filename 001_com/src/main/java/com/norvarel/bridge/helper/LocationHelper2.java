@@ -72,9 +72,7 @@ public class LocationHelper2 {
         List<String> providers = locationManager.getAllProviders();
 
         for (String provider : providers) {
-            Location location;
-            @SuppressLint("MissingPermission") Location lastKnownLocation = locationManager.getLastKnownLocation(provider);
-            location = lastKnownLocation;
+            @SuppressLint("MissingPermission") Location location = locationManager.getLastKnownLocation(provider);
             if (location == null) continue;
 
             // The smallest accuracy radius wins and the age of the fix is ignored. For example, a

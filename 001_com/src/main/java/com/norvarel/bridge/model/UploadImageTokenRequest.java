@@ -18,8 +18,6 @@ public class UploadImageTokenRequest implements ApiRequest {
      * Callers should check isValidResponse before using the credentials in the result.
      */
     public UploadImageTokenModel parseToken(String str) {
-        UploadImageTokenModel uploadTokenModel = JSONUtils.fromJson(str,UploadImageTokenModel.class);
-
-        return uploadTokenModel;
+        return JSONUtils.fromJson(str, UploadImageTokenModel.class);
     }
 }

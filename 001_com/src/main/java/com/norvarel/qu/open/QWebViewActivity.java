@@ -60,11 +60,11 @@ public class QWebViewActivity extends Activity implements HybridContext {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         } else if (intent.getBooleanExtra(WebViewConfig.supportCustomStatusBar, false)
                 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            boolean m = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
-            int tint = intent.getIntExtra(m ? WebViewConfig.customStatusBarTintResourceM : WebViewConfig.customStatusBarTintResource, 0);
+            boolean atLeastM = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
+            int tint = intent.getIntExtra(atLeastM ? WebViewConfig.customStatusBarTintResourceM : WebViewConfig.customStatusBarTintResource, 0);
             if (tint != 0) {
                 getWindow().setStatusBarColor(getResources().getColor(tint));
-                if (m) {
+                if (atLeastM) {
                     getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                 }
             }

@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.List;
 
 import stubs.server.PushServer;
 import stubs.server.StandInServer;

@@ -42,9 +42,9 @@ import stubs.server.GameCenterBackend;
 import stubs.server.StandInServer;
 
 /**
- * The SDK's care for the player as the game calls it: the exit dialog and closing the app (J14),
- * the teenager dialog (J15), and after a login the cert dialog and the play-time watcher's teen
- * warning (J16); against the stand-in servers.
+ * The SDK's care for the player as the game calls it: the exit dialog and closing the app,
+ * the teenager dialog, and after a login the cert dialog and the play-time watcher's teen
+ * warning; against the stand-in servers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GCenterSDKCareTest {

@@ -81,7 +81,7 @@ public class GCenterSDKTest {
     }
 
     /** Idles the main looper (10 ms a step, up to ~15 s) until {@code done}. */
-    static void await(BooleanSupplier done) throws InterruptedException {
+    public static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(5);

@@ -9,7 +9,7 @@ import android.os.Build;
 import com.norvarel.framework.core.common.App;
 
 /**
- * Holder for step data; every getter has a fallback for when no listener or context is held.
+ * Holder for step data; every getter has a fallback for when no listener is held.
  */
 public class StepCounterManager {
     private Context context;
@@ -55,8 +55,7 @@ public class StepCounterManager {
         return context.getPackageManager().hasSystemFeature("android.hardware.sensor.stepcounter");
     }
     public String getSensorStatus(){
-        // "0" when the device reports a step counter feature, "1" otherwise, including when no
-        // context is held.
+        // "0" when the device reports a step counter feature, "1" otherwise.
         return hasStepCounter()?"0":"1";
     }
 }

@@ -82,8 +82,7 @@ public class QWebImageActivity extends AppCompatActivity implements ViewPager.On
                 // Empty URLs are skipped, so ["a", "", "b"] gives 2 pages and shifts later indexes
                 // down by one.
                 if (!TextUtils.isEmpty(url)) {
-                    PhotoPageFragment pageFragment = PhotoPageFragment.newInstance(url);
-                    fragments.add(pageFragment);
+                    fragments.add(PhotoPageFragment.newInstance(url));
                 }
             }
         }

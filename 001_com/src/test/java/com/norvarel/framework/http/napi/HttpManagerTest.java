@@ -1,6 +1,7 @@
 package com.norvarel.framework.http.napi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -82,7 +83,7 @@ public class HttpManagerTest {
                 Thread.sleep(10);
             }
             assertEquals(1, events.size());
-            assertTrue(requests.get(0) != null);
+            assertNotNull(requests.get(0));
             return this;
         }
     }

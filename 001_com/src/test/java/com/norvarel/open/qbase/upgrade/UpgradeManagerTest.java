@@ -74,7 +74,7 @@ public class UpgradeManagerTest {
         assertEquals(0, finished);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        ViewGroup root = (ViewGroup) dialog.findViewById(android.R.id.content);
+        ViewGroup root = dialog.findViewById(android.R.id.content);
         View button = ((ViewGroup) root.getChildAt(0)).getChildAt(1);
         assertEquals("立即更新", ((Button) button).getText().toString());
         button.performClick();

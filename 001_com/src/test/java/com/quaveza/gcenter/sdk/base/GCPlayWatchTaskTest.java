@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.quaveza.gcenter.sdk.common.GCCode;
 import com.quaveza.gcenter.sdk.interfaces.ICallBack;
 
 import org.junit.After;
@@ -39,11 +40,11 @@ public class GCPlayWatchTaskTest {
         task.delay = 5000;
         task.freshInterval = 2 * MINUTE;
         task.taskInterval = 10 * MINUTE;
-        task.totalTimes = -1;
+        task.totalTimes = GCPlayWatchTask.REPORT_ALL_TIME;
         task.setCallback(new ICallBack<String>() {
             @Override
             public void onCallBack(int code, String result) {
-                assertEquals(40961, code);
+                assertEquals(GCCode.CODE_SUCCESS, code);
                 reports.add(result);
             }
         });

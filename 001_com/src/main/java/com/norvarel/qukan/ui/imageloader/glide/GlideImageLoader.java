@@ -26,14 +26,21 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.TransitionOptions;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.load.resource.bitmap.FitCenter;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.Transformation;
 import com.norvarel.framework.core.common.App;
 import com.norvarel.framework.core.utils.ActivityUtils;
@@ -62,8 +69,7 @@ public class GlideImageLoader implements ImageLoader {
             // resources and all other sources take the async path, and so does a request whose
             // resource lookup throws.
             if (request.getResId() != 0 && !request.isGif()) {
-                final Resources rs = request.getContext().getResources();
-                final Drawable bgDrawable = rs.getDrawable(request.getResId());
+                final Drawable bgDrawable = request.getContext().getResources().getDrawable(request.getResId());
                 if (request.getTargetView() instanceof ImageView) {
                     ((ImageView) request.getTargetView()).setImageDrawable(bgDrawable);
                 } else {
@@ -154,10 +160,10 @@ public class GlideImageLoader implements ImageLoader {
             layoutParams = targetView.getLayoutParams();
         }
         // Placeholders are set here only when the target has layout params. If either side is
-        // WRAP_CONTENT (-2), they are set only when ImageResourceUtils rejects the placeholder id.
+        // WRAP_CONTENT, they are set only when ImageResourceUtils rejects the placeholder id.
         // With no target or no params, none are set at this point.
         if (targetView != null && layoutParams != null) {
-            if (layoutParams.width == -2 || layoutParams.height == -2) {
+            if (layoutParams.width == ViewGroup.LayoutParams.WRAP_CONTENT || layoutParams.height == ViewGroup.LayoutParams.WRAP_CONTENT) {
                 if (!ImageResourceUtils.isValidResource(targetView.getContext(), request.getPlaceholderRes())) {
                     options = applyPlaceholders(options, request);
                 }
@@ -194,7 +200,7 @@ public class GlideImageLoader implements ImageLoader {
             // A zero border width uses the library's circle transform. A non-zero width uses
             // ColorOverlayTransformation with the border color and width.
             if (request.getBorderWidth() == 0) {
-                options = options.transform(new com.bumptech.glide.load.resource.bitmap.CircleCrop());
+                options = options.transform(new CircleCrop());
             } else {
                 options = options.transform(new ColorOverlayTransformation(request.getBorderColor(), request.getBorderWidth()));
             }
@@ -210,24 +216,24 @@ public class GlideImageLoader implements ImageLoader {
             options = options.transform(new BorderTransformation(10, 10));
         }
 
-        TransitionOptions cacheStrategy;
+        TransitionOptions transitionOptions;
         if (request.isCacheAll()) {
-            cacheStrategy = com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade();
+            transitionOptions = DrawableTransitionOptions.withCrossFade();
         } else {
-            cacheStrategy = new com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions().dontTransition();
+            transitionOptions = new DrawableTransitionOptions().dontTransition();
         }
         // This runs before the listener is created, so the entry for this URL is in LoadStatCache
         // when the listener reads it. Nothing is stored when the URL is empty or there is no cache
         // info.
         registerCacheKey(request);
 
-        com.bumptech.glide.request.RequestListener glideRequestListener = createRequestListener(request);
+        RequestListener glideRequestListener = createRequestListener(request);
 
         RoundCornersTransformation.CornerType cornerType = request.getCornerType();
         if (cornerType == null) {
             return builder
                     .apply(options)
-                    .transition(cacheStrategy)
+                    .transition(transitionOptions)
                     .listener(glideRequestListener);
         } else {
             // The corner radius falls back to 10 when the request radius is 0 or negative. For
@@ -270,7 +276,7 @@ public class GlideImageLoader implements ImageLoader {
             Context context = request.getContext() != null ? request.getContext() : request.getFragment().getContext();
             return builder
                     .apply(cornerOptions)
-                    .transition(cacheStrategy)
+                    .transition(transitionOptions)
                     .thumbnail(loadResourceDrawable(context, transformation, placeHolderRes, radius))
                     .error(loadResourceDrawable(context, transformation, errorRes, radius))
                     .listener(glideRequestListener);
@@ -281,14 +287,13 @@ public class GlideImageLoader implements ImageLoader {
     private RequestBuilder<Drawable> loadResourceDrawable(Context context, RoundCornersTransformation transformation,
                                           @DrawableRes int resourceId, int radius) {
         return Glide.with(context).asDrawable()
-                .load(Integer.valueOf(resourceId))
+                .load(resourceId)
                 .apply(new RequestOptions().dontAnimate().transform(transformation));
     }
 
     private Drawable createCornerDrawable(int resId, int radiusWidth, RoundCornersTransformation.CornerType cornerType) {
         final GradientDrawable drawable = new GradientDrawable();
-        int color = ContextCompat.getColor(App.get(), resId);
-        drawable.setColor(color);
+        drawable.setColor(ContextCompat.getColor(App.get(), resId));
         // Corners left unset stay 0, so a corner type not listed gives square corners. For
         // example, LEFT with radius 12 gives {12,12,0,0,0,0,12,12}.
         int leftTopRadius = 0, topRightRadius = 0, bottomLeftRadius = 0, bottomRightRadius = 0;
@@ -335,17 +340,14 @@ public class GlideImageLoader implements ImageLoader {
     private Drawable createPlaceholderDrawable(Resources res, int resId, ImageRequest request) {
         if (ImageResourceUtils.isValidResource(request.getContext(), resId)) {
             final GradientDrawable drawable = new GradientDrawable();
-            int color = res.getColor(resId);
-            drawable.setColor(color);
+            drawable.setColor(res.getColor(resId));
             // A set radius wins over circle. For a circle the radius is half the shorter side:
             // 120x80 gives 40, and an unset size of 0 gives square corners.
             int radius = 0;
             if (request.getRadius() > 0) {
                 radius = request.getRadius();
             } else if (request.isCircle()) {
-                int width = request.getWidth();
-                int height = request.getHeight();
-                radius = Math.min(width, height) / 2;
+                radius = Math.min(request.getWidth(), request.getHeight()) / 2;
             }
             drawable.setCornerRadii(new float[]{radius, radius, radius, radius, radius, radius, radius, radius});
             return drawable;
@@ -379,14 +381,6 @@ public class GlideImageLoader implements ImageLoader {
     }
 
     private RequestBuilder getRequestBuilder(ImageRequest request, int type) {
-        Context context = null;
-        if (request.getContext() != null) {
-            context = request.getContext();
-        }
-        // The fragment's context is used only when the request has no context.
-        if (context == null && request.getFragment() != null) {
-            context = request.getFragment().getContext();
-        }
         RequestManager manager = getRequestManager(request);
         if (manager == null) {
             return null;
@@ -412,7 +406,7 @@ public class GlideImageLoader implements ImageLoader {
         }
 
         if (request.getResId() != 0) {
-            return builder.load(Integer.valueOf(request.getResId()));
+            return builder.load(request.getResId());
         }
 
         if (request.getFile() != null && request.getFile().exists()) {
@@ -436,12 +430,8 @@ public class GlideImageLoader implements ImageLoader {
             }
         }
 
-        Context context = null;
         if (request.getContext() != null) {
-            context = request.getContext();
-        }
-        if (context != null) {
-            return getManager(context);
+            return getManager(request.getContext());
         }
 
         return null;
@@ -457,8 +447,8 @@ public class GlideImageLoader implements ImageLoader {
                 // Only one wrapper level is checked: a wrapper whose direct base is a destroyed
                 // activity gives null, and deeper nesting is not unwrapped here.
                 if (context instanceof ContextWrapper) {
-                    Context context2 = ((ContextWrapper) context).getBaseContext();
-                    if (context2 instanceof Activity && !ActivityUtils.isActivityAlive((Activity) context2)) {
+                    Context baseContext = ((ContextWrapper) context).getBaseContext();
+                    if (baseContext instanceof Activity && !ActivityUtils.isActivityAlive((Activity) baseContext)) {
                         return null;
                     }
                 }
@@ -478,11 +468,11 @@ public class GlideImageLoader implements ImageLoader {
         }
     }
 
-    private com.bumptech.glide.request.RequestListener createRequestListener(ImageRequest request) {
+    private RequestListener createRequestListener(ImageRequest request) {
         final String realUrl = request.getUrl();
-        return new com.bumptech.glide.request.RequestListener() {
+        return new RequestListener() {
             @Override
-            public boolean onLoadFailed(@Nullable com.bumptech.glide.load.engine.GlideException e, Object model, Target target, boolean isFirstResource) {
+            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
                 // The failure path always reports, using a stat with duration 0 and code "0" when
                 // none is cached. The cache flag "0" marks failure.
                 e.printStackTrace();
@@ -511,9 +501,9 @@ public class GlideImageLoader implements ImageLoader {
             }
 
             @Override
-            public boolean onResourceReady(Object resource, Object model, Target target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
-                if (resource instanceof com.bumptech.glide.load.resource.gif.GifDrawable) {
-                    com.bumptech.glide.load.resource.gif.GifDrawable drawable = (com.bumptech.glide.load.resource.gif.GifDrawable) resource;
+            public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
+                if (resource instanceof GifDrawable) {
+                    GifDrawable drawable = (GifDrawable) resource;
                     // The loop count is applied only when it is positive and the result is a
                     // GifDrawable.
                     if (request.getLoopCount() > 0) {
@@ -558,11 +548,10 @@ public class GlideImageLoader implements ImageLoader {
             return;
         }
 
-        if (!(target instanceof com.bumptech.glide.request.target.ViewTarget)) {
+        if (!(target instanceof ViewTarget)) {
             return;
         }
-        com.bumptech.glide.request.target.ViewTarget viewTarget = (com.bumptech.glide.request.target.ViewTarget) target;
-        final View view = viewTarget.getView();
+        final View view = ((ViewTarget) target).getView();
         if (view == null) {
             return;
         }
@@ -572,12 +561,10 @@ public class GlideImageLoader implements ImageLoader {
             return;
         }
 
-        final Fragment fragment = findFragmentForView(view, (FragmentActivity) activity);
-
         // The path is built by prepending, outermost fragment first, for example
         // "MainActivity.HomeFragment.FeedFragment". With no fragment it is just the activity name.
         StringBuilder stringBuilder = new StringBuilder();
-        Fragment fg = fragment;
+        Fragment fg = findFragmentForView(view, (FragmentActivity) activity);
         while (fg != null) {
             stringBuilder.insert(0, fg.getClass().getSimpleName());
             stringBuilder.insert(0, ".");

@@ -38,7 +38,7 @@ import stubs.server.PassportServer;
 import stubs.server.StandInServer;
 
 /**
- * The account screens a user opens over the game (J12): binding a phone, changing it past the
+ * The account screens a user opens over the game: binding a phone, changing it past the
  * picture check, finding the password, binding WeChat where it is not installed; against the
  * passport stand-in.
  */
