@@ -9,7 +9,7 @@
 #      R.java for the app package, for the extra packages given by the pom and for every AAR
 #      package that has resources, plus a resource APK (resources.arsc, binary XML, assets) that
 #      Robolectric reads in its default (binary) resource mode;
-#   3. writes the copies of the app's R that the code names R2 and ResourceIds.
+#   3. writes the copy of the app's R that the code names R2.
 # A module without src/main/AndroidManifest.xml (a plain library) gets steps 0 and 1 only.
 # Usage: android-res.sh BASEDIR BUILD_DIR EXTRA_PACKAGES(colon-separated)
 set -euo pipefail
@@ -86,13 +86,9 @@ if ! "$aapt" package -f -m --auto-add-overlay \
   exit 1
 fi
 
-# 3. R2 (ButterKnife's name in the login UI) and com.norvarel.open.averse.ResourceIds (the privacy
-#    dialogs) are copies of the app's R, so their values are those of the one resource table
+# 3. R2 (ButterKnife's name in the login UI) is a copy of the app's R, so its values are those of
+#    the one resource table
 login_r=$gen/com/norvarel/open/biz/login/ui/R.java
 if [ -f "$login_r" ]; then
   sed 's/^public final class R {/public final class R2 {/' "$login_r" >"${login_r%R.java}R2.java"
-  mkdir -p "$gen/com/norvarel/open/averse"
-  sed -e 's/^package .*;/package com.norvarel.open.averse;/' \
-      -e 's/^public final class R {/public final class ResourceIds {/' \
-      "$login_r" >"$gen/com/norvarel/open/averse/ResourceIds.java"
 fi

@@ -8,10 +8,10 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.brinotia.innotechpush.utils.TokenUtils;
-import com.norvarel.open.averse.ResourceIds;
 import com.norvarel.open.averse.dialog.PrivacyDialog;
 import com.norvarel.open.qbase.account.UserInfoManager;
 import com.quaveza.gcenter.sdk.GCenterSDKTest;
+import com.quaveza.gcenter.sdk.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,7 +62,7 @@ public class AppPushTest {
         assertTrue(logged("IPushHelper launch success"));
 
         GCenterSDKTest.await(() -> ShadowDialog.getLatestDialog() instanceof PrivacyDialog);
-        ShadowDialog.getLatestDialog().findViewById(ResourceIds.id.btn_agree).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_agree).performClick();
         PushServer push = server.host("gw.example");
         GCenterSDKTest.await(() -> UserInfoManager.isLogin() && UserInfoManager.getMemberId().equals(push.alias(TokenUtils.getGuid(app))));
         assertTrue(logged("IPushHelper setAlias success"));

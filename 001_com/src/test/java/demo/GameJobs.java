@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-import com.norvarel.open.averse.ResourceIds;
 import com.norvarel.open.averse.dialog.PrivacyDialog;
 import com.quaveza.gcenter.sdk.GCenterSDKTest;
 import com.quaveza.gcenter.sdk.R;
@@ -72,7 +71,7 @@ abstract class GameJobs {
      */
     void agree() throws InterruptedException {
         GCenterSDKTest.await(() -> ShadowDialog.getLatestDialog() instanceof PrivacyDialog);
-        ShadowDialog.getLatestDialog().findViewById(ResourceIds.id.btn_agree).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_agree).performClick();
         GCenterSDKTest.await(() -> ShadowDialog.getLatestDialog() instanceof GCUserLabelDialog && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.ul_text_skip).performClick();
     }

@@ -24,9 +24,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.norvarel.bridge.WebViewConfig;
-import com.norvarel.open.averse.ResourceIds;
 import com.norvarel.open.averse.dialog.PrivacyDialog;
 import com.quaveza.gcenter.sdk.GCenterSDKTest;
+import com.quaveza.gcenter.sdk.R;
 import com.quaveza.gcenter.sdk.activity.web.GCSensorWebActivity;
 import com.quaveza.gcenter.sdk.common.GCHosts;
 import com.quaveza.gcenter.sdk.view.BannerAdView;
@@ -131,7 +131,7 @@ public class JSBridgeTest {
         GameCenterBackend backend = server.host(GameCenterBackend.HOST);
         bridge.call("checkLogin");
         scripts.clear();
-        ShadowDialog.getLatestDialog().findViewById(ResourceIds.id.btn_agree).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_agree).performClick();
         String login = awaitScript("BridgeUtils.gameLogin(");
         String ticket = login.split("'")[1];
         assertNotNull(backend.gTokenOfTicket(ticket));

@@ -13,9 +13,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.norvarel.open.averse.ResourceIds;
 import com.norvarel.open.averse.dialog.PrivacyDialog;
 import com.quaveza.gcenter.sdk.GCenterSDKTest;
+import com.quaveza.gcenter.sdk.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -38,8 +38,8 @@ final class Screens {
     static void refusePrivacy() {
         Dialog privacy = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof PrivacyDialog && d.isShowing()).findFirst().orElse(null);
         if (privacy != null) {
-            privacy.findViewById(ResourceIds.id.btn_disagree).performClick();
-            ShadowDialog.getLatestDialog().findViewById(ResourceIds.id.btn_disagree).performClick();
+            privacy.findViewById(R.id.btn_disagree).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_disagree).performClick();
         }
     }
 

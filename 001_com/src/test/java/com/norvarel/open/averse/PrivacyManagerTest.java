@@ -75,7 +75,7 @@ public class PrivacyManagerTest {
     @Test
     public void agreeingAnswersOnClick() {
         PrivacyManager.showPrivacyDialog(activity, listener);
-        Dialog privacy = click(ResourceIds.id.btn_agree);
+        Dialog privacy = click(R.id.btn_agree);
         assertTrue(privacy instanceof PrivacyDialog);
         assertFalse(privacy.isShowing());
         assertEquals(1, heard.size());
@@ -85,15 +85,15 @@ public class PrivacyManagerTest {
     @Test
     public void disagreeingLeadsToTheDisagreeDialogWhichGoesBackOrConfirmsTheRefusal() {
         PrivacyManager.showPrivacyDialog(activity, listener);
-        Dialog privacy = click(ResourceIds.id.btn_disagree);
+        Dialog privacy = click(R.id.btn_disagree);
         assertFalse(privacy.isShowing());
-        Dialog disagree = click(ResourceIds.id.btn_to_privacy);
+        Dialog disagree = click(R.id.btn_to_privacy);
         assertTrue(disagree instanceof DisagreeDialog);
         assertFalse(disagree.isShowing());
         assertTrue(privacy.isShowing());
-        click(ResourceIds.id.btn_disagree);
+        click(R.id.btn_disagree);
         assertTrue(heard.isEmpty());
-        click(ResourceIds.id.btn_disagree);
+        click(R.id.btn_disagree);
         assertFalse(privacy.isShowing() || disagree.isShowing());
         assertEquals(1, heard.size());
         assertEquals("cancel", heard.get(0));

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.norvarel.bridge.WebViewConfig;
-import com.norvarel.open.averse.ResourceIds;
 import com.norvarel.open.averse.dialog.PrivacyDialog;
 import com.norvarel.open.averse.dialog.TeenagerDialog;
 import com.quaveza.gcenter.sdk.entity.GCenterUserInfo;
@@ -115,7 +114,7 @@ public class GCenterSDKCareTest {
         sdk.showTeenagerProtect();
         Dialog teen = ShadowDialog.getLatestDialog();
         assertTrue(teen instanceof TeenagerDialog);
-        teen.findViewById(ResourceIds.id.tv_to_teenager).performClick();
+        teen.findViewById(R.id.tv_to_teenager).performClick();
         assertFalse(teen.isShowing());
         String url = shadowOf(activity).getNextStartedActivity().getStringExtra(WebViewConfig.webviewUrl);
         assertTrue(url, url.startsWith("https://identify.gamecenter.example/identify/teenMode.html?t="));
@@ -129,7 +128,7 @@ public class GCenterSDKCareTest {
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION);
         sdk.login();
         await(() -> ShadowDialog.getLatestDialog() instanceof PrivacyDialog);
-        ShadowDialog.getLatestDialog().findViewById(ResourceIds.id.btn_agree).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_agree).performClick();
 
         await(() -> ShadowDialog.getLatestDialog() instanceof GCCertDialog);
         assertEquals("[login 53249]", heard.toString());

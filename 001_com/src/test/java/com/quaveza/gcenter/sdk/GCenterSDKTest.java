@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.norvarel.bridge.base.JSApiResolver;
 import com.norvarel.framework.core.utils.PreferenceUtil;
-import com.norvarel.open.averse.ResourceIds;
 import com.quaveza.gcenter.sdk.common.PreferenceSet;
 import com.quaveza.gcenter.sdk.entity.GCenterUserInfo;
 import com.quaveza.gcenter.sdk.impl.GCenterSDKCallBackAdapter;
@@ -120,7 +119,7 @@ public class GCenterSDKTest {
         sdk.login();
         await(() -> ShadowDialog.getLatestDialog() != null);
         assertEquals("init 49153", heard.get(0));
-        ShadowDialog.getLatestDialog().findViewById(ResourceIds.id.btn_agree).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_agree).performClick();
         assertEquals(PreferenceSet.SP_VALUE_ALLOW, PreferenceUtil.getString(activity, PreferenceSet.SP_KEY_PRIVACY_ALLOWED));
 
         await(() -> ShadowDialog.getLatestDialog() instanceof GCUserLabelDialog);

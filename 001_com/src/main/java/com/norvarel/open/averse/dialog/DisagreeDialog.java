@@ -3,7 +3,7 @@ package com.norvarel.open.averse.dialog;
 import android.content.Context;
 import android.view.View;
 
-import com.norvarel.open.averse.ResourceIds;
+import com.norvarel.open.averse.R;
 import com.norvarel.open.averse.tracker.EventTracker;
 import com.norvarel.open.averse.tracker.TrackingConstants;
 
@@ -14,18 +14,18 @@ public class DisagreeDialog extends PrivacyBaseDialog implements View.OnClickLis
 
 
     public DisagreeDialog(Context context) {
-        super(context, ResourceIds.style.TranDialog);
+        super(context, R.style.TranDialog);
         initViews();
     }
 
     private void initViews() {
-        setContentView(ResourceIds.layout.disagree_dialog);
+        setContentView(R.layout.disagree_dialog);
 
 
-        View to_privacy = findViewById(ResourceIds.id.btn_to_privacy);
+        View to_privacy = findViewById(R.id.btn_to_privacy);
         to_privacy.setOnClickListener(this);
 
-        View disagree = findViewById(ResourceIds.id.btn_disagree);
+        View disagree = findViewById(R.id.btn_disagree);
         disagree.setOnClickListener(this);
     }
 
@@ -35,12 +35,12 @@ public class DisagreeDialog extends PrivacyBaseDialog implements View.OnClickLis
      */
     @Override
     public void onClick(View v) {
-        if (v.getId() == ResourceIds.id.btn_disagree) {
+        if (v.getId() == R.id.btn_disagree) {
             EventTracker.trackUserAction(TrackingConstants.PAGE_DISAGREE, TrackingConstants.EVENT_DISAGREE_CONFIRM);
             if (listener != null) {
                 listener.onCancel();
             }
-        } else if (v.getId() == ResourceIds.id.btn_to_privacy) {
+        } else if (v.getId() == R.id.btn_to_privacy) {
             EventTracker.trackUserAction(TrackingConstants.PAGE_DISAGREE, TrackingConstants.EVENT_DISAGREE_TO_PRIVACY);
             if (listener != null) {
                 listener.onClick(BUTTON_POSITIVE);

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.Window;
 
-import com.norvarel.open.averse.ResourceIds;
+import com.norvarel.open.averse.R;
 import com.norvarel.open.averse.listener.ActionListener;
 
 public class PrivacyBaseDialog extends Dialog {
@@ -13,7 +13,7 @@ public class PrivacyBaseDialog extends Dialog {
     protected ActionListener listener;
 
     public PrivacyBaseDialog(Context context) {
-        super(context, ResourceIds.style.BaseDialog);
+        super(context, R.style.BaseDialog);
     }
 
     /**

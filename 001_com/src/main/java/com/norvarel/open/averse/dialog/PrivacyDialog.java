@@ -9,7 +9,7 @@ import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
 import com.norvarel.open.averse.PrivacyManager;
-import com.norvarel.open.averse.ResourceIds;
+import com.norvarel.open.averse.R;
 import com.norvarel.open.averse.tracker.EventTracker;
 import com.norvarel.open.averse.tracker.TrackingConstants;
 
@@ -20,14 +20,14 @@ public class PrivacyDialog extends PrivacyBaseDialog implements View.OnClickList
 
 
     public PrivacyDialog(Context context) {
-        super(context, ResourceIds.style.TranDialog);
+        super(context, R.style.TranDialog);
         initViews();
     }
 
     private void initViews() {
-        setContentView(ResourceIds.layout.privacy_dialog);
-        final WebView webView = (WebView) findViewById(ResourceIds.id.privacy_webview);
-        final RelativeLayout defaultView = (RelativeLayout) findViewById(ResourceIds.id.webview_default);
+        setContentView(R.layout.privacy_dialog);
+        final WebView webView = (WebView) findViewById(R.id.privacy_webview);
+        final RelativeLayout defaultView = (RelativeLayout) findViewById(R.id.webview_default);
 
         WebSettings settings = webView.getSettings();
         // JavaScript is enabled for the remote page. Wide viewport plus overview mode fit the page
@@ -60,10 +60,10 @@ public class PrivacyDialog extends PrivacyBaseDialog implements View.OnClickList
             webView.loadUrl(privacyUrl);
         }
 
-        View disagree = findViewById(ResourceIds.id.btn_disagree);
+        View disagree = findViewById(R.id.btn_disagree);
         disagree.setOnClickListener(this);
 
-        View agree = findViewById(ResourceIds.id.btn_agree);
+        View agree = findViewById(R.id.btn_agree);
         agree.setOnClickListener(this);
     }
 
@@ -73,14 +73,14 @@ public class PrivacyDialog extends PrivacyBaseDialog implements View.OnClickList
      */
     @Override
     public void onClick(View v) {
-        if (v.getId() == ResourceIds.id.btn_disagree) {
+        if (v.getId() == R.id.btn_disagree) {
             EventTracker.trackUserAction(TrackingConstants.PAGE_PRIVACY, TrackingConstants.EVENT_PRIVACY_DISAGREE);
             if (listener != null) {
                 listener.onCancel();
                 return;
             }
 
-        } else if (v.getId() == ResourceIds.id.btn_agree) {
+        } else if (v.getId() == R.id.btn_agree) {
             EventTracker.trackUserAction(TrackingConstants.PAGE_PRIVACY, TrackingConstants.EVENT_PRIVACY_AGREE);
             if (listener != null) {
                 listener.onClick(BUTTON_POSITIVE);

@@ -3,7 +3,7 @@ package com.norvarel.open.averse.dialog;
 import android.content.Context;
 import android.view.View;
 
-import com.norvarel.open.averse.ResourceIds;
+import com.norvarel.open.averse.R;
 import com.norvarel.open.averse.tracker.EventTracker;
 import com.norvarel.open.averse.tracker.TrackingConstants;
 
@@ -17,13 +17,13 @@ public class TeenagerDialog extends PrivacyBaseDialog implements View.OnClickLis
 
 
     private void initViews() {
-        setContentView(ResourceIds.layout.teenager_dialog);
+        setContentView(R.layout.teenager_dialog);
 
-        View btn_know = findViewById(ResourceIds.id.btn_know);
+        View btn_know = findViewById(R.id.btn_know);
         btn_know.setOnClickListener(this);
-        View btn_close = findViewById(ResourceIds.id.btn_close);
+        View btn_close = findViewById(R.id.btn_close);
         btn_close.setOnClickListener(this);
-        View tv_to_teenager = findViewById(ResourceIds.id.tv_to_teenager);
+        View tv_to_teenager = findViewById(R.id.tv_to_teenager);
         tv_to_teenager.setOnClickListener(this);
     }
 
@@ -33,17 +33,17 @@ public class TeenagerDialog extends PrivacyBaseDialog implements View.OnClickLis
      */
     @Override
     public void onClick(View v) {
-        if (v.getId() == ResourceIds.id.btn_know) {
+        if (v.getId() == R.id.btn_know) {
             EventTracker.trackUserAction(TrackingConstants.PAGE_TEENAGER, TrackingConstants.EVENT_TEENAGER_KNOW);
             if (listener != null) {
                 listener.onCancel();
             }
-        } else if (v.getId() == ResourceIds.id.btn_close) {
+        } else if (v.getId() == R.id.btn_close) {
             EventTracker.trackUserAction(TrackingConstants.PAGE_TEENAGER, TrackingConstants.EVENT_TEENAGER_CLOSE);
             if (listener != null) {
                 listener.onCancel();
             }
-        } else if (v.getId() == ResourceIds.id.tv_to_teenager) {
+        } else if (v.getId() == R.id.tv_to_teenager) {
             EventTracker.trackUserAction(TrackingConstants.PAGE_TEENAGER, TrackingConstants.EVENT_TEENAGER_TO_TEENAGER);
             if (listener != null) {
                 listener.onClick(BUTTON_POSITIVE);

@@ -6,7 +6,7 @@ import android.support.annotation.Nullable;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 
-import com.norvarel.open.averse.ResourceIds;
+import com.norvarel.open.averse.R;
 
 /**
  * RecyclerView whose height can be capped by the maxHeight attribute.
@@ -33,10 +33,10 @@ public class PermissionRecyclerView extends RecyclerView {
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, ResourceIds.styleable.PermissionRecyclerView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.PermissionRecyclerView);
         // A missing attribute keeps the default 0. The values match_parent and wrap_content are
         // negative, so they also mean no cap.
-        maxHeight = typedArray.getLayoutDimension(ResourceIds.styleable.PermissionRecyclerView_maxHeight, maxHeight);
+        maxHeight = typedArray.getLayoutDimension(R.styleable.PermissionRecyclerView_maxHeight, maxHeight);
         typedArray.recycle();
     }
 
