@@ -7,8 +7,8 @@ import com.norvarel.framework.core.service.ServiceManager;
 import java.io.File;
 
 /**
- * The web cache: on start it reads the app's settings ({@link IWebCacheProvider}) and, when the cache is enabled,
- * prepares its directory. Offline packages are not fetched.
+ * The web cache: on start it reads the app's settings ({@link IWebCacheProvider}) and, when the
+ * cache is enabled, prepares its directory. Offline packages are not fetched.
  */
 public class WebCacheManager {
 

@@ -47,11 +47,12 @@ import java.util.Map;
 import stubs.carrier.CarrierAuth;
 
 /**
- * The login kit's client of the passport server (base URL from the {@link ILoginHostProvider} service): sign-in by
- * SMS code, password, guest, device (auto), carrier number (fast) and WeChat, the SMS and picture
- * checks, phone binding, profile, logout and password reset. Callbacks run on the main thread:
- * onSuccess only for the server's code 0 (then {@code result.code} is 0), a refusal of the server as
- * {@link LoginApiException}, a failure on this side as {@link LoginErrorException}.
+ * The login kit's client of the passport server (base URL from the {@link ILoginHostProvider}
+ * service): sign-in by SMS code, password, guest, device (auto), carrier number (fast) and WeChat,
+ * the SMS and picture checks, phone binding, profile, logout and password reset. Callbacks run on
+ * the main thread: onSuccess only for the server's code 0 (then {@code result.code} is 0), a
+ * refusal of the server as {@link LoginApiException}, a failure on this side as
+ * {@link LoginErrorException}.
  */
 public class LoginManager {
 

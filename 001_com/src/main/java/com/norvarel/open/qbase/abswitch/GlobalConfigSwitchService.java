@@ -21,10 +21,10 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The app's FeatureSwitchService: the global config of the host app ({@link IAllsparkProvider}: app id and the
- * feature names asked for), loaded from the config server once, when the service is first looked
- * up. The host app's config callback hears the outcome; until the config has come every feature
- * reads unknown.
+ * The app's FeatureSwitchService: the global config of the host app ({@link IAllsparkProvider}: app
+ * id and the feature names asked for), loaded from the config server once, when the service is
+ * first looked up. The host app's config callback hears the outcome; until the config has come
+ * every feature reads unknown.
  */
 @QkServiceDeclare(api = FeatureSwitchService.class, singleton = true)
 public class GlobalConfigSwitchService implements FeatureSwitchService {

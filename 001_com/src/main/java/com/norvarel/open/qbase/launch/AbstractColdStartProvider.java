@@ -11,8 +11,8 @@ import java.util.List;
 
 /**
  * Base of the app's ColdStartProvider: tasks run by priority, the build identity comes from the
- * installed version, the host app's {@link IAllsparkProvider} native id and the debug flag, and there are no
- * spark tasks.
+ * installed version, the host app's {@link IAllsparkProvider} native id and the debug flag, and
+ * there are no spark tasks.
  */
 public abstract class AbstractColdStartProvider implements ColdStartProvider {
 

@@ -9,8 +9,8 @@ import java.util.Collections;
 import java.util.Map;
 
 /**
- * The login kit's settings: the host app's kit configuration ({@link ILoginKitProvider}, which may be absent) and
- * this device.
+ * The login kit's settings: the host app's kit configuration ({@link ILoginKitProvider}, which may
+ * be absent) and this device.
  */
 public class LoginConfig {
 

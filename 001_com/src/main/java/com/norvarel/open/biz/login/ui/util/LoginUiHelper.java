@@ -13,7 +13,8 @@ import java.util.List;
 
 /**
  * The login screens' way to the hosting app's {@link LoginUiService} and UI-kit config
- * ({@link ILoginUiKitProvider}), both looked up once in the registry until {@link #clearCache()}, and their toasts.
+ * ({@link ILoginUiKitProvider}), both looked up once in the registry until {@link #clearCache()},
+ * and their toasts.
  */
 public class LoginUiHelper {
 
